@@ -1,0 +1,7 @@
+package app.trip.viewmodel;
+
+/**
+ * Marker type for the PlaceSnapshot constructor; TripViewModel passes null.
+ */
+public abstract class AccessTag {
+}

@@ -1,0 +1,226 @@
+package app.trip.viewmodel;
+
+import android.app.Application;
+
+import eu.torriro.travelcostcalculator.models.Leg;
+import eu.torriro.travelcostcalculator.models.MapData;
+import eu.torriro.travelcostcalculator.models.TravelPlace;
+import eu.torriro.travelcostcalculator.models.TripData;
+import eu.torriro.travelcostcalculator.models.TripSettings;
+import eu.torriro.travelcostcalculator.models.route.Tariff;
+import eu.torriro.travelcostcalculator.models.route.Toll;
+
+import i.p.s_2;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class TripViewModel extends i.p.a {
+
+  /**
+   * Any key other than these two counts as a stop.
+   */
+  private static final String KEY_ORIGIN = "origin";
+  private static final String KEY_DESTINATION = "destination";
+
+  public s_2<TripData> tripData = new s_2<>();
+  public s_2<Boolean> loading = new s_2<>(false);
+  public s_2<Boolean> calculating = new s_2<>(false);
+  public MapData mapData;
+  public int routeIndex = 0;
+  public s_2<LinkedHashMap<String, TravelPlace>> placesData = new s_2<>(
+      new LinkedHashMap<String, TravelPlace>());
+  public s_2<TripSettings> tripSettings = new s_2<>(new TripSettings());
+
+  public PlaceSnapshot snapshot = new PlaceSnapshot(this, null);
+
+  public TripViewModel(Application application) {
+    super(application);
+  }
+
+  /**
+   * A missing key yields a place with empty location text, which updatePlaces treats as not set.
+   */
+  public TravelPlace getDestination() {
+    if (placesData.a().containsKey(KEY_DESTINATION)) {
+      return placesData.a().get(KEY_DESTINATION);
+    }
+    return new TravelPlace("");
+  }
+
+  public TravelPlace getOrigin() {
+    if (placesData.a().containsKey(KEY_ORIGIN)) {
+      return placesData.a().get(KEY_ORIGIN);
+    }
+    return new TravelPlace("");
+  }
+
+  /**
+   * Stops come back in map insertion order, without origin and destination.
+   */
+  public List<TravelPlace> getStops() {
+    List<TravelPlace> temp = new ArrayList<>();
+    for (Map.Entry<String, TravelPlace> entry : placesData.a().entrySet()) {
+      final String key = entry.getKey();
+      if (!key.equals(KEY_ORIGIN) && !key.equals(KEY_DESTINATION)) {
+        temp.add(entry.getValue());
+      }
+    }
+    return temp;
+  }
+
+  /**
+   * Counts every entry beyond two as a stop, so it assumes origin and destination are both
+   * present.
+   */
+  public boolean hasStops() {
+    return placesData.a().size() > 2;
+  }
+
+  /**
+   * Uses the route at routeIndex, which must be a valid index into the routes. A toll's
+   * alternative replaces it only when the alternative exists and is in use.
+   */
+  public void updateTripData() {
+    if (mapData != null) {
+      final LinkedHashMap<Leg, List<Tariff>> legsTolls = new LinkedHashMap<>();
+      for (Leg leg : mapData.getRoutes().get(routeIndex).getLegs()) {
+        List<Tariff> chosenTolls = new ArrayList<>();
+        for (Toll toll : leg.getTolls()) {
+          if (toll.getAlternative() != null && toll.getAlternative().isUsingAlternative()) {
+            chosenTolls.add(toll.getAlternative());
+          } else {
+            chosenTolls.add(toll);
+          }
+        }
+        legsTolls.put(leg, chosenTolls);
+      }
+      tripData.b(new TripData(legsTolls,
+          tripSettings.a(),
+          mapData.getRoutes().get(routeIndex).getSummary(),
+          mapData.getRoutes().get(routeIndex).getDistance(a_3),
+          mapData.getRoutes().get(routeIndex).getDuration(a_3)));
+    }
+
+  }
+
+  @Override
+  public void onCleared() {
+    y.a.b.d.a("on cleared called", new Object[0]);
+  }
+
+  public void setDestination(TravelPlace place) {
+    placesData.a().put(KEY_DESTINATION, place);
+    // The map is changed in place before being passed on, so the snapshot must be a separate copy
+    // to detect this change.
+    updatePlaces(placesData.a(), true);
+  }
+
+  public void setOrigin(TravelPlace place) {
+    placesData.a().put(KEY_ORIGIN, place);
+    updatePlaces(placesData.a(), true);
+  }
+
+  /**
+   * placesData gets the new map before any check, even when no calculation follows. A calculation
+   * starts only when origin and destination have text and the places differ from the snapshot.
+   */
+  public final void updatePlaces(LinkedHashMap<String, TravelPlace> places, boolean shouldCalculate) {
+    placesData.b(places);
+
+    if (!shouldCalculate) {
+      return;
+    }
+
+    if (getOrigin().getLocationText().isEmpty()) {
+      return;
+    }
+
+    if (getDestination().getLocationText().isEmpty()) {
+      return;
+    }
+
+    boolean hasChanged = true;
+    // A different size counts as changed without comparing entries. With equal sizes, every key
+    // must be in the snapshot with equal text. Example: {origin:A, destination:B} against
+    // {origin:A, destination:C} is changed.
+    if (placesData.a().size() == snapshot.places.size()) {
+      hasChanged = false;
+      for (Map.Entry<String, TravelPlace> entry : placesData.a().entrySet()) {
+        if (!snapshot.places.containsKey(entry.getKey()) || (snapshot.places.containsKey(
+            entry.getKey())
+            && !snapshot.places.get(entry.getKey()).getLocationText()
+                               .equals(entry.getValue().getLocationText()))) {
+          hasChanged = true;
+        }
+      }
+    }
+
+    if (hasChanged) {
+      // Copied, so later in-place puts on the current map do not also alter the snapshot.
+      snapshot.places = new LinkedHashMap<>(placesData.a());
+    }
+    // Unchanged places set calculating to false rather than starting a new calculation.
+    calculating.b(hasChanged);
+  }
+
+  public void putPlace(String key, TravelPlace place, boolean shouldCalculate) {
+    // Works on a copy, so the current map is not modified.
+    LinkedHashMap<String, TravelPlace> newPlaces = new LinkedHashMap<>(placesData.a());
+    newPlaces.put(key, place);
+    updatePlaces(newPlaces, shouldCalculate);
+  }
+
+  public void setPlaces(List<TravelPlace> places, boolean shouldCalculate) {
+
+    if (shouldCalculate) {
+      // Removes empty places from the caller's own list. i-- rechecks the index, because the next
+      // element shifts into it.
+      for (int i = 0; i < places.size(); i++) {
+        if (places.get(i).getLocationText().isEmpty()) {
+          places.remove(i);
+          i--;
+        }
+      }
+    }
+
+    placesData.a().clear();
+
+    // First is origin, last is destination, and those between are "stop" plus their list index.
+    // Example: [A,B,C,D] gives origin A, stop1 B, stop2 C, destination D. A single place becomes
+    // the origin only.
+    for (int i = 0; i < places.size(); i++) {
+      if (i == 0) {
+        placesData.a().put(KEY_ORIGIN, places.get(i));
+      } else if (i != (places.size() - 1)) {
+        placesData.a().put("stop" + i, places.get(i));
+      } else {
+        placesData.a().put(KEY_DESTINATION, places.get(i));
+      }
+    }
+
+    if (shouldCalculate) {
+      updatePlaces(placesData.a(), true);
+    }
+  }
+
+
+  public void setCalculating(Boolean value) {
+    calculating.b(value);
+    if (value) { // if starting to calculating then we need to reset some stuff
+      routeIndex = 0;
+      mapData = null;
+    }
+  }
+
+  public void setMapData(MapData mapData) {
+    this.mapData = mapData;
+    if (mapData != null) {
+      updateTripData();
+    }
+
+  }
+
+}

@@ -1,0 +1,202 @@
+package app.ui.base;
+
+import android.app.Application;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import eu.torriro.travelcostcalculator.R;
+import eu.torriro.travelcostcalculator.libs.TopSheet.TopSheetBehavior;
+import eu.torriro.travelcostcalculator.ui.activities.MainActivity;
+
+import i.b.k.q_2;
+import i.p.b0;
+import i.p.e0;
+
+import k.b.a.a.a.e;
+
+import app.trip.viewmodel.PremiumViewModel;
+import app.trip.viewmodel.TripViewModel;
+import app.ui.widget.SnackbarHelper;
+
+/**
+ * Base class for fragments hosted by the main activity.
+ */
+public abstract class BaseFragment extends Fragment {
+
+    /**
+     * Set only when the attached context is a q_2, and null again after onDetach. The sheet
+     * getters turn that into null, but the other methods throw.
+     */
+    public q_2 host;
+
+    /**
+     * Keep the order for each direction: a(true) comes before STATE_HIDDEN, and a(false) comes
+     * after STATE_COLLAPSED.
+     */
+    public void setBottomSheetShown(boolean isShown) {
+        BottomSheetBehavior bottomSheetBehavior = getBottomSheet();
+        if(bottomSheetBehavior != null) {
+            if(isShown) {
+                bottomSheetBehavior.a(true);
+                bottomSheetBehavior.c(BottomSheetBehavior.STATE_HIDDEN);
+            } else {
+                bottomSheetBehavior.c(BottomSheetBehavior.STATE_COLLAPSED);
+                bottomSheetBehavior.a(false);
+            }
+        }
+    }
+
+    /**
+     * Returns null whenever the lookup fails, including when the fragment is detached, because any
+     * exception is swallowed.
+     */
+    public <V extends View>BottomSheetBehavior<V> getBottomSheet() {
+        try {
+            View bottomSheet = host.findViewById(R.id.trip_details_container);
+            return BottomSheetBehavior.b(bottomSheet);
+        } catch(Exception ex) {
+            return null;
+        }
+    }
+
+    /**
+     * Reads the behavior straight from the CoordinatorLayout params. The two
+     * IllegalArgumentExceptions are caught below, so callers only ever see null.
+     */
+    public <V extends View>TopSheetBehavior<V> getTopSheet() {
+        try {
+            View topSheet = host.findViewById(R.id.directions_container);
+            ViewGroup.LayoutParams params = topSheet.getLayoutParams();
+            if (!(params instanceof CoordinatorLayout.e)) {
+                throw new IllegalArgumentException("The view is not a child of CoordinatorLayout");
+            }
+
+            CoordinatorLayout.b behavior = ((CoordinatorLayout.e) params).a;
+            if (!(behavior instanceof TopSheetBehavior)) {
+                throw new IllegalArgumentException("The view is not associated with TopSheetBehavior");
+            }
+
+            return (TopSheetBehavior)behavior;
+        } catch(Exception ex) {
+            return null;
+        }
+    }
+
+    /**
+     * Throws NullPointerException when the fragment is detached. A non-TripViewModel entry under
+     * the key is replaced, and the old entry is then cleared.
+     */
+    public TripViewModel getTripViewModel() {
+        q_2 host = this.host;
+        Application application = host.getApplication();
+        e0 viewModelStore = host.getViewModelStore();
+        String canonicalName = TripViewModel.class.getCanonicalName();
+        if (canonicalName == null) {
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
+        }
+        Class<TripViewModel> modelClass = TripViewModel.class;
+        // Reuse the instance kept in the activity's store, or create and store a new one
+        String key = k.a.b.a.a.a("androidx.lifecycle.ViewModelProvider.DefaultKey:", canonicalName);
+        b0 viewModel = viewModelStore.a.get(key);
+        if (!modelClass.isInstance(viewModel)) {
+            viewModel = new TripViewModel(application);
+            b0 previous = viewModelStore.a.put(key, viewModel);
+            if (previous != null) {
+                previous.onCleared();
+            }
+        }
+        return (TripViewModel) viewModel;
+    }
+
+    /**
+     * Works the same way as getTripViewModel, but returns the activity-scoped PremiumViewModel,
+     * which is built without the Application.
+     */
+    public PremiumViewModel getRouteViewModel() {
+        e0 viewModelStore = host.getViewModelStore();
+        String canonicalName = PremiumViewModel.class.getCanonicalName();
+        if (canonicalName == null) {
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
+        }
+        Class<PremiumViewModel> modelClass = PremiumViewModel.class;
+        // Reuse the instance kept in the activity's store, or create and store a new one
+        String key = k.a.b.a.a.a("androidx.lifecycle.ViewModelProvider.DefaultKey:", canonicalName);
+        b0 viewModel = viewModelStore.a.get(key);
+        if (!modelClass.isInstance(viewModel)) {
+            viewModel = new PremiumViewModel();
+            b0 previous = viewModelStore.a.put(key, viewModel);
+            if (previous != null) {
+                previous.onCleared();
+            }
+        }
+        return (PremiumViewModel) viewModel;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Any other context leaves host null, so the methods that need it will fail.
+        if(context instanceof q_2) {
+            this.host = (q_2)context;
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        this.host = null;
+    }
+
+    /**
+     * The host must be a MainActivity, or this throws ClassCastException.
+     */
+    public e getController() {
+        return ((MainActivity)host).billingProcessor;
+    }
+
+    /**
+     * The p checks skip the calls when the target value is already set. a(true) must precede b(5),
+     * and a(false) must follow b(3).
+     */
+    public void setTopSheetShown(boolean isShown) {
+        TopSheetBehavior topSheetBehavior = getTopSheet();
+        if(topSheetBehavior != null) {
+            if(isShown) {
+                if (topSheetBehavior.p != 5) {
+                    topSheetBehavior.a(true);
+                    topSheetBehavior.b(5);
+                }
+            } else {
+                if(topSheetBehavior.p != 3) {
+                    topSheetBehavior.b(3);
+                    topSheetBehavior.a(false);
+                }
+            }
+        }
+    }
+
+    public void setMapHidden(boolean isHidden) {
+        View map = host.findViewById(R.id.map_content_container);
+        if(map != null) {
+            // INVISIBLE rather than GONE keeps the map's layout space while it is hidden.
+            map.setVisibility(isHidden ? View.INVISIBLE : View.VISIBLE);
+        }
+    }
+
+    /**
+     * Like getController, this requires a MainActivity host that is still attached.
+     */
+    public SnackbarHelper getNavigator() {
+        return ((MainActivity)host).snackbarManager;
+    }
+
+    public String getClassName() {
+        return this.getClass().getSimpleName();
+    }
+}

@@ -1,0 +1,175 @@
+package app.ui.stops;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.woxthebox.draglistview.DragItemAdapter;
+
+import eu.torriro.travelcostcalculator.R;
+import eu.torriro.travelcostcalculator.models.TravelPlace;
+import eu.torriro.travelcostcalculator.ui.fragments.FindPlaceFragment;
+import eu.torriro.travelcostcalculator.ui.fragments.StopsFragment;
+
+import i.b.k.q_2;
+import i.i.k.b;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import k.g.b.c.a.b.n1;
+
+import app.ui.base.StopType;
+import app.util.Transition;
+
+/**
+ * An adapter that can handle dragging and setting click listeners.
+ */
+public class DragStopAdapter extends DragItemAdapter<b<Long, TravelPlace>, DragStopAdapter.StopViewHolder> {
+
+    public int layoutId;
+    public int dragHandleId;
+    public boolean dragOnLongPress;
+    public StopListener listener;
+
+    public DragStopAdapter(ArrayList<TravelPlace> locations, int layoutId, int dragHandleId, boolean dragOnLongPress, StopListener listener) {
+        this.layoutId = layoutId;
+        this.dragHandleId = dragHandleId;
+        this.dragOnLongPress = dragOnLongPress;
+        this.listener = listener;
+        setItems(locations);
+    }
+
+    /**
+     * Mutates the caller's list: an empty stop is appended unless one already exists anywhere in
+     * it.
+     */
+    public void setItems(ArrayList<TravelPlace> locations) {
+        // Always keep one empty entry at the end for adding a new stop.
+        if (locations.size() == 0) {
+            locations.add(new TravelPlace(""));
+        } else {
+            boolean hasEmptyItem = false;
+            for (TravelPlace item: locations){
+                if (item.getLocationText().isEmpty()){
+                    hasEmptyItem = true;
+                }
+            }
+            // An empty entry in the middle also counts, so none is then added at the end.
+            if (!hasEmptyItem) {
+                locations.add(new TravelPlace(""));
+            }
+        }
+
+        ArrayList<b<Long, TravelPlace>> list = new ArrayList<>();
+        for (int i = 0; i < locations.size(); i++) {
+            // The list index at the time of this call becomes the Long key. It stays with the stop
+            // when rows are dragged.
+            list.add(new b<>((long) i, locations.get(i)));
+        }
+        super.setItemList(list);
+    }
+
+    public List<TravelPlace> getItems() {
+        ArrayList<TravelPlace> locations = new ArrayList<>();
+
+        for (b<Long, TravelPlace> item : getItemList()) {
+            locations.add(item.b);
+        }
+
+        return locations;
+    }
+
+    @Override
+    public void onBindViewHolder(StopViewHolder viewHolder, int position) {
+        super.onBindViewHolder(viewHolder, position);
+
+        // INVISIBLE keeps the button's space, so empty and filled rows keep the same layout.
+        if (mItemList.get(position).b.getLocationText().isEmpty()) {
+            viewHolder.clearButton.setVisibility(View.INVISIBLE);
+        } else {
+            viewHolder.clearButton.setVisibility(View.VISIBLE);
+            // position is captured at bind time and used for removal.
+            viewHolder.clearButton.setOnClickListener(v -> {
+                // remove the item from adapter
+                removeItem(position);
+                notifyDataSetChanged();
+
+                // Runs 300 ms later, after the removal and refresh above. Only then does the
+                // fragment read the remaining items.
+                new Handler().postDelayed(() -> {
+                    if (listener != null) {
+                        // listener must be a StopsFragment here, or this throws
+                        // ClassCastException.
+                        StopsFragment fragment = (StopsFragment) listener;
+                        // With fewer than 2 items left, for example only the empty stop, the
+                        // screen closes.
+                        if (fragment.adapter.getItems().size() < 2) {
+                            fragment.closeScreen();
+                        } else {
+                            fragment.getStopsReceiver().setItemsAnimated(fragment.adapter.getItems(), false);
+                            fragment.mDragList.getRecyclerView().scrollToPosition(fragment.adapter.getItems().size() - 1);
+                            fragment.addPointMarkers();
+                        }
+                    }
+                }, 300);
+
+            });
+        }
+
+        viewHolder.fromText.setText(mItemList.get(position).b.getLocationText());
+        viewHolder.fromText.setOnClickListener(v -> {
+            if (listener != null) {
+                StopsFragment fragment = (StopsFragment) listener;
+                fragment.getStopsReceiver().setItemsAnimated(fragment.adapter.getItems(), false);
+                q_2 host = fragment.host;
+                StopType stopType = StopType.Stops;
+                Fragment findPlaceFragment = new FindPlaceFragment();
+                Bundle bundle = new Bundle();
+                // FindPlaceFragment receives the row position and the StopType.Stops index under
+                // these keys.
+                bundle.putInt("position", position);
+                bundle.putInt("findLocationFor", stopType.index);
+                findPlaceFragment.setArguments(bundle);
+                n1.a(host,
+                                R.id.fragment_container,
+                                findPlaceFragment,
+                                true,
+                                n1.b(fragment.host) ? Transition.SLIDE_FROM_RIGHT : Transition.SLIDE_FROM_BOTTOM);
+            }
+        });
+
+        // The tag is the whole list entry, not only the TravelPlace.
+        viewHolder.itemView.setTag(mItemList.get(position));
+    }
+
+    @Override
+    public long getUniqueItemId(int position) {
+        return mItemList.get(position).a_3.longValue();
+    }
+
+    @Override
+    public StopViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
+        return new StopViewHolder(view);
+    }
+
+    public class StopViewHolder extends DragItemAdapter.ViewHolder {
+
+        public TextView fromText;
+        public View clearButton;
+
+        public StopViewHolder(final View itemView) {
+            // dragHandleId and dragOnLongPress are read from the adapter, so they must be set
+            // before the first holder is created.
+            super(itemView, dragHandleId, dragOnLongPress);
+            fromText = itemView.findViewById(R.id.tv_from);
+            clearButton = itemView.findViewById(R.id.iv_clear);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.ui.stops;
+
+import java.util.Comparator;
+
+/**
+ * Used to sort items by position.
+ */
+public class PositionComparator implements Comparator<RouteItem> {
+
+    public PositionComparator(HeaderWrapperAdapter adapter) {
+    }
+  
+    @Override
+    public int compare(RouteItem object1, RouteItem object2) {
+        // Ascending by order. Equal orders return 0, so a stable sort keeps their input order.
+        return object1.order == object2.order ? 0 : object1.order < object2.order ? -1 : 1;
+    }
+}

@@ -1,0 +1,7 @@
+package app.update.listener;
+
+/**
+ * Declares no members, so it holds no state or behaviour.
+ */
+public class UpdatePlaceholder {
+}

@@ -1,0 +1,79 @@
+package eu.torriro.travelcostcalculator.models;
+
+import k.g.b.c.a.b.n1;
+
+import app.settings.a;
+
+/**
+ * persons is used as a divisor in TripData.calculateResults, and neither the constructor nor
+ * setPersons checks it.
+ */
+public class TripSettings {
+    public double fuelConsumption;
+    public double fuelPrice;
+    public int persons;
+    public boolean returnTrip;
+    public int vehicleType;
+
+    // Reads the stored values when available, otherwise uses the defaults
+    public TripSettings() {
+        // Fuel price and consumption are stored as the long bit pattern of a double, so writers
+        // must use Double.doubleToLongBits under the same keys.
+        this.fuelPrice = a.b() ? Double.longBitsToDouble(n1.c().getLong("fuel_price", Double.doubleToLongBits(1.4d))) : 1.4d;
+        this.fuelConsumption = a.b() ? Double.longBitsToDouble(n1.c().getLong("consumption", Double.doubleToLongBits(7.0d))) : 7.5d;
+        this.persons = a.b() ? n1.a("persons", 1) : 1;
+        this.vehicleType = a.b() ? n1.a("vehicle_type", 0) : 0;
+        // returnTrip is never read from storage and always starts false.
+        this.returnTrip = false;
+    }
+
+    public TripSettings(int vehicleType, double fuelPrice, double fuelConsumption, int persons, boolean returnTrip) {
+        this.vehicleType = vehicleType;
+        this.fuelPrice = fuelPrice;
+        this.fuelConsumption = fuelConsumption;
+        this.persons = persons;
+        this.returnTrip = returnTrip;
+    }
+
+    public double getFuelConsumption() {
+        return this.fuelConsumption;
+    }
+
+    public double getFuelPrice() {
+        return this.fuelPrice;
+    }
+
+    public int getPersons() {
+        return this.persons;
+    }
+
+    public int getVehicleType() {
+        return this.vehicleType;
+    }
+
+    public boolean isReturnTrip() {
+        return this.returnTrip;
+    }
+
+    public void setFuelConsumption(double fuelConsumption) {
+        // Passes through n1.a with 2, like fuelPrice, while the constructors store values
+        // unchanged.
+        this.fuelConsumption = n1.a(fuelConsumption, 2);
+    }
+
+    public void setFuelPrice(double fuelPrice) {
+        this.fuelPrice = n1.a(fuelPrice, 2);
+    }
+
+    public void setPersons(int persons) {
+        this.persons = persons;
+    }
+
+    public void setReturnTrip(boolean returnTrip) {
+        this.returnTrip = returnTrip;
+    }
+
+    public void setVehicleType(int vehicleType) {
+        this.vehicleType = vehicleType;
+    }
+}

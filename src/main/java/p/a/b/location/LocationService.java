@@ -1,0 +1,108 @@
+package p.a.b.location;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.IBinder;
+
+public class LocationService extends Service
+        implements LocationListener {
+
+    public final Context context;
+    public LocationManager locationManager;
+    public Location location;
+
+    /**
+     * A location is requested as soon as the service is constructed, so the location field may
+     * already be set here.
+     */
+    public LocationService(Context context) {
+        this.context = context;
+        this.updateLocation();
+    }
+
+    /**
+     * Returns the cached location, which may be null.
+     */
+    public Location updateLocation() {
+        boolean isGPSEnabled;
+        boolean isNetworkEnabled;
+
+        try {
+            locationManager = (LocationManager) context.getSystemService(LOCATION_SERVICE);
+
+            // getting GPS status
+            isGPSEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+
+            // getting network status
+            isNetworkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+
+            // Network updates are requested only inside this branch, so with GPS off nothing is
+            // requested and the cached location is returned unchanged.
+            if (isGPSEnabled) {
+                if (this.location == null) {
+                    // Updates arrive at most every 60000 ms (60 s), and only after moving at least
+                    // 10 m.
+                    locationManager.requestLocationUpdates(
+                            LocationManager.GPS_PROVIDER,
+                            60000,
+                            10, this);
+                    y.a.b.d.a("GPS Enabled", new Object[0]);
+                    if (locationManager != null) {
+                        location = locationManager
+                                .getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                    }
+                }
+
+                if ((location == null) && isNetworkEnabled) {
+                    locationManager.requestLocationUpdates(
+                            LocationManager.NETWORK_PROVIDER,
+                            60000,
+                            10, this);
+                    y.a.b.d.a("Network", new Object[0]);
+                    if (locationManager != null) {
+                        location = locationManager
+                                .getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+                    }
+                }
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return location;
+    }
+
+
+    @Override
+    public void onLocationChanged(Location location) {
+        // Each update replaces the cached location returned by updateLocation.
+        this.location = location;
+    }
+
+    @Override
+    public void onStatusChanged(String provider, int status, Bundle extras) {
+
+    }
+
+    @Override
+    public void onProviderEnabled(String provider) {
+
+    }
+
+    @Override
+    public void onProviderDisabled(String provider) {
+
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        // Binding is not supported.
+        return null;
+    }
+}

@@ -2,7 +2,7 @@ package eu.torriro.travelcostcalculator.models;
 
 import k.g.b.c.a.b.n1;
 
-import app.settings.a;
+import app.settings.AppPrefs;
 
 /**
  * persons is used as a divisor in TripData.calculateResults, and neither the constructor nor
@@ -19,10 +19,10 @@ public class TripSettings {
     public TripSettings() {
         // Fuel price and consumption are stored as the long bit pattern of a double, so writers
         // must use Double.doubleToLongBits under the same keys.
-        this.fuelPrice = a.b() ? Double.longBitsToDouble(n1.c().getLong("fuel_price", Double.doubleToLongBits(1.4d))) : 1.4d;
-        this.fuelConsumption = a.b() ? Double.longBitsToDouble(n1.c().getLong("consumption", Double.doubleToLongBits(7.0d))) : 7.5d;
-        this.persons = a.b() ? n1.a("persons", 1) : 1;
-        this.vehicleType = a.b() ? n1.a("vehicle_type", 0) : 0;
+        this.fuelPrice = AppPrefs.isInputSaved() ? Double.longBitsToDouble(n1.c().getLong("fuel_price", Double.doubleToLongBits(1.4d))) : 1.4d;
+        this.fuelConsumption = AppPrefs.isInputSaved() ? Double.longBitsToDouble(n1.c().getLong("consumption", Double.doubleToLongBits(7.0d))) : 7.5d;
+        this.persons = AppPrefs.isInputSaved() ? n1.a("persons", 1) : 1;
+        this.vehicleType = AppPrefs.isInputSaved() ? n1.a("vehicle_type", 0) : 0;
         // returnTrip is never read from storage and always starts false.
         this.returnTrip = false;
     }

@@ -1,26 +1,25 @@
 package eu.torriro.travelcostcalculator.services;
 
+import androidx.core.app.NotificationCompat;
+
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import eu.torriro.travelcostcalculator.R;
 
-import notification.compat.BigTextStyle;
-import notification.compat.NotificationBuilder;
-
 import app.util.NotificationHelper;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 public class FireBaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Logger.DEFAULT.d("From: %s", remoteMessage.getFrom());
+        Timber.d("From: %s", remoteMessage.getFrom());
 
         // Check if message contains a data payload.
         if (remoteMessage.getData().size() > 0) {
-            Logger.DEFAULT.d("Message data payload: %s", remoteMessage.getData());
+            Timber.d("Message data payload: %s", remoteMessage.getData());
 
             String cmd = remoteMessage.getData().get("cmd");
             // Missing link and body become empty text. A missing title falls back to the app name.
@@ -36,7 +35,7 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
                         // The content intent is set only when one can be created. Otherwise the
                         // notification opens nothing.
                         if (notificationHelper.createPendingIntent(destination) != null) {
-                            notificationHelper.builder.contentIntent = notificationHelper.createPendingIntent(destination);
+                            notificationHelper.builder.setContentIntent(notificationHelper.createPendingIntent(destination));
                         }
 
                         notificationHelper.builder.setContentTitle(title);
@@ -49,15 +48,15 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
                         String summaryText = remoteMessage.getData().get("expandedText") != null ? remoteMessage.getData().get("expandedText") : "";
                         String bigText = remoteMessage.getData().get("bigText") != null ? remoteMessage.getData().get("bigText") : "";
                         if (notificationHelper.createPendingIntent(destination) != null) {
-                            notificationHelper.builder.contentIntent = notificationHelper.createPendingIntent(destination);
+                            notificationHelper.builder.setContentIntent(notificationHelper.createPendingIntent(destination));
                         }
 
                         notificationHelper.builder.setContentTitle(title);
                         notificationHelper.builder.setContentText(text);
-                        BigTextStyle bigTextStyle = new BigTextStyle();
-                        // expandedText becomes the expanded title after limitLength, and bigText
+                        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+                        // expandedText becomes the expanded title (its length limited), and bigText
                         // is the expanded body.
-                        bigTextStyle.bigContentTitle = NotificationBuilder.limitLength(summaryText);
+                        bigTextStyle.setBigContentTitle(summaryText);
                         bigTextStyle.bigText(bigText);
                         notificationHelper.builder.setStyle(bigTextStyle);
                         notificationHelper.manager.notify(12, notificationHelper.builder.build());
@@ -71,6 +70,6 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String s) {
         super.onNewToken(s);
-        Logger.DEFAULT.d("Refreshed token: %s", s);
+        Timber.d("Refreshed token: %s", s);
     }
 }

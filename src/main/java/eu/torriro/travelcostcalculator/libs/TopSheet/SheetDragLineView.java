@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import lib.res.values.Styleable;
+import eu.torriro.travelcostcalculator.R;
 
 /**
  * Fills its whole bounds with a rounded rectangle, painted in focusColor when focused is set and
@@ -43,7 +43,7 @@ public class SheetDragLineView extends View {
     public final void initAttributes(AttributeSet attrs, int defStyle){
 
         final TypedArray a = getContext().obtainStyledAttributes(
-                attrs, Styleable.SheetDragLineView, defStyle, 0);
+                attrs, R.styleable.SheetDragLineView, defStyle, 0);
         // Attribute indices within the SheetDragLineView styleable
         defaultColor = a.getColor(0,
                 Color.argb(255, 82, 204, 131));

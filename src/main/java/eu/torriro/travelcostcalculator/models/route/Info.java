@@ -11,7 +11,7 @@ import eu.torriro.travelcostcalculator.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class Info {
@@ -51,7 +51,7 @@ public class Info {
             }
         } catch (Exception e) {
             if(ePayments != null) {
-                Logger.DEFAULT.e(e, ePayments);
+                Timber.e(e, ePayments);
             }
             return new ArrayList<>();
         }

@@ -24,6 +24,7 @@ import butterknife.ButterKnife;
 import com.anjlab.android.iab.v3.BillingCache;
 import com.anjlab.android.iab.v3.BillingProcessor;
 import com.anjlab.android.iab.v3.PurchaseInfo;
+import com.anjlab.android.iab.v3.Security;
 import com.anjlab.android.iab.v3.TransactionDetails;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -37,25 +38,25 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
+import es.dmoral.toasty.Toasty;
+
 import eu.torriro.android.inapp.update.InAppUpdateManager;
 import eu.torriro.travelcostcalculator.R;
 import eu.torriro.travelcostcalculator.ui.fragments.StopsFragment;
 import eu.torriro.travelcostcalculator.ui.fragments.TravelCostFragment;
 
-import app.shared.calculator.base.LoadingView;
+import app.travel.calculator.loading.LoadingView;
 import app.ads.MainAdListener;
 import app.ui.listeners.SplashFragment;
 import app.ui.widget.SnackbarHelper;
 import app.trip.viewmodel.PremiumViewModel;
 import app.shared.update.inapp.constants.UpdateMode;
 
-import h.a.a.a.a;
-
 import k.g.b.c.a.b.n1;
 
 import org.json.JSONObject;
 
-import y.a.b;
+import timber.log.Timber;
 
 /**
  * Hosts the trip screens and wires remote config, in-app updates, Play services, billing and a
@@ -78,7 +79,7 @@ public class MainActivity
 
         // The observer on loading in onCreate starts ads and billing once it sees true, so this
         // must run before the trip screen is shown.
-        viewModel.loading.b(true);
+        viewModel.loading.setValue(true);
 
         n1.a(
                 MainActivity.this,
@@ -109,7 +110,7 @@ public class MainActivity
             adView.setAdListener(null);
             adView.destroy();
             adView = null;
-            b.d.a("Removed Ads");
+            Timber.d("Removed Ads");
         }
     }
 
@@ -147,7 +148,7 @@ public class MainActivity
                             boolean ex = false;
 
                             try {
-                                ex = TextUtils.isEmpty(ps.signatureBase64) || a.a(productId, ps.signatureBase64, purchaseData, signature);
+                                ex = TextUtils.isEmpty(ps.signatureBase64) || Security.verifyPurchase(productId, ps.signatureBase64, purchaseData, signature);
                             } catch (Exception e) {
                                 // a failed verification counts as a signature mismatch
                                 ex = false;
@@ -186,7 +187,7 @@ public class MainActivity
 
             // Only results that were not purchase results with data reach the default handling.
             if (!handled) {
-                b.d.b("Billing Not Handled");
+                Timber.e("Billing Not Handled");
                 super.onActivityResult(requestCode, resultCode, data);
             }
         }
@@ -265,7 +266,7 @@ public class MainActivity
 
                             @Override
                             public void onCancel(DialogInterface dialog) {
-                                b.d.a("Dialog cancelled.");
+                                Timber.d("Dialog cancelled.");
                                 if(result != ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED)
                                     finish();
                             }
@@ -275,14 +276,14 @@ public class MainActivity
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        b.d.a("Dialog dismissed.");
+                        Timber.d("Dialog dismissed.");
                         finish();
                     }
                 });
                 dialog.show();
 
             } else {
-                b.d.b("Irrecoverable error. This device is not support Play Services");
+                Timber.e("Irrecoverable error. This device is not support Play Services");
                 finish();
             }
         } else
@@ -355,13 +356,13 @@ public class MainActivity
 
     @Override
     public void onPurchaseHistoryRestored() {
-        b.d.a("Restored");
+        Timber.d("Restored");
     }
 
     @Override
     public void onBillingInitialized() {
         // Purchase state can only be checked once the processor reports it is ready.
-        viewModel.checkPurchases(billingProcessor);
+        viewModel.refreshPurchases(billingProcessor);
     }
 
     @Override
@@ -370,15 +371,15 @@ public class MainActivity
             TransactionDetails details) {
         // After a purchase, the ad state is refreshed and the trip screen replaces the current
         // one.
-        o.a.a.e.c(getApplicationContext(), getString(R.string.thank_you), Toast.LENGTH_LONG, true).show();
-        viewModel.checkPurchases(billingProcessor);
+        Toasty.success(getApplicationContext(), getString(R.string.thank_you), Toast.LENGTH_LONG, true).show();
+        viewModel.refreshPurchases(billingProcessor);
         n1.a(
                 this,
                 R.id.nav_host_fragment,
                 new TravelCostFragment(),
                 false,
                 true);
-        b.d.a("onProductPurchased: %s", productId);
+        Timber.d("onProductPurchased: %s", productId);
     }
 
     @Override
@@ -391,9 +392,9 @@ public class MainActivity
             // The toast is shown only on the main thread. Errors raised on other threads are only
             // logged.
             if(Looper.myLooper() == Looper.getMainLooper())
-                o.a.a.e.a(getApplicationContext(), getString(R.string.unexpected_error), Toast.LENGTH_LONG, true).show();
+                Toasty.error(getApplicationContext(), getString(R.string.unexpected_error), Toast.LENGTH_LONG, true).show();
         }
-        b.d.b("onBillingError: %s", errorCode);
+        Timber.e("onBillingError: %s", errorCode);
     }
 
     @Override

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import eu.torriro.travelcostcalculator.R;
 
-import j.c.a;
+import butterknife.internal.Utils;
 
 /**
  * Fills the activity's bound views from the inflated layout and clears them on unbind.
@@ -18,7 +18,7 @@ public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(MainActivity target, View source) {
     this.target = target;
 
-    target.mAdsContainer = a.b(source, R.id.ads_container, "field 'mAdsContainer'", FrameLayout.class);
+    target.mAdsContainer = Utils.findRequiredViewAsType(source, R.id.ads_container, "field 'mAdsContainer'", FrameLayout.class);
   }
 
   @Override

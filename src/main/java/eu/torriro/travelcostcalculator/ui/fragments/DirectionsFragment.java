@@ -92,7 +92,7 @@ public class DirectionsFragment extends LifecycleFragment implements ClickCallba
 
         // Observed through lifecycleHolder, so the observer lives on across reinflateLayout(),
         // which only swaps the children of the existing root.
-        getTripViewModel().stopsLiveData.observe(lifecycleHolder, stops -> {
+        getTripViewModel().placesData.observe(lifecycleHolder, stops -> {
 
             // Switch between the single and the multi-stop layout when needed
             if (getTripViewModel().hasStops() && mStopsContainer == null)
@@ -104,7 +104,7 @@ public class DirectionsFragment extends LifecycleFragment implements ClickCallba
                 // INVISIBLE rather than GONE keeps the icon's space, so the row does not shift
                 // when stops appear.
                 mIvAddStops.setVisibility(stops.size() > 0 ? View.VISIBLE : View.INVISIBLE);
-                if (mIvAddStops.getVisibility() == View.VISIBLE && getRouteViewModel().premiumLiveData.getValue()) {
+                if (mIvAddStops.getVisibility() == View.VISIBLE && getRouteViewModel().subscribed.getValue()) {
                     new TapTargetBuilder(activity, mIvAddStops, "stops_tip",
                             getString(R.string.add_stops_functionality),
                             getString(R.string.add_stops_description), null)
@@ -152,7 +152,7 @@ public class DirectionsFragment extends LifecycleFragment implements ClickCallba
         switch (view.getId()) {
             case R.id.iv_add_stops: {
                 // The break inside the branch skips the upsell dialog for premium users.
-                if (getRouteViewModel().premiumLiveData.getValue()) {
+                if (getRouteViewModel().subscribed.getValue()) {
                     n1.a(activity, R.id.fragment_container, new StopsFragment(), true,
                             n1.b(activity) ? Transition.SLIDE_FROM_RIGHT : Transition.SLIDE_FROM_TOP);
                     break;
@@ -163,7 +163,7 @@ public class DirectionsFragment extends LifecycleFragment implements ClickCallba
                 alertDialog.setMessage(getString(R.string.add_stops_functionality_description));
                 alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.premium), (dialog, which) -> {
                     n1.a(activity);
-                    activity.getSupportFragmentManager().d();
+                    activity.getSupportFragmentManager().popBackStack();
                     n1.b(activity, R.id.fragment_container, new PremiumFragment(), true,
                             n1.b(activity) ? Transition.SLIDE_FROM_RIGHT : Transition.SLIDE_FROM_BOTTOM);
                 });

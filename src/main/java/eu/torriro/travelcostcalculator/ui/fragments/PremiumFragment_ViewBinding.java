@@ -13,7 +13,7 @@ import com.google.android.material.button.MaterialButton;
 import eu.torriro.travelcostcalculator.R;
 import eu.torriro.travelcostcalculator.libs.RippleImageView;
 
-import j.c.a;
+import butterknife.internal.Utils;
 
 /**
  * Binds the premium screen's views into the public fields of one PremiumFragment. The binding
@@ -29,18 +29,18 @@ public class PremiumFragment_ViewBinding implements Unbinder {
     public PremiumFragment_ViewBinding(PremiumFragment target, View source) {
         this.target = target;
 
-        target.mIvBack = a.b(source, R.id.iv_back, "field 'mIvBack'", RippleImageView.class);
-        target.mCardAds = a.b(source, R.id.cardAds, "field 'mCardAds'", CardView.class);
-        target.mCardAutocomplete = a.b(source, R.id.cardAutocomplete, "field 'mCardAutocomplete'", CardView.class);
-        target.mCardStops = a.b(source, R.id.cardStops, "field 'mCardStops'", CardView.class);
-        target.mTgSubscriptions = a.b(source, R.id.tg_subscriptions, "field 'mTgSubscriptions'", ToggleGroup.class);
-        target.mBtnBuyPremium = a.b(source, R.id.btn_buy_premium, "field 'mBtnBuyPremium'", MaterialButton.class);
-        target.mTvAdsTitleDesc = a.b(source, R.id.tvAdsTitleDesc, "field 'mTvAdsTitleDesc'", TextView.class);
-        target.mTvPlacesTitleDesc = a.b(source, R.id.tvPlacesTitleDesc, "field 'mTvPlacesTitleDesc'", TextView.class);
-        target.mTvStopsTitleDesc = a.b(source, R.id.tvStopsTitleDesc, "field 'mTvStopsTitleDesc'", TextView.class);
-        target.mTvPricePerMonth = a.b(source, R.id.tv_price_per_month, "field 'mTvPricePerMonth'", TextView.class);
-        target.mTvBilled = a.b(source, R.id.tv_billed, "field 'mTvBilled'", TextView.class);
-        target.mTvSavingPercent = a.b(source, R.id.tv_saving_percent, "field 'mTvSavingPercent'", TextView.class);
+        target.mIvBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'mIvBack'", RippleImageView.class);
+        target.mCardAds = Utils.findRequiredViewAsType(source, R.id.cardAds, "field 'mCardAds'", CardView.class);
+        target.mCardAutocomplete = Utils.findRequiredViewAsType(source, R.id.cardAutocomplete, "field 'mCardAutocomplete'", CardView.class);
+        target.mCardStops = Utils.findRequiredViewAsType(source, R.id.cardStops, "field 'mCardStops'", CardView.class);
+        target.mTgSubscriptions = Utils.findRequiredViewAsType(source, R.id.tg_subscriptions, "field 'mTgSubscriptions'", ToggleGroup.class);
+        target.mBtnBuyPremium = Utils.findRequiredViewAsType(source, R.id.btn_buy_premium, "field 'mBtnBuyPremium'", MaterialButton.class);
+        target.mTvAdsTitleDesc = Utils.findRequiredViewAsType(source, R.id.tvAdsTitleDesc, "field 'mTvAdsTitleDesc'", TextView.class);
+        target.mTvPlacesTitleDesc = Utils.findRequiredViewAsType(source, R.id.tvPlacesTitleDesc, "field 'mTvPlacesTitleDesc'", TextView.class);
+        target.mTvStopsTitleDesc = Utils.findRequiredViewAsType(source, R.id.tvStopsTitleDesc, "field 'mTvStopsTitleDesc'", TextView.class);
+        target.mTvPricePerMonth = Utils.findRequiredViewAsType(source, R.id.tv_price_per_month, "field 'mTvPricePerMonth'", TextView.class);
+        target.mTvBilled = Utils.findRequiredViewAsType(source, R.id.tv_billed, "field 'mTvBilled'", TextView.class);
+        target.mTvSavingPercent = Utils.findRequiredViewAsType(source, R.id.tv_saving_percent, "field 'mTvSavingPercent'", TextView.class);
     }
 
     @Override

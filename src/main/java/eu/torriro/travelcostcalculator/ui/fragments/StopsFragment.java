@@ -27,7 +27,7 @@ import k.g.b.c.a.b.n1;
 
 import app.ui.stops.DragStopAdapter;
 import app.ui.stops.StopListener;
-import app.ui.listeners.LifecycleFragment;
+import app.ui.base.LifecycleFragment;
 import app.ui.listeners.StopsDragListener;
 import app.ui.widget.ClickCallback;
 import app.ui.widget.DebouncedClickListener;
@@ -65,16 +65,16 @@ public class StopsFragment extends LifecycleFragment implements StopListener, Cl
 
         // The stops map must already hold a value here. The list is a new ArrayList over its
         // values.
-        ArrayList<TravelPlace> mStopItemList = new ArrayList<>(getViewModel().stops.getValue().values());
+        ArrayList<TravelPlace> mStopItemList = new ArrayList<>(getViewModel().placesData.getValue().values());
 
         final RecyclerView.LayoutManager physicsAwareLayoutManager = new LinearLayoutManager(getContext());
-        ((LinearLayoutManager) physicsAwareLayoutManager).a(true);
+        ((LinearLayoutManager) physicsAwareLayoutManager).setSmoothScrollbarEnabled(true);
         mDragList.setLayoutManager(physicsAwareLayoutManager);
 
         adapter = new DragStopAdapter(mStopItemList, R.layout.stops_holder, R.id.iv_grabber, false, this);
         // The initial order goes to the view model with false. closeScreen sends the final order
         // with true.
-        getViewModel().updateStops(adapter.getItems(), false);
+        getViewModel().setPlaces(adapter.getItems(), false);
 
         mDragList.setDragListListener(new StopsDragListener(this));
         mDragList.setCanDragHorizontally(false);
@@ -91,18 +91,18 @@ public class StopsFragment extends LifecycleFragment implements StopListener, Cl
         super.onActivityCreated(savedInstanceState);
         // Every stops update replaces the adapter items and rebuilds the markers, so the marker
         // count follows the item count.
-        getViewModel().stops.observe(lifecycleHolder, stops -> {
+        getViewModel().placesData.observe(lifecycleHolder, stops -> {
             adapter.setItems(new ArrayList<>(stops.values()));
             if (mNestedScrollView != null) {
                 // The scroll is posted so it runs after the new items are laid out.
-                mNestedScrollView.post(() -> mNestedScrollView.d(View.FOCUS_DOWN));
+                mNestedScrollView.post(() -> mNestedScrollView.fullScroll(View.FOCUS_DOWN));
             }
 
             addPointMarkers();
         });
     }
 
-    private void addPointMarkers() {
+    public void addPointMarkers() {
         // Markers are rebuilt from scratch. Clearing first keeps old markers from piling up.
         mPointsContainer.removeAllViews();
         for (int i = 0; i < adapter.getItems().size(); i++) {
@@ -137,15 +137,15 @@ public class StopsFragment extends LifecycleFragment implements StopListener, Cl
         }
     }
 
-    private void closeScreen() {
+    public void closeScreen() {
         // The observer is removed before the final write, so that write does not redraw a screen
         // that is closing.
-        getViewModel().stops.removeObservers(lifecycleHolder);
-        getViewModel().updateStops(adapter.getItems(), true);
+        getViewModel().placesData.removeObservers(lifecycleHolder);
+        getViewModel().setPlaces(adapter.getItems(), true);
 
         setAnimationsEnabled(false);
         setTransitionsEnabled(false);
-        getFragmentManager().d();
+        getFragmentManager().popBackStack();
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.woxthebox.draglistview.DragListView;
 import eu.torriro.travelcostcalculator.R;
 import eu.torriro.travelcostcalculator.libs.RippleImageView;
 
-import j.c.a;
+import butterknife.internal.Utils;
 
 public class StopsFragment_ViewBinding implements Unbinder {
   public StopsFragment target;
@@ -21,11 +21,11 @@ public class StopsFragment_ViewBinding implements Unbinder {
   public StopsFragment_ViewBinding(StopsFragment target, View source) {
     this.target = target;
 
-    target.mDragList = a.b(source, R.id.drag_list, "field 'mDragList'", DragListView.class);
-    target.mNestedScrollView = a.b(source, R.id.nested_scroll_view, "field 'mNestedScrollView'", NestedScrollView.class);
-    target.mBackButton = a.b(source, R.id.iv_back, "field 'mBackButton'", RippleImageView.class);
-    target.mPointsContainer = a.b(source, R.id.points_container, "field 'mPointsContainer'", LinearLayout.class);
-    target.mTvDone = a.b(source, R.id.tv_done, "field 'mTvDone'", TextView.class);
+    target.mDragList = Utils.findRequiredViewAsType(source, R.id.drag_list, "field 'mDragList'", DragListView.class);
+    target.mNestedScrollView = Utils.findRequiredViewAsType(source, R.id.nested_scroll_view, "field 'mNestedScrollView'", NestedScrollView.class);
+    target.mBackButton = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'mBackButton'", RippleImageView.class);
+    target.mPointsContainer = Utils.findRequiredViewAsType(source, R.id.points_container, "field 'mPointsContainer'", LinearLayout.class);
+    target.mTvDone = Utils.findRequiredViewAsType(source, R.id.tv_done, "field 'mTvDone'", TextView.class);
   }
 
   @Override

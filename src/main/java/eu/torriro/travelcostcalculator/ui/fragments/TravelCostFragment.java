@@ -21,8 +21,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.ToggleButton;
 import androidx.appcompat.widget.ToggleGroup;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.loader.app.LoaderManager;
+import androidx.transition.Slide;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -38,18 +44,11 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.MapStyleOptions;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import eu.torriro.travelcostcalculator.R;
 import eu.torriro.travelcostcalculator.models.route.Tariff;
 import eu.torriro.travelcostcalculator.models.route.Toll;
-
-import i.b.k.o_2;
-import i.b.k.p_2;
-import i.b.k.q_2;
-import i.m.a.h0;
-import i.m.a.p0;
-import i.q.a.a;
-import i.w.k0;
 
 import java.lang.ref.WeakReference;
 import java.util.Date;
@@ -59,7 +58,7 @@ import java.util.concurrent.TimeUnit;
 
 import k.g.b.c.a.b.n1;
 
-import o.a.a.e;
+import es.dmoral.toasty.Toasty;
 
 import org.json.JSONObject;
 
@@ -82,7 +81,7 @@ import app.ui.base.LifecycleFragment;
 import app.util.Transition;
 import app.trip.viewmodel.TripViewModel;
 
-import y.a.b;
+import timber.log.Timber;
 
 public class TravelCostFragment extends LifecycleFragment implements OnMapReadyCallback {
 
@@ -106,7 +105,7 @@ public class TravelCostFragment extends LifecycleFragment implements OnMapReadyC
 
         unbinder = ButterKnife.bind(this, view);
 
-        SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().a(R.id.map);
+        SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
         if (mapFragment != null) {
             mapFragment.getMapAsync(this);
         }
@@ -147,7 +146,7 @@ public class TravelCostFragment extends LifecycleFragment implements OnMapReadyC
                 stringBuffer.append("&destination=");
                 stringBuffer.append(getTripViewModel().getDestination().getLocationText());
                 for (int i = 0; i
-                        < getTripViewModel().getWaypoints().size();
+                        < getTripViewModel().getStops().size();
                         i++) {
                     // The first waypoint carries the parameter name and later ones are joined with
                     // "|". For example, A and B give "&waypoints=A|B".
@@ -157,7 +156,7 @@ public class TravelCostFragment extends LifecycleFragment implements OnMapReadyC
                     if (i != 0) {
                         stringBuffer.append("|");
                     }
-                    stringBuffer.append(getTripViewModel().getWaypoints().get(i).getLocationText());
+                    stringBuffer.append(getTripViewModel().getStops().get(i).getLocationText());
                 }
                 stringBuffer.append("&travelmode=driving");
 
@@ -170,24 +169,24 @@ public class TravelCostFragment extends LifecycleFragment implements OnMapReadyC
                 try {
                     startActivity(mapIntent);
                 } catch (ActivityNotFoundException ex) {
-                    e.b(host, getString(R.string.install_gmaps), Toast.LENGTH_LONG,
+                    Toasty.info(host, getString(R.string.install_gmaps), Toast.LENGTH_LONG,
                             true).show();
-                    b.d.a(ex);
+                    Timber.d(ex);
                 }
             } else {
-                e.b(host, getString(R.string.no_route_found),
+                Toasty.info(host, getString(R.string.no_route_found),
                         Toast.LENGTH_SHORT, true).show();
             }
         });
 
         ToggleButton tbBridge = mTgAlternate.findViewById(R.id.tb_alt_bridge);
-        tbBridge.setButtonDrawable(i.b.l.a.b.c(host, R.drawable.ic_bridge));
+        tbBridge.setButtonDrawable(AppCompatResources.getDrawable(host, R.drawable.ic_bridge));
 
         ToggleButton tbBoat = mTgAlternate.findViewById(R.id.tb_alt_boat);
-        tbBoat.setButtonDrawable(i.b.l.a.b.c(host, R.drawable.ic_boat));
+        tbBoat.setButtonDrawable(AppCompatResources.getDrawable(host, R.drawable.ic_boat));
 
-        mTbTripSettings.setButtonDrawable(i.b.l.a.b.c(host, R.drawable.ic_settings));
-        mTbGmapNavigation.setButtonDrawable(i.b.l.a.b.c(host, R.drawable.ic_google_maps));
+        mTbTripSettings.setButtonDrawable(AppCompatResources.getDrawable(host, R.drawable.ic_settings));
+        mTbGmapNavigation.setButtonDrawable(AppCompatResources.getDrawable(host, R.drawable.ic_google_maps));
 
         // Start state: alternate buttons hidden, and route buttons hidden with the first one
         // checked.
@@ -201,16 +200,16 @@ public class TravelCostFragment extends LifecycleFragment implements OnMapReadyC
         view.setOnKeyListener((v, keyCode, event) -> {
             // Order on back: collapse the bottom sheet if it isn't collapsed, else hide the top
             // sheet and reset the trip if one exists. Returning false leaves the event unconsumed.
-            if (getFragmentManager().a() <= 0 && keyCode == KeyEvent.KEYCODE_BACK) {
+            if (getFragmentManager().getBackStackEntryCount() <= 0 && keyCode == KeyEvent.KEYCODE_BACK) {
                 //If the bottom sheet is not collapsed, collapse it first,
                 //otherwise reset the trip
-                if (getBottomSheet()!= null && getBottomSheet().u != BottomSheetBehavior.STATE_COLLAPSED) {
-                    getBottomSheet().c(BottomSheetBehavior.STATE_COLLAPSED);
+                if (getBottomSheet()!= null && getBottomSheet().getState() != BottomSheetBehavior.STATE_COLLAPSED) {
+                    getBottomSheet().setState(BottomSheetBehavior.STATE_COLLAPSED);
                     return true;
                 }
                 setTopSheetShown(false);
                 if (getTripViewModel().mapData != null) {
-                    getTripViewModel().placesData.b(new LinkedHashMap<>());
+                    getTripViewModel().placesData.setValue(new LinkedHashMap<>());
                     resetTrip();
                     return true;
                 }
@@ -355,37 +354,35 @@ public class TravelCostFragment extends LifecycleFragment implements OnMapReadyC
             // instead, and in both cases the default style remains.
             boolean success =
                     map.setMapStyle(MapStyleOptions.loadRawResourceStyle(host, R.raw.map_style));
-            if (!success) b.d.b("Style parsing failed.");
+            if (!success) Timber.e("Style parsing failed.");
         } catch (Resources.NotFoundException e) {
-            b.d.a(e, "Can't find style. Error: ");
+            Timber.d(e, "Can't find style. Error: ");
         }
         if (getBottomSheet() != null) {
             BottomSheetBehavior behavior = getBottomSheet();
             TripSettingsOpener callback = new TripSettingsOpener(this);
-            // The contains check stops a callback equal to this one from being registered twice
-            // when the map becomes ready again.
-            if (!behavior.D.contains(callback)) {
-                behavior.D.add(callback);
-            }
+            // addBottomSheetCallback skips a callback equal to one it already holds, so it is not
+            // registered twice when the map becomes ready again.
+            behavior.addBottomSheetCallback(callback);
         }
 
         // When calculating turns true, routes are requested again and the previous trip is cleared
         // first.
-        getTripViewModel().calculating.a(lifecycleHolder, aBoolean -> {
+        getTripViewModel().calculating.observe(lifecycleHolder, aBoolean -> {
             if (aBoolean) {
                 loadRoutes(true);
             }
         });
         // loading is the value loadRoutes sends as avoid_tolls, so a change re-requests routes,
         // but only while a calculation is active.
-        getTripViewModel().loading.a(lifecycleHolder, aBoolean -> {
-            if (getTripViewModel().calculating.a()) {
+        getTripViewModel().loading.observe(lifecycleHolder, aBoolean -> {
+            if (getTripViewModel().calculating.getValue()) {
                 loadRoutes(true);
             }
         });
         // When a trip already has both ends but nothing is calculating, routes load without
         // clearing. This skips resetTrip and the loading indicator.
-        if (!getTripViewModel().calculating.a() && !getTripViewModel().getOrigin()
+        if (!getTripViewModel().calculating.getValue() && !getTripViewModel().getOrigin()
                 .getLocationText()
                 .isEmpty() && !getTripViewModel().getDestination()
                 .getLocationText()
@@ -433,7 +430,7 @@ public class TravelCostFragment extends LifecycleFragment implements OnMapReadyC
             statusPreferences.getInt("rta_launch_times", 0);
             statusPreferences.getBoolean("rta_opt_out", false);
 
-            q_2 activity = this.host;
+            AppCompatActivity activity = this.host;
             boolean shouldShowDialog;
             // Rule: an opt-out never shows the dialog. Reaching the configured launch count always
             // shows it. Otherwise it shows only once both the install date and the ask-later date
@@ -452,8 +449,8 @@ public class TravelCostFragment extends LifecycleFragment implements OnMapReadyC
                 shouldShowDialog = false;
             }
             if (shouldShowDialog) {
-                o_2 builder = new k.g.b.b.r.b(activity);
-                WeakReference<p_2> dialogRef = RateAppHelper.dialogRef;
+                AlertDialog.Builder builder = new MaterialAlertDialogBuilder(activity);
+                WeakReference<AlertDialog> dialogRef = RateAppHelper.dialogRef;
                 // The weak reference keeps a second dialog from opening while an earlier one is
                 // still reachable, without holding that dialog in memory.
                 if (dialogRef == null || dialogRef.get() == null) {
@@ -479,32 +476,32 @@ public class TravelCostFragment extends LifecycleFragment implements OnMapReadyC
                     if (yesButtonId == 0) {
                         yesButtonId = R.string.rta_dialog_ok;
                     }
-                    builder.b(titleId);
-                    builder.a(messageId);
+                    builder.setTitle(titleId);
+                    builder.setMessage(messageId);
                     // Only modes 0, 1 and 2 change the builder. Any other value leaves its
                     // defaults untouched.
                     int cancelMode = RateAppHelper.config.cancelMode;
                     if (cancelMode == 0) {
-                        builder.a(true);
+                        builder.setCancelable(true);
                     } else if (cancelMode == 1) {
-                        builder.a(false);
-                        builder.a(new RtaKeyListener());
+                        builder.setCancelable(false);
+                        builder.setOnKeyListener(new RtaKeyListener());
                     } else if (cancelMode == 2) {
-                        builder.a(false);
+                        builder.setCancelable(false);
                     }
-                    builder.c(yesButtonId, new RtaPositiveListener(activity));
-                    builder.b(cancelButtonId, new RtaNeutralListener(activity));
-                    builder.a(noButtonId, new RtaNegativeListener(activity));
-                    builder.a(new RtaCancelListener(activity));
-                    builder.a(new RtaDismissListener());
-                    p_2 dialog = builder.a();
+                    builder.setPositiveButton(yesButtonId, new RtaPositiveListener(activity));
+                    builder.setNeutralButton(cancelButtonId, new RtaNeutralListener(activity));
+                    builder.setNegativeButton(noButtonId, new RtaNegativeListener(activity));
+                    builder.setOnCancelListener(new RtaCancelListener(activity));
+                    builder.setOnDismissListener(new RtaDismissListener());
+                    AlertDialog dialog = builder.create();
                     dialog.show();
                     RateAppHelper.dialogRef = new WeakReference<>(dialog);
                 }
             }
         }
 
-        getRouteViewModel().adsEnabled.a(this.host, aBoolean -> {
+        getRouteViewModel().adsEnabled.observe(this.host, aBoolean -> {
             // With ads enabled a new interstitial is created and loaded. When disabled, the
             // listener and the reference are both dropped.
             if (aBoolean) {
@@ -526,24 +523,24 @@ public class TravelCostFragment extends LifecycleFragment implements OnMapReadyC
             JSONObject object = new JSONObject();
             if (clear) {
                 // 1989 is also passed to loadTrips below, and both places must use the same value.
-                a.a(this).a(1989);
+                LoaderManager.getInstance(this).destroyLoader(1989);
                 resetTrip();
                 getNavigator().showLoading(getString(R.string.finding_available_routes), getContext());
             }
             object.put("origin", n1.a(getTripViewModel().getOrigin()));
             object.put("destination", n1.a(getTripViewModel().getDestination()));
             // The waypoints key is left out entirely when there are none.
-            if (getTripViewModel().getWaypoints().size() > 0) {
-                object.put("waypoints", n1.b(getTripViewModel().getWaypoints()));
+            if (getTripViewModel().getStops().size() > 0) {
+                object.put("waypoints", n1.b(getTripViewModel().getStops()));
             }
             object.put("language", Locale.getDefault().getLanguage());
             // Sent as the string "true" or "false", not as a JSON boolean.
-            object.put("avoid_tolls", Boolean.toString(getTripViewModel().loading.a()));
+            object.put("avoid_tolls", Boolean.toString(getTripViewModel().loading.getValue()));
             RoutesApiClient.getInstance()
-                    .loadTrips(host, a.a(this), 1989, clear,
+                    .loadTrips(host, LoaderManager.getInstance(this), 1989, clear,
                             object, new RouteResponseCallback(this));
         } catch (Exception e) {
-            b.d.a(e);
+            Timber.d(e);
             // Retry sets calculating to true, and the handler in onMapReady then calls
             // loadRoutes(true).
             getNavigator().showError(getString(R.string.unexpected_error), getString(R.string.retry),
@@ -556,32 +553,32 @@ public class TravelCostFragment extends LifecycleFragment implements OnMapReadyC
     }
 
     public final void setTripDetailsVisible(boolean b) {
-        // The lookup uses the simple class name, so it finds the fragment only if getFragmentTag
+        // The lookup uses the simple class name, so it finds the fragment only if getClassName
         // returns that same name. Adding is skipped when it is already present.
-        TripDetailsFragment tripDetailsFragment = (TripDetailsFragment) getFragmentManager().a(
+        TripDetailsFragment tripDetailsFragment = (TripDetailsFragment) getFragmentManager().findFragmentByTag(
                 TripDetailsFragment.class.getSimpleName());
 
         if (b) {
             if (tripDetailsFragment == null) {
                 TripDetailsFragment newFragment = new TripDetailsFragment();
                 Transition transition = Transition.SLIDE_FROM_BOTTOM;
-                p0 transaction = new i.m.a.a((h0) host.getSupportFragmentManager());
-                transaction.a(R.id.trip_details_container, newFragment, newFragment.getFragmentTag());
-                newFragment.setEnterTransition(new k0(Gravity.BOTTOM));
-                transaction.b();
+                FragmentTransaction transaction = host.getSupportFragmentManager().beginTransaction();
+                transaction.add(R.id.trip_details_container, newFragment, newFragment.getClassName());
+                newFragment.setEnterTransition(new Slide(Gravity.BOTTOM));
+                transaction.commit();
                 if (getBottomSheet() != null) {
                     // A hidden sheet is left hidden. Otherwise the sheet opens halfway to show the
                     // details.
-                    if (getBottomSheet().u != BottomSheetBehavior.STATE_HIDDEN) {
-                        getBottomSheet().c(BottomSheetBehavior.STATE_HALF_EXPANDED);
+                    if (getBottomSheet().getState() != BottomSheetBehavior.STATE_HIDDEN) {
+                        getBottomSheet().setState(BottomSheetBehavior.STATE_HALF_EXPANDED);
                     }
                 }
             }
         } else {
             if (tripDetailsFragment != null) {
-                p0 transaction = new i.m.a.a((h0) host.getSupportFragmentManager());
-                transaction.a(tripDetailsFragment);
-                transaction.b();
+                FragmentTransaction transaction = host.getSupportFragmentManager().beginTransaction();
+                transaction.remove(tripDetailsFragment);
+                transaction.commit();
             }
         }
     }
@@ -643,7 +640,7 @@ public class TravelCostFragment extends LifecycleFragment implements OnMapReadyC
                                 .get(toll)
                                 .setTitle(toll.getInfo().get(0).getName());
                         toll.getAlternative().setUsingAlternative( false);
-                        e.b(host,
+                        Toasty.info(host,
                                 String.format(n1.b(getString(R.string.via)),
                                         toll.getInfo().get(0).getName()),
                                 Toast.LENGTH_SHORT, true).show();
@@ -652,7 +649,7 @@ public class TravelCostFragment extends LifecycleFragment implements OnMapReadyC
                                 .get(toll)
                                 .setTitle(toll.getAlternative().getInfo().get(0).getName());
                         toll.getAlternative().setUsingAlternative( true);
-                        e.b(host,
+                        Toasty.info(host,
                                 String.format(n1.b(getString(R.string.via)),
                                         toll.getAlternative().getInfo().get(0).getName()),
                                 Toast.LENGTH_SHORT, true).show();
@@ -692,15 +689,15 @@ public class TravelCostFragment extends LifecycleFragment implements OnMapReadyC
             if (getBottomSheet() != null) {
                 // Only the half-expanded and collapsed states refit the route. Other sheet states
                 // leave the camera unchanged.
-                if (getBottomSheet().u == BottomSheetBehavior.STATE_HALF_EXPANDED) {
+                if (getBottomSheet().getState() == BottomSheetBehavior.STATE_HALF_EXPANDED) {
                     n1.a(getTripViewModel().mapData.getSelectedRoute()
                             .getDirectionPoints(), map, getView().getWidth(),
                             getView().getHeight() / 2, mDirectionsContainer.getHeight());
-                } else if (getBottomSheet().u == BottomSheetBehavior.STATE_COLLAPSED) {
+                } else if (getBottomSheet().getState() == BottomSheetBehavior.STATE_COLLAPSED) {
                     BottomSheetBehavior behavior = getBottomSheet();
                     n1.a(getTripViewModel().mapData.getSelectedRoute()
                             .getDirectionPoints(), map, getView().getWidth(),
-                            getView().getHeight() - (behavior.e ? -1 : behavior.d_2) - mDirectionsContainer
+                            getView().getHeight() - behavior.getPeekHeight() - mDirectionsContainer
                                     .getHeight(), 0);
                 }
             } else {
@@ -710,7 +707,7 @@ public class TravelCostFragment extends LifecycleFragment implements OnMapReadyC
         } catch (NullPointerException npe) {
             // ignored
         } catch (Exception e) {
-            b.d.a(e);
+            Timber.d(e);
         }
     }
 

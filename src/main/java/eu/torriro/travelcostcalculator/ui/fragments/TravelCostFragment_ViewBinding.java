@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import eu.torriro.travelcostcalculator.R;
 
-import j.c.a;
+import butterknife.internal.Utils;
 
 /**
  * Binds TravelCostFragment's views. The three containers are bound without a widget class; the
@@ -21,13 +21,13 @@ public class TravelCostFragment_ViewBinding implements Unbinder {
   public TravelCostFragment_ViewBinding(TravelCostFragment target, View source) {
     this.target = target;
 
-    target.mMapContent = a.a(source, R.id.map_content_container, "field 'mMapContent'");
-    target.mDirectionsContainer = a.a(source, R.id.directions_container, "field 'mDirectionsContainer'");
-    target.mBottomSheet = a.a(source, R.id.trip_details_container, "field 'mBottomSheet'");
-    target.mTgAlternate = a.b(source, R.id.tg_alternate, "field 'mTgAlternate'", ToggleGroup.class);
-    target.mTgRoutes = a.b(source, R.id.tg_routes, "field 'mTgRoutes'", ToggleGroup.class);
-    target.mTbTripSettings = a.b(source, R.id.tb_trip_settings, "field 'mTbTripSettings'", ToggleButton.class);
-    target.mTbGmapNavigation = a.b(source, R.id.tb_gmaps_navigation, "field 'mTbGmapNavigation'", ToggleButton.class);
+    target.mMapContent = Utils.findRequiredView(source, R.id.map_content_container, "field 'mMapContent'");
+    target.mDirectionsContainer = Utils.findRequiredView(source, R.id.directions_container, "field 'mDirectionsContainer'");
+    target.mBottomSheet = Utils.findRequiredView(source, R.id.trip_details_container, "field 'mBottomSheet'");
+    target.mTgAlternate = Utils.findRequiredViewAsType(source, R.id.tg_alternate, "field 'mTgAlternate'", ToggleGroup.class);
+    target.mTgRoutes = Utils.findRequiredViewAsType(source, R.id.tg_routes, "field 'mTgRoutes'", ToggleGroup.class);
+    target.mTbTripSettings = Utils.findRequiredViewAsType(source, R.id.tb_trip_settings, "field 'mTbTripSettings'", ToggleButton.class);
+    target.mTbGmapNavigation = Utils.findRequiredViewAsType(source, R.id.tb_gmaps_navigation, "field 'mTbGmapNavigation'", ToggleButton.class);
   }
 
   @Override

@@ -30,7 +30,7 @@ import eu.torriro.travelcostcalculator.models.Leg;
 import eu.torriro.travelcostcalculator.models.TripData;
 import eu.torriro.travelcostcalculator.models.route.Tariff;
 
-import i.i.e.e;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,9 +44,9 @@ import app.ui.stops.RouteItem;
 import app.ui.stops.HeaderWrapperAdapter;
 import app.ui.listeners.PieChartSelectionListener;
 import app.ui.listeners.ItemSpacingDecoration;
-import app.ui.listeners.LifecycleFragment;
+import app.ui.base.LifecycleFragment;
 
-import y.a.b;
+import timber.log.Timber;
 
 /**
  * Shows the computed trip: a tolls/fuel pie chart, totals, and a toll list. The list is flat for a
@@ -84,7 +84,7 @@ public class TripDetailsFragment extends LifecycleFragment {
 
     @Override
     public void onDestroy() {
-        b.d.a("onDestroy %s", TripDetailsFragment.class.getSimpleName());
+        Timber.d("onDestroy %s", TripDetailsFragment.class.getSimpleName());
         super.onDestroy();
     }
 
@@ -96,7 +96,7 @@ public class TripDetailsFragment extends LifecycleFragment {
         mRecyclerTolls.setHasFixedSize(true);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.j(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         mRecyclerTolls.setLayoutManager(layoutManager);
         mRecyclerTolls.addItemDecoration(new ItemSpacingDecoration(this, null));
 
@@ -129,8 +129,8 @@ public class TripDetailsFragment extends LifecycleFragment {
 
                 mChart.setCenterTextSize(10f);
                 mChart.setHoleRadius(85f);
-                mChart.setHoleColor(e.a(context, R.color.colorPrimaryDark));
-                mChart.setCenterTextColor(e.a(context, R.color.controls_normal));
+                mChart.setHoleColor(ContextCompat.getColor(context, R.color.colorPrimaryDark));
+                mChart.setCenterTextColor(ContextCompat.getColor(context, R.color.controls_normal));
 
                 // enable/disable the legend
                 mChart.getLegend().setEnabled(false);
@@ -147,7 +147,7 @@ public class TripDetailsFragment extends LifecycleFragment {
                 // create pie data set
                 PieDataSet dataSet = new PieDataSet(yvalues, "Quarterly Revenues 2015");
                 // Colors follow the entry order: colorAccent is tolls and colorPrimary is fuel.
-                dataSet.setColors(new int[]{e.a(context, R.color.colorAccent), e.a(context, R.color.colorPrimary)});
+                dataSet.setColors(new int[]{ContextCompat.getColor(context, R.color.colorAccent), ContextCompat.getColor(context, R.color.colorPrimary)});
                 dataSet.setSliceSpace(2);
                 dataSet.setValueTextColor(Color.MAGENTA);
                 dataSet.setValueTextSize(12f);
@@ -188,7 +188,7 @@ public class TripDetailsFragment extends LifecycleFragment {
                 if (TripDetailsFragment.this.tripData.getLegs().size() == 1) {
                     for (Leg leg : TripDetailsFragment.this.tripData.getLegs().keySet()) {
                         TariffAdapter mTariffAdapter = new TariffAdapter(context, TripDetailsFragment.this.tripData.getLegs().get(leg),
-                                TripDetailsFragment.this.tripData.getTripSettings().getVehicleType(), getSettings().tariffSetting.getValue());
+                                TripDetailsFragment.this.tripData.getTripSettings().getVehicleType(), getRouteViewModel().adsEnabled.getValue());
                         mRecyclerTolls.setAdapter(mTariffAdapter);
                     }
                 } else {

@@ -14,7 +14,7 @@ import com.github.mikephil.charting.charts.PieChart;
 import eu.torriro.travelcostcalculator.R;
 import eu.torriro.travelcostcalculator.libs.GradientTextView;
 
-import j.c.a;
+import butterknife.internal.Utils;
 
 public class TripDetailsFragment_ViewBinding implements Unbinder {
   public TripDetailsFragment target;
@@ -22,19 +22,19 @@ public class TripDetailsFragment_ViewBinding implements Unbinder {
   public TripDetailsFragment_ViewBinding(TripDetailsFragment target, View source) {
     this.target = target;
 
-    target.mTvDuration = a.b(source, R.id.tv_duration, "field 'mTvDuration'", TextView.class);
-    target.mTvDistance = a.b(source, R.id.tv_distance, "field 'mTvDistance'", TextView.class);
-    target.mTvSummary = a.b(source, R.id.tv_summary, "field 'mTvSummary'", TextView.class);
+    target.mTvDuration = Utils.findRequiredViewAsType(source, R.id.tv_duration, "field 'mTvDuration'", TextView.class);
+    target.mTvDistance = Utils.findRequiredViewAsType(source, R.id.tv_distance, "field 'mTvDistance'", TextView.class);
+    target.mTvSummary = Utils.findRequiredViewAsType(source, R.id.tv_summary, "field 'mTvSummary'", TextView.class);
     // The total field is typed GradientTextView, so this class must match the field.
-    target.mTvTotal = a.b(source, R.id.tv_total, "field 'mTvTotal'", GradientTextView.class);
-    target.mTvTolls = a.b(source, R.id.tv_tolls, "field 'mTvTolls'", TextView.class);
-    target.mTvFuel = a.b(source, R.id.tv_fuel, "field 'mTvFuel'", TextView.class);
-    target.mTvConsumption = a.b(source, R.id.tv_consumption, "field 'mTvConsumption'", TextView.class);
-    target.mTvPerson = a.b(source, R.id.tv_person, "field 'mTvPerson'", TextView.class);
-    target.mRecyclerTolls = a.b(source, R.id.recycler_tolls, "field 'mRecyclerTolls'", RecyclerView.class);
-    target.mNestedScrollView = a.b(source, R.id.nested_scroll_view, "field 'mNestedScrollView'", NestedScrollView.class);
-    target.mIvReturn = a.b(source, R.id.iv_return, "field 'mIvReturn'", ImageView.class);
-    target.mChart = a.b(source, R.id.chart, "field 'mChart'", PieChart.class);
+    target.mTvTotal = Utils.findRequiredViewAsType(source, R.id.tv_total, "field 'mTvTotal'", GradientTextView.class);
+    target.mTvTolls = Utils.findRequiredViewAsType(source, R.id.tv_tolls, "field 'mTvTolls'", TextView.class);
+    target.mTvFuel = Utils.findRequiredViewAsType(source, R.id.tv_fuel, "field 'mTvFuel'", TextView.class);
+    target.mTvConsumption = Utils.findRequiredViewAsType(source, R.id.tv_consumption, "field 'mTvConsumption'", TextView.class);
+    target.mTvPerson = Utils.findRequiredViewAsType(source, R.id.tv_person, "field 'mTvPerson'", TextView.class);
+    target.mRecyclerTolls = Utils.findRequiredViewAsType(source, R.id.recycler_tolls, "field 'mRecyclerTolls'", RecyclerView.class);
+    target.mNestedScrollView = Utils.findRequiredViewAsType(source, R.id.nested_scroll_view, "field 'mNestedScrollView'", NestedScrollView.class);
+    target.mIvReturn = Utils.findRequiredViewAsType(source, R.id.iv_return, "field 'mIvReturn'", ImageView.class);
+    target.mChart = Utils.findRequiredViewAsType(source, R.id.chart, "field 'mChart'", PieChart.class);
   }
 
   @Override

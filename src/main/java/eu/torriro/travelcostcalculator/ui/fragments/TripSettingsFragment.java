@@ -19,18 +19,17 @@ import butterknife.Unbinder;
 import eu.torriro.travelcostcalculator.R;
 import eu.torriro.travelcostcalculator.libs.RippleImageView;
 
-import i.b.k.l_2;
-import i.b.k.p_2;
-import i.m.a.h0;
-import i.m.a.p0;
-import i.m.a.s_2;
-import i.p.b0;
-import i.p.e0;
-import i.x.a.a.t_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import k.g.b.c.a.b.n1;
 
-import o.a.a.e;
+import es.dmoral.toasty.Toasty;
 
 import app.settings.AppPrefs;
 import app.trip.viewmodel.PremiumViewModel;
@@ -40,7 +39,7 @@ import app.ui.widget.ClickCallback;
 import app.ui.widget.DebouncedClickListener;
 import p.a.b.f.sidesheet.SideSheetDialogFragment;
 
-import y.a.b;
+import timber.log.Timber;
 
 /**
  * Side-sheet editor for the trip settings. It saves when dismissed and again after each
@@ -68,7 +67,7 @@ public class TripSettingsFragment extends SideSheetDialogFragment implements Cli
     public Unbinder unbinder;
     public TextWatcher textWatcher = new TripSettingsTextWatcher(this);
     public TripViewModel mTripViewModel;
-    public p_2 dialog;
+    public AlertDialog dialog;
 
     public TripSettingsFragment() {
     }
@@ -82,7 +81,7 @@ public class TripSettingsFragment extends SideSheetDialogFragment implements Cli
         mEtVehicleTypes.setOnClickListener(new DebouncedClickListener(this));
         mIvClose.setOnClickListener(new DebouncedClickListener(this));
 
-        t_2 icon = t_2.a(getResources(), R.drawable.ic_arrow_down, mEtVehicleTypes.getContext().getTheme());
+        VectorDrawableCompat icon = VectorDrawableCompat.create(getResources(), R.drawable.ic_arrow_down, mEtVehicleTypes.getContext().getTheme());
         if (null != icon) {
             // 128 of 255 draws the dropdown arrow at about half opacity. If the icon is null, no
             // drawable is set at the end of the field.
@@ -90,35 +89,16 @@ public class TripSettingsFragment extends SideSheetDialogFragment implements Cli
         }
 
         // fetch or create the activity-scoped trip view model
-        e0 viewModelStore = getActivity().getViewModelStore();
-        String canonicalName = TripViewModel.class.getCanonicalName();
-        // getCanonicalName returns null for local and anonymous classes, so no store key could be
-        // built for them.
-        if (canonicalName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        // The key depends only on the class name, so every fragment in this activity gets the same
-        // instance back from the store.
-        String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-        b0 viewModel = viewModelStore.a.get(key);
-        if (!TripViewModel.class.isInstance(viewModel)) {
-            viewModel = new PremiumViewModel();
-            b0 previous = viewModelStore.a.put(key, viewModel);
-            // The entry being replaced gets onCleared before it is dropped.
-            if (previous != null) {
-                previous.onCleared();
-            }
-        }
-        mTripViewModel = (TripViewModel) viewModel;
+        mTripViewModel = new ViewModelProvider(getActivity(), ViewModelProvider.AndroidViewModelFactory.getInstance(getActivity().getApplication())).get(TripViewModel.class);
 
-        mEtFuelPrice.setText(String.valueOf(mTripViewModel.tripSettings.get().getFuelPrice()));
-        mEtConsumption.setText(String.valueOf(mTripViewModel.tripSettings.get().getFuelConsumption()));
-        mEtPersons.setText(String.valueOf((mTripViewModel.tripSettings.get().getPersons())));
+        mEtFuelPrice.setText(String.valueOf(mTripViewModel.tripSettings.getValue().getFuelPrice()));
+        mEtConsumption.setText(String.valueOf(mTripViewModel.tripSettings.getValue().getFuelConsumption()));
+        mEtPersons.setText(String.valueOf((mTripViewModel.tripSettings.getValue().getPersons())));
         // getVehicleType is used as an index into the vehicle_types array. It must be between 0
         // and the array length minus 1, or this throws.
-        mEtVehicleTypes.setText(getResources().getStringArray(R.array.vehicle_types)[mTripViewModel.tripSettings.get().getVehicleType()]);
-        mSwAvoidTolls.setChecked(mTripViewModel.loading.get());
-        mSwReturnTrip.setChecked(mTripViewModel.tripSettings.get().isReturnTrip());
+        mEtVehicleTypes.setText(getResources().getStringArray(R.array.vehicle_types)[mTripViewModel.tripSettings.getValue().getVehicleType()]);
+        mSwAvoidTolls.setChecked(mTripViewModel.loading.getValue());
+        mSwReturnTrip.setChecked(mTripViewModel.tripSettings.getValue().isReturnTrip());
 
         mEtVehicleTypes.setCompoundDrawablesWithIntrinsicBounds(null, null, icon, null);
         // Watchers are attached only after the initial setText calls, so filling the fields does
@@ -134,31 +114,17 @@ public class TripSettingsFragment extends SideSheetDialogFragment implements Cli
             Boolean avoidTolls = b;
             // Only a real change of the value continues, so repeated events with the same state do
             // nothing.
-            if (!tripViewModel.loading.get().equals(avoidTolls)) {
-                tripViewModel.loading.set(avoidTolls);
+            if (!tripViewModel.loading.getValue().equals(avoidTolls)) {
+                tripViewModel.loading.setValue(avoidTolls);
                 // only request a new route when both locations are set
                 if (!tripViewModel.getDestination().getLocationText().isEmpty() && !tripViewModel.getOrigin().getLocationText().isEmpty()) {
-                    tripViewModel.recalculateRoute.set(Boolean.valueOf(true));
+                    tripViewModel.calculating.setValue(Boolean.valueOf(true));
                 }
             }
         });
 
-        e0 activityStore = getActivity().getViewModelStore();
-        String premiumName = PremiumViewModel.class.getCanonicalName();
-        if (premiumName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        String premiumKey = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + premiumName;
-        b0 premiumModel = activityStore.a.get(premiumKey);
-        if (!PremiumViewModel.class.isInstance(premiumModel)) {
-            premiumModel = new PremiumViewModel();
-            b0 replaced = activityStore.a.put(premiumKey, premiumModel);
-            if (replaced != null) {
-                replaced.onCleared();
-            }
-        }
-        PremiumViewModel purchaseViewModel = (PremiumViewModel) premiumModel;
-        if (!purchaseViewModel.adsEnabled.get()) {
+        PremiumViewModel purchaseViewModel = new ViewModelProvider(getActivity()).get(PremiumViewModel.class);
+        if (!purchaseViewModel.adsEnabled.getValue()) {
             mSwReturnTrip.setVisibility(View.GONE);
             mTvReturnTrip.setVisibility(View.GONE);
         }
@@ -168,7 +134,7 @@ public class TripSettingsFragment extends SideSheetDialogFragment implements Cli
 
     @Override
     public void onDestroy() {
-        b.d.a("onDestroy %s", new Object[]{TripSettingsFragment.class.getSimpleName()});
+        Timber.d("onDestroy %s", new Object[]{TripSettingsFragment.class.getSimpleName()});
 
         // A dialog still showing when the fragment is destroyed would leak its window, so it is
         // dismissed and the reference dropped.
@@ -190,7 +156,7 @@ public class TripSettingsFragment extends SideSheetDialogFragment implements Cli
 
         // This toast appears on every view teardown, whether or not saveSettings managed to parse
         // the input.
-        e.c(getContext(), getString(R.string.trip_settings_saved), Toast.LENGTH_SHORT, true).show();
+        Toasty.success(getContext(), getString(R.string.trip_settings_saved), Toast.LENGTH_SHORT, true).show();
     }
 
     @Override
@@ -214,31 +180,31 @@ public class TripSettingsFragment extends SideSheetDialogFragment implements Cli
      */
     public final void saveSettings() {
         try {
-            mTripViewModel.tripSettings.get().setFuelPrice(Double.parseDouble(mEtFuelPrice.getText().toString()));
-            mTripViewModel.tripSettings.get().setFuelConsumption(Double.parseDouble(mEtConsumption.getText().toString()));
-            mTripViewModel.tripSettings.get().setPersons(Integer.parseInt(mEtPersons.getText().toString()));
-            mTripViewModel.tripSettings.get().setReturnTrip(mSwReturnTrip.isChecked());
+            mTripViewModel.tripSettings.getValue().setFuelPrice(Double.parseDouble(mEtFuelPrice.getText().toString()));
+            mTripViewModel.tripSettings.getValue().setFuelConsumption(Double.parseDouble(mEtConsumption.getText().toString()));
+            mTripViewModel.tripSettings.getValue().setPersons(Integer.parseInt(mEtPersons.getText().toString()));
+            mTripViewModel.tripSettings.getValue().setReturnTrip(mSwReturnTrip.isChecked());
 
             if (AppPrefs.isInputSaved()) {
-                double fuelPrice = mTripViewModel.tripSettings.get().getFuelPrice();
+                double fuelPrice = mTripViewModel.tripSettings.getValue().getFuelPrice();
                 SharedPreferences.Editor editor = n1.c().edit();
                 // SharedPreferences has no double type, so the raw bits are stored. 1.5 becomes
                 // 0x3FF8000000000000, and readers must use Double.longBitsToDouble.
                 editor.putLong("fuel_price", Double.doubleToRawLongBits(fuelPrice));
                 editor.apply();
-                double fuelConsumption = mTripViewModel.tripSettings.get().getFuelConsumption();
+                double fuelConsumption = mTripViewModel.tripSettings.getValue().getFuelConsumption();
                 SharedPreferences.Editor consumptionEditor = n1.c().edit();
                 consumptionEditor.putLong("consumption", Double.doubleToRawLongBits(fuelConsumption));
                 consumptionEditor.apply();
-                n1.b("persons", mTripViewModel.tripSettings.get().getPersons());
-                n1.b("vehicle_type", mTripViewModel.tripSettings.get().getVehicleType());
+                n1.b("persons", mTripViewModel.tripSettings.getValue().getPersons());
+                n1.b("vehicle_type", mTripViewModel.tripSettings.getValue().getVehicleType());
             }
 
             mTripViewModel.updateTripData();
         } catch (NumberFormatException e) {
             // incomplete input, keep the previous values
         } catch (Exception e) {
-            b.d.a(e);
+            Timber.d(e);
         }
     }
 
@@ -248,11 +214,11 @@ public class TripSettingsFragment extends SideSheetDialogFragment implements Cli
             case R.id.et_vehicle_types:
                 final String[] types = getResources().getStringArray(R.array.vehicle_types);
 
-                k.g.b.b.r.b builder = new k.g.b.b.r.b(getActivity());
-                builder.a_3.f = getString(R.string.vehicle_type);
-                int checkedType = mTripViewModel.tripSettings.get().getVehicleType();
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getActivity());
+                builder.setTitle(getString(R.string.vehicle_type));
+                int checkedType = mTripViewModel.tripSettings.getValue().getVehicleType();
                 DialogInterface.OnClickListener listener = (dialogInterface, vehicleType) -> {
-                    mTripViewModel.tripSettings.get().setVehicleType(vehicleType);
+                    mTripViewModel.tripSettings.getValue().setVehicleType(vehicleType);
                     mEtVehicleTypes.setText(types[vehicleType]);
                     dialogInterface.dismiss();
 
@@ -260,14 +226,10 @@ public class TripSettingsFragment extends SideSheetDialogFragment implements Cli
                     saveSettings();
                 };
                 // single-choice list with the current type checked
-                l_2 params = builder.a_3;
-                params.s = types;
-                params.u = listener;
-                params.B = checkedType;
-                params.A = true;
+                builder.setSingleChoiceItems(types, checkedType, listener);
                 // The dialog is kept in a field so onDestroy can dismiss it if it is still
                 // showing.
-                dialog = builder.a();
+                dialog = builder.create();
                 dialog.show();
                 break;
             case R.id.iv_close:
@@ -277,17 +239,16 @@ public class TripSettingsFragment extends SideSheetDialogFragment implements Cli
     }
 
     @Override
-    public void show(s_2 manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         // A commit after the state is saved throws IllegalStateException. Here it is logged
         // instead of crashing, and the sheet is simply not shown.
         try {
-            h0 managerImpl = (h0) manager;
-            p0 ft = new i.m.a.a(managerImpl);
+            FragmentTransaction ft = manager.beginTransaction();
             // add without a container view, then commit
-            ft.a(0, this, tag, 1);
-            ft.a();
+            ft.add(this, tag);
+            ft.commit();
         } catch (IllegalStateException e) {
-            b.d.a(e);
+            Timber.d(e);
         }
     }
 }

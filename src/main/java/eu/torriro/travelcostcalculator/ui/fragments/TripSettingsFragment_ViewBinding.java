@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import eu.torriro.travelcostcalculator.R;
 import eu.torriro.travelcostcalculator.libs.RippleImageView;
 
-import j.c.a;
+import butterknife.internal.Utils;
 
 /**
  * Fills the fragment's view fields from the inflated layout and clears them again on unbind.
@@ -23,14 +23,14 @@ public class TripSettingsFragment_ViewBinding implements Unbinder {
 
         // Each lookup uses the layout id. The quoted field name only labels the error when the
         // view is missing or has the wrong type.
-        target.mEtVehicleTypes = a.b(source, R.id.et_vehicle_types, "field 'mEtVehicleTypes'", EditText.class);
-        target.mEtFuelPrice = a.b(source, R.id.et_fuel_price, "field 'mEtFuelPrice'", EditText.class);
-        target.mEtConsumption = a.b(source, R.id.et_consumption, "field 'mEtConsumption'", EditText.class);
-        target.mEtPersons = a.b(source, R.id.et_persons, "field 'mEtPersons'", EditText.class);
-        target.mIvClose = a.b(source, R.id.iv_close, "field 'mIvClose'", RippleImageView.class);
-        target.mSwAvoidTolls = a.b(source, R.id.sw_avoid_tolls, "field 'mSwAvoidTolls'", Switch.class);
-        target.mSwReturnTrip = a.b(source, R.id.sw_return_trip, "field 'mSwReturnTrip'", Switch.class);
-        target.mTvReturnTrip = a.b(source, R.id.tv_return_trip, "field 'mTvReturnTrip'", TextView.class);
+        target.mEtVehicleTypes = Utils.findRequiredViewAsType(source, R.id.et_vehicle_types, "field 'mEtVehicleTypes'", EditText.class);
+        target.mEtFuelPrice = Utils.findRequiredViewAsType(source, R.id.et_fuel_price, "field 'mEtFuelPrice'", EditText.class);
+        target.mEtConsumption = Utils.findRequiredViewAsType(source, R.id.et_consumption, "field 'mEtConsumption'", EditText.class);
+        target.mEtPersons = Utils.findRequiredViewAsType(source, R.id.et_persons, "field 'mEtPersons'", EditText.class);
+        target.mIvClose = Utils.findRequiredViewAsType(source, R.id.iv_close, "field 'mIvClose'", RippleImageView.class);
+        target.mSwAvoidTolls = Utils.findRequiredViewAsType(source, R.id.sw_avoid_tolls, "field 'mSwAvoidTolls'", Switch.class);
+        target.mSwReturnTrip = Utils.findRequiredViewAsType(source, R.id.sw_return_trip, "field 'mSwReturnTrip'", Switch.class);
+        target.mTvReturnTrip = Utils.findRequiredViewAsType(source, R.id.tv_return_trip, "field 'mTvReturnTrip'", TextView.class);
     }
 
     @Override

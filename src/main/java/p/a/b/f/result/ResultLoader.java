@@ -2,45 +2,85 @@ package p.a.b.f.result;
 
 import android.content.Context;
 
-import x.h1;
-import x.j_2;
-import x.m_2;
+import androidx.loader.content.Loader;
 
-public class ResultLoader<T> extends i.q.b.b<Result<T>> {
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-    public final j_2<T> initialRequest;
-    public j_2<T> activeRequest;
-    public j_2<T> pendingRequest;
+public class ResultLoader<T> extends Loader<Result<T>> {
+
+    public final Call<T> initialRequest;
+    public Call<T> activeRequest;
+    public Call<T> pendingRequest;
     public Result<T> result;
 
-    public ResultLoader(Context context, j_2<T> initialRequest) {
+    public ResultLoader(Context context, Call<T> initialRequest) {
         super(context);
         this.initialRequest = initialRequest;
     }
 
     /**
-     * Nothing is stored or forwarded while e is set; otherwise the result is kept and passed to b
-     * only when c is set.
+     * Nothing is stored or forwarded while abandoned; otherwise the result is kept and passed to
+     * the listener only when started.
      */
     public void deliverResult(Result<T> result) {
         // Handle loader result delivering
-        if (e)
+        if (isAbandoned())
             return;
         else {
             this.result = result;
-            if (c) {
-                i.q.b.a<Result<T>> listener = b;
-                if (listener != null)
-                    ((i.q.a.b) listener).a(this, result);
+            if (isStarted()) {
+                super.deliverResult(result);
             }
         }
     }
 
     /**
+     * Starts the request the first time; a result already passed on stays with the LoaderManager,
+     * which hands it to new callbacks itself.
+     */
+    @Override
+    protected void onStartLoading() {
+        if (result == null && activeRequest == null)
+            forceLoad();
+    }
+
+    /**
+     * Starts a copy of the request. A request still running is cancelled and kept as
+     * pendingRequest; its callback starts the new one once it has finished.
+     */
+    @Override
+    protected void onForceLoad() {
+        if (activeRequest == null) {
+            activeRequest = initialRequest.clone();
+            activeRequest.enqueue(new ResultCallback());
+        } else {
+            if (pendingRequest == null) {
+                pendingRequest = activeRequest;
+                pendingRequest.cancel();
+            }
+            activeRequest = initialRequest.clone();
+        }
+    }
+
+    /**
+     * Cancels what is running; callbacks that still come back see isReset() and drop their result.
+     */
+    @Override
+    protected void onReset() {
+        if (activeRequest != null)
+            activeRequest.cancel();
+        if (pendingRequest != null)
+            pendingRequest.cancel();
+        result = null;
+    }
+
+    /**
      * Each callback is tied to the request that was active when it was created.
      */
-    public class ResultCallback implements m_2<T> {
-        public final j_2<T> expectedRequest;
+    public class ResultCallback implements Callback<T> {
+        public final Call<T> expectedRequest;
 
         /**
          * Must be built after activeRequest is assigned, because the constructor captures it.
@@ -50,12 +90,12 @@ public class ResultLoader<T> extends i.q.b.b<Result<T>> {
         }
 
         @Override
-        public void a(j_2<T> call, Throwable t) {
+        public void onFailure(Call<T> call, Throwable t) {
             deliverResult(new ErrorHolder<T>(t));
         }
 
         @Override
-        public void a(j_2<T> call, h1<T> response) {
+        public void onResponse(Call<T> call, Response<T> response) {
             deliverResult(new ResponseHolder<T>(response));
         }
 
@@ -68,13 +108,13 @@ public class ResultLoader<T> extends i.q.b.b<Result<T>> {
                     pendingRequest = null;
                     if (activeRequest != null) {
                         // A new callback is needed so it captures the current active request.
-                        activeRequest.a(new ResultCallback());
+                        activeRequest.enqueue(new ResultCallback());
                     }
                 }
                 return;
             }
-            // While d is set, the result is dropped and activeRequest is left as it is.
-            if (d) {
+            // While reset, the result is dropped and activeRequest is left as it is.
+            if (isReset()) {
                 return;
             }
             // Cleared before delivery so another request can be started from the listener.

@@ -6,7 +6,7 @@ import com.google.android.gms.ads.AdListener;
 
 import eu.torriro.travelcostcalculator.ui.activities.MainActivity;
 
-import y.a.b;
+import timber.log.Timber;
 
 /**
  * Reveals the ads container only after an ad loads; a failed load leaves its visibility unchanged.
@@ -21,7 +21,7 @@ public class MainAdListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
-        b.d.b("onAdFailedToLoad: %s", errorCode);
+        Timber.e("onAdFailedToLoad: %s", errorCode);
     }
 
     @Override

@@ -1,84 +1,83 @@
 package app.trip.viewmodel;
 
-import i.p.b0;
-import i.p.s_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import java.util.Calendar;
 import java.util.Date;
 
-import k.b.a.a.a.b;
-import k.b.a.a.a.e;
-import k.b.a.a.a.g;
-import k.b.a.a.a.j_2;
-import k.b.a.a.a.n_2;
+import com.anjlab.android.iab.v3.BillingCache;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.PurchaseState;
+import com.anjlab.android.iab.v3.TransactionDetails;
 
-public class PremiumViewModel extends b0 {
+public class PremiumViewModel extends ViewModel {
 
-  public s_2<Boolean> loading = new s_2<>(false);
-  public s_2<Boolean> subscribed = new s_2<>(false);
-  public s_2<Boolean> noAdsPurchased = new s_2<>(false);
-  public s_2<Boolean> adsEnabled = new s_2<>(true);
+  public MutableLiveData<Boolean> loading = new MutableLiveData<>(false);
+  public MutableLiveData<Boolean> subscribed = new MutableLiveData<>(false);
+  public MutableLiveData<Boolean> noAdsPurchased = new MutableLiveData<>(false);
+  public MutableLiveData<Boolean> adsEnabled = new MutableLiveData<>(true);
 
   public PremiumViewModel() {
   }
 
   public void setSubscribed(boolean value) {
-    subscribed.b(value);
+    subscribed.setValue(value);
   }
 
   public void setNoAdsPurchased(boolean value) {
-    noAdsPurchased.b(value);
+    noAdsPurchased.setValue(value);
   }
 
   public void setAdsEnabled(boolean value) {
-    adsEnabled.b(value);
+    adsEnabled.setValue(value);
   }
 
   @Override public void onCleared() {
-    y.a.b.d.a("on cleared called", new Object[0]);
+    timber.log.Timber.d("on cleared called", new Object[0]);
   }
 
   /**
    * All three flags must agree: subscribed, no-ads purchased and ads disabled.
    */
   public boolean isPremium() {
-    return subscribed.a() && noAdsPurchased.a() && !adsEnabled.a();
+    return subscribed.getValue() && noAdsPurchased.getValue() && !adsEnabled.getValue();
   }
 
-  public void refreshPurchases(e cclHelper) {
-    cclHelper.d();
+  public void refreshPurchases(BillingProcessor cclHelper) {
+    cclHelper.loadOwnedPurchasesFromGoogle();
 
-    n_2 subscription1Month = cclHelper.a("com.example.travelcostcalculator.premium.1.month",
-        cclHelper.f);
-    n_2 subscriptionSixMonths = cclHelper.a("com.example.travelcostcalculator.premium.six.months",
-        cclHelper.f);
-    n_2 subscription1Year = cclHelper.a("com.example.travelcostcalculator.premium.1.year",
-        cclHelper.f);
-    // Any one of the three subscriptions counts when it is PurchasedSuccessfully and its l flag is
+    TransactionDetails subscription1Month = cclHelper.getPurchaseTransactionDetails("com.example.travelcostcalculator.premium.1.month",
+        cclHelper.cachedSubscriptions);
+    TransactionDetails subscriptionSixMonths = cclHelper.getPurchaseTransactionDetails("com.example.travelcostcalculator.premium.six.months",
+        cclHelper.cachedSubscriptions);
+    TransactionDetails subscription1Year = cclHelper.getPurchaseTransactionDetails("com.example.travelcostcalculator.premium.1.year",
+        cclHelper.cachedSubscriptions);
+    // Any one of the three subscriptions counts when it is PurchasedSuccessfully and its autoRenewing flag is
     // set. This takes precedence over the no-ads product.
     boolean subscribed = (subscription1Month != null
-        && subscription1Month.i.g.i == j_2.PurchasedSuccessfully
-        && subscription1Month.i.g.l) ||
+        && subscription1Month.purchaseInfo.purchaseData.purchaseState == PurchaseState.PurchasedSuccessfully
+        && subscription1Month.purchaseInfo.purchaseData.autoRenewing) ||
         (subscriptionSixMonths != null
-            && subscriptionSixMonths.i.g.i == j_2.PurchasedSuccessfully
-            && subscriptionSixMonths.i.g.l) ||
-        (subscription1Year != null && subscription1Year.i.g.i == j_2.PurchasedSuccessfully
-            && subscription1Year.i.g.l);
+            && subscriptionSixMonths.purchaseInfo.purchaseData.purchaseState == PurchaseState.PurchasedSuccessfully
+            && subscriptionSixMonths.purchaseInfo.purchaseData.autoRenewing) ||
+        (subscription1Year != null && subscription1Year.purchaseInfo.purchaseData.purchaseState == PurchaseState.PurchasedSuccessfully
+            && subscription1Year.purchaseInfo.purchaseData.autoRenewing);
 
     if (subscribed) {
       setAdsEnabled(false);
       setNoAdsPurchased(true);
       setSubscribed(true);
     } else {
-      b cache = cclHelper.e;
-      cache.g();
-      if (cache.b.containsKey("com.example.travelcostcalculator.no_ads")) {
-        n_2 item = cclHelper.a("com.example.travelcostcalculator.no_ads",
-            cclHelper.e);
+      BillingCache cache = cclHelper.cachedProducts;
+      cache.reloadDataFromCache();
+      if (cache.data.containsKey("com.example.travelcostcalculator.no_ads")) {
+        TransactionDetails item = cclHelper.getPurchaseTransactionDetails("com.example.travelcostcalculator.no_ads",
+            cclHelper.cachedProducts);
         // If the key is cached but the lookup returns null, all three flags keep their previous
         // values.
         if (item != null) {
-          Date expiration = item.i.g.h;
+          Date expiration = item.purchaseInfo.purchaseData.purchaseTime;
           Calendar c = Calendar.getInstance();
           c.set(Calendar.YEAR, 2019);
           c.set(Calendar.MONTH, Calendar.JULY);

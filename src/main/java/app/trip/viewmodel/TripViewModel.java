@@ -10,14 +10,14 @@ import eu.torriro.travelcostcalculator.models.TripSettings;
 import eu.torriro.travelcostcalculator.models.route.Tariff;
 import eu.torriro.travelcostcalculator.models.route.Toll;
 
-import i.p.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class TripViewModel extends i.p.a {
+public class TripViewModel extends androidx.lifecycle.AndroidViewModel {
 
   /**
    * Any key other than these two counts as a stop.
@@ -25,14 +25,14 @@ public class TripViewModel extends i.p.a {
   private static final String KEY_ORIGIN = "origin";
   private static final String KEY_DESTINATION = "destination";
 
-  public s_2<TripData> tripData = new s_2<>();
-  public s_2<Boolean> loading = new s_2<>(false);
-  public s_2<Boolean> calculating = new s_2<>(false);
+  public MutableLiveData<TripData> tripData = new MutableLiveData<>();
+  public MutableLiveData<Boolean> loading = new MutableLiveData<>(false);
+  public MutableLiveData<Boolean> calculating = new MutableLiveData<>(false);
   public MapData mapData;
   public int routeIndex = 0;
-  public s_2<LinkedHashMap<String, TravelPlace>> placesData = new s_2<>(
+  public MutableLiveData<LinkedHashMap<String, TravelPlace>> placesData = new MutableLiveData<>(
       new LinkedHashMap<String, TravelPlace>());
-  public s_2<TripSettings> tripSettings = new s_2<>(new TripSettings());
+  public MutableLiveData<TripSettings> tripSettings = new MutableLiveData<>(new TripSettings());
 
   public PlaceSnapshot snapshot = new PlaceSnapshot(this, null);
 
@@ -44,15 +44,15 @@ public class TripViewModel extends i.p.a {
    * A missing key yields a place with empty location text, which updatePlaces treats as not set.
    */
   public TravelPlace getDestination() {
-    if (placesData.a().containsKey(KEY_DESTINATION)) {
-      return placesData.a().get(KEY_DESTINATION);
+    if (placesData.getValue().containsKey(KEY_DESTINATION)) {
+      return placesData.getValue().get(KEY_DESTINATION);
     }
     return new TravelPlace("");
   }
 
   public TravelPlace getOrigin() {
-    if (placesData.a().containsKey(KEY_ORIGIN)) {
-      return placesData.a().get(KEY_ORIGIN);
+    if (placesData.getValue().containsKey(KEY_ORIGIN)) {
+      return placesData.getValue().get(KEY_ORIGIN);
     }
     return new TravelPlace("");
   }
@@ -62,7 +62,7 @@ public class TripViewModel extends i.p.a {
    */
   public List<TravelPlace> getStops() {
     List<TravelPlace> temp = new ArrayList<>();
-    for (Map.Entry<String, TravelPlace> entry : placesData.a().entrySet()) {
+    for (Map.Entry<String, TravelPlace> entry : placesData.getValue().entrySet()) {
       final String key = entry.getKey();
       if (!key.equals(KEY_ORIGIN) && !key.equals(KEY_DESTINATION)) {
         temp.add(entry.getValue());
@@ -76,7 +76,7 @@ public class TripViewModel extends i.p.a {
    * present.
    */
   public boolean hasStops() {
-    return placesData.a().size() > 2;
+    return placesData.getValue().size() > 2;
   }
 
   /**
@@ -97,30 +97,30 @@ public class TripViewModel extends i.p.a {
         }
         legsTolls.put(leg, chosenTolls);
       }
-      tripData.b(new TripData(legsTolls,
-          tripSettings.a(),
+      tripData.setValue(new TripData(legsTolls,
+          tripSettings.getValue(),
           mapData.getRoutes().get(routeIndex).getSummary(),
-          mapData.getRoutes().get(routeIndex).getDistance(a_3),
-          mapData.getRoutes().get(routeIndex).getDuration(a_3)));
+          mapData.getRoutes().get(routeIndex).getDistance(getApplication()),
+          mapData.getRoutes().get(routeIndex).getDuration(getApplication())));
     }
 
   }
 
   @Override
   public void onCleared() {
-    y.a.b.d.a("on cleared called", new Object[0]);
+    timber.log.Timber.d("on cleared called", new Object[0]);
   }
 
   public void setDestination(TravelPlace place) {
-    placesData.a().put(KEY_DESTINATION, place);
+    placesData.getValue().put(KEY_DESTINATION, place);
     // The map is changed in place before being passed on, so the snapshot must be a separate copy
     // to detect this change.
-    updatePlaces(placesData.a(), true);
+    updatePlaces(placesData.getValue(), true);
   }
 
   public void setOrigin(TravelPlace place) {
-    placesData.a().put(KEY_ORIGIN, place);
-    updatePlaces(placesData.a(), true);
+    placesData.getValue().put(KEY_ORIGIN, place);
+    updatePlaces(placesData.getValue(), true);
   }
 
   /**
@@ -128,7 +128,7 @@ public class TripViewModel extends i.p.a {
    * starts only when origin and destination have text and the places differ from the snapshot.
    */
   public final void updatePlaces(LinkedHashMap<String, TravelPlace> places, boolean shouldCalculate) {
-    placesData.b(places);
+    placesData.setValue(places);
 
     if (!shouldCalculate) {
       return;
@@ -146,9 +146,9 @@ public class TripViewModel extends i.p.a {
     // A different size counts as changed without comparing entries. With equal sizes, every key
     // must be in the snapshot with equal text. Example: {origin:A, destination:B} against
     // {origin:A, destination:C} is changed.
-    if (placesData.a().size() == snapshot.places.size()) {
+    if (placesData.getValue().size() == snapshot.places.size()) {
       hasChanged = false;
-      for (Map.Entry<String, TravelPlace> entry : placesData.a().entrySet()) {
+      for (Map.Entry<String, TravelPlace> entry : placesData.getValue().entrySet()) {
         if (!snapshot.places.containsKey(entry.getKey()) || (snapshot.places.containsKey(
             entry.getKey())
             && !snapshot.places.get(entry.getKey()).getLocationText()
@@ -160,15 +160,15 @@ public class TripViewModel extends i.p.a {
 
     if (hasChanged) {
       // Copied, so later in-place puts on the current map do not also alter the snapshot.
-      snapshot.places = new LinkedHashMap<>(placesData.a());
+      snapshot.places = new LinkedHashMap<>(placesData.getValue());
     }
     // Unchanged places set calculating to false rather than starting a new calculation.
-    calculating.b(hasChanged);
+    calculating.setValue(hasChanged);
   }
 
   public void putPlace(String key, TravelPlace place, boolean shouldCalculate) {
     // Works on a copy, so the current map is not modified.
-    LinkedHashMap<String, TravelPlace> newPlaces = new LinkedHashMap<>(placesData.a());
+    LinkedHashMap<String, TravelPlace> newPlaces = new LinkedHashMap<>(placesData.getValue());
     newPlaces.put(key, place);
     updatePlaces(newPlaces, shouldCalculate);
   }
@@ -186,29 +186,29 @@ public class TripViewModel extends i.p.a {
       }
     }
 
-    placesData.a().clear();
+    placesData.getValue().clear();
 
     // First is origin, last is destination, and those between are "stop" plus their list index.
     // Example: [A,B,C,D] gives origin A, stop1 B, stop2 C, destination D. A single place becomes
     // the origin only.
     for (int i = 0; i < places.size(); i++) {
       if (i == 0) {
-        placesData.a().put(KEY_ORIGIN, places.get(i));
+        placesData.getValue().put(KEY_ORIGIN, places.get(i));
       } else if (i != (places.size() - 1)) {
-        placesData.a().put("stop" + i, places.get(i));
+        placesData.getValue().put("stop" + i, places.get(i));
       } else {
-        placesData.a().put(KEY_DESTINATION, places.get(i));
+        placesData.getValue().put(KEY_DESTINATION, places.get(i));
       }
     }
 
     if (shouldCalculate) {
-      updatePlaces(placesData.a(), true);
+      updatePlaces(placesData.getValue(), true);
     }
   }
 
 
   public void setCalculating(Boolean value) {
-    calculating.b(value);
+    calculating.setValue(value);
     if (value) { // if starting to calculating then we need to reset some stuff
       routeIndex = 0;
       mapData = null;

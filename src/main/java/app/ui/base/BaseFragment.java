@@ -14,11 +14,10 @@ import eu.torriro.travelcostcalculator.R;
 import eu.torriro.travelcostcalculator.libs.TopSheet.TopSheetBehavior;
 import eu.torriro.travelcostcalculator.ui.activities.MainActivity;
 
-import i.b.k.q_2;
-import i.p.b0;
-import i.p.e0;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
 
-import k.b.a.a.a.e;
+import com.anjlab.android.iab.v3.BillingProcessor;
 
 import app.trip.viewmodel.PremiumViewModel;
 import app.trip.viewmodel.TripViewModel;
@@ -30,24 +29,24 @@ import app.ui.widget.SnackbarHelper;
 public abstract class BaseFragment extends Fragment {
 
     /**
-     * Set only when the attached context is a q_2, and null again after onDetach. The sheet
+     * Set only when the attached context is an AppCompatActivity, and null again after onDetach. The sheet
      * getters turn that into null, but the other methods throw.
      */
-    public q_2 host;
+    public AppCompatActivity host;
 
     /**
-     * Keep the order for each direction: a(true) comes before STATE_HIDDEN, and a(false) comes
+     * Keep the order for each direction: setHideable(true) comes before STATE_HIDDEN, and setHideable(false) comes
      * after STATE_COLLAPSED.
      */
     public void setBottomSheetShown(boolean isShown) {
         BottomSheetBehavior bottomSheetBehavior = getBottomSheet();
         if(bottomSheetBehavior != null) {
             if(isShown) {
-                bottomSheetBehavior.a(true);
-                bottomSheetBehavior.c(BottomSheetBehavior.STATE_HIDDEN);
+                bottomSheetBehavior.setHideable(true);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             } else {
-                bottomSheetBehavior.c(BottomSheetBehavior.STATE_COLLAPSED);
-                bottomSheetBehavior.a(false);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
+                bottomSheetBehavior.setHideable(false);
             }
         }
     }
@@ -58,8 +57,8 @@ public abstract class BaseFragment extends Fragment {
      */
     public <V extends View>BottomSheetBehavior<V> getBottomSheet() {
         try {
-            View bottomSheet = host.findViewById(R.id.trip_details_container);
-            return BottomSheetBehavior.b(bottomSheet);
+            V bottomSheet = host.findViewById(R.id.trip_details_container);
+            return BottomSheetBehavior.from(bottomSheet);
         } catch(Exception ex) {
             return null;
         }
@@ -73,11 +72,11 @@ public abstract class BaseFragment extends Fragment {
         try {
             View topSheet = host.findViewById(R.id.directions_container);
             ViewGroup.LayoutParams params = topSheet.getLayoutParams();
-            if (!(params instanceof CoordinatorLayout.e)) {
+            if (!(params instanceof CoordinatorLayout.LayoutParams)) {
                 throw new IllegalArgumentException("The view is not a child of CoordinatorLayout");
             }
 
-            CoordinatorLayout.b behavior = ((CoordinatorLayout.e) params).a;
+            CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) params).getBehavior();
             if (!(behavior instanceof TopSheetBehavior)) {
                 throw new IllegalArgumentException("The view is not associated with TopSheetBehavior");
             }
@@ -93,25 +92,9 @@ public abstract class BaseFragment extends Fragment {
      * the key is replaced, and the old entry is then cleared.
      */
     public TripViewModel getTripViewModel() {
-        q_2 host = this.host;
+        AppCompatActivity host = this.host;
         Application application = host.getApplication();
-        e0 viewModelStore = host.getViewModelStore();
-        String canonicalName = TripViewModel.class.getCanonicalName();
-        if (canonicalName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        Class<TripViewModel> modelClass = TripViewModel.class;
-        // Reuse the instance kept in the activity's store, or create and store a new one
-        String key = k.a.b.a.a.a("androidx.lifecycle.ViewModelProvider.DefaultKey:", canonicalName);
-        b0 viewModel = viewModelStore.a.get(key);
-        if (!modelClass.isInstance(viewModel)) {
-            viewModel = new TripViewModel(application);
-            b0 previous = viewModelStore.a.put(key, viewModel);
-            if (previous != null) {
-                previous.onCleared();
-            }
-        }
-        return (TripViewModel) viewModel;
+        return new ViewModelProvider(host, ViewModelProvider.AndroidViewModelFactory.getInstance(application)).get(TripViewModel.class);
     }
 
     /**
@@ -119,31 +102,15 @@ public abstract class BaseFragment extends Fragment {
      * which is built without the Application.
      */
     public PremiumViewModel getRouteViewModel() {
-        e0 viewModelStore = host.getViewModelStore();
-        String canonicalName = PremiumViewModel.class.getCanonicalName();
-        if (canonicalName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        Class<PremiumViewModel> modelClass = PremiumViewModel.class;
-        // Reuse the instance kept in the activity's store, or create and store a new one
-        String key = k.a.b.a.a.a("androidx.lifecycle.ViewModelProvider.DefaultKey:", canonicalName);
-        b0 viewModel = viewModelStore.a.get(key);
-        if (!modelClass.isInstance(viewModel)) {
-            viewModel = new PremiumViewModel();
-            b0 previous = viewModelStore.a.put(key, viewModel);
-            if (previous != null) {
-                previous.onCleared();
-            }
-        }
-        return (PremiumViewModel) viewModel;
+        return new ViewModelProvider(host).get(PremiumViewModel.class);
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         // Any other context leaves host null, so the methods that need it will fail.
-        if(context instanceof q_2) {
-            this.host = (q_2)context;
+        if(context instanceof AppCompatActivity) {
+            this.host = (AppCompatActivity)context;
         }
     }
 
@@ -156,7 +123,7 @@ public abstract class BaseFragment extends Fragment {
     /**
      * The host must be a MainActivity, or this throws ClassCastException.
      */
-    public e getController() {
+    public BillingProcessor getController() {
         return ((MainActivity)host).billingProcessor;
     }
 

@@ -7,21 +7,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import eu.torriro.travelcostcalculator.ui.fragments.TripDetailsFragment;
 
-import app.common.DimensionUtils;
+import k.g.b.c.a.b.n1;
 
 /**
  * Every item gets 10 dp below it and the first also 10 dp above, so gaps between items stay 10 dp.
  */
-public class ItemSpacingDecoration extends RecyclerView.n_2 {
+public class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
 
     public ItemSpacingDecoration(TripDetailsFragment fragment, PieChartSelectionListener pieChartSelectionListener) {
     }
 
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.a0 state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         if (parent.getChildAdapterPosition(view) == 0) {
-            outRect.top = DimensionUtils.dpToPx(10);
+            outRect.top = n1.c(10);
         }
-        outRect.bottom = DimensionUtils.dpToPx(10);
+        outRect.bottom = n1.c(10);
     }
 }

@@ -48,7 +48,7 @@ public class LocationPollTask extends TimerTask {
                             (view) -> fragment.requestCurrentLocation());
                 }
             } else {
-                locations[0] = fragment.locationHelper.getLocation();
+                locations[0] = fragment.locationHelper.updateLocation();
                 attempts[0]++;
             }
         });

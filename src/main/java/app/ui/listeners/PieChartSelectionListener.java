@@ -29,7 +29,7 @@ public class PieChartSelectionListener implements OnChartValueSelectedListener {
         PieEntry pe = (PieEntry) e;
         // Compares by reference, so the chart must pass back the same entry objects stored in a
         // non-empty list.
-        fragment.mChart.setCenterText(fragment.createCenterText(pe,
+        fragment.mChart.setCenterText(fragment.generateCenterText(pe,
                 entries.get(0) == e ? fragment.getResources().getString(R.string.tolls)
                         : fragment.getResources().getString(R.string.fuel)));
     }

@@ -12,7 +12,7 @@ import eu.torriro.travelcostcalculator.ui.fragments.FindPlaceFragment;
 import java.util.ArrayList;
 import java.util.Timer;
 
-import app.common.DimensionUtils;
+import k.g.b.c.a.b.n1;
 
 import app.ui.stops.IconTextAdapter;
 import app.ui.stops.PlaceAutocompleteFilter;
@@ -72,7 +72,7 @@ public class PlaceSearchWatcher implements TextWatcher {
             ArrayList<Integer> listIcons = new ArrayList<>();
             listIcons.add(R.drawable.ic_placeholder_2);
             LinearLayoutManager layoutManager = new SafeLinearLayoutManager(fragment, fragment.activity);
-            layoutManager.j(LinearLayoutManager.VERTICAL);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             final IconTextAdapter adapter = new IconTextAdapter(R.layout.location_gps_map_holder, list, listIcons);
 
             fragment.mRvPlaces.setLayoutManager(layoutManager);
@@ -83,7 +83,7 @@ public class PlaceSearchWatcher implements TextWatcher {
                 fragment.mRvPlaces.removeOnItemTouchListener(touchListeners[0]);
 
             touchListeners[0] = new RecyclerItemClickListener(fragment.activity, (view, position) -> {
-                DimensionUtils.hideKeyboard(fragment.activity);
+                n1.a(fragment.activity);
                 fragment.savePlace(new TravelPlace(s.toString()));
             });
             fragment.mRvPlaces.addOnItemTouchListener(touchListeners[0]);

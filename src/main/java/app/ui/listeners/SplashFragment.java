@@ -14,7 +14,7 @@ import app.ui.base.BaseFragment;
 
 import pl.droidsonroids.gif.GifImageView;
 
-import w.a.a.d;
+import pl.droidsonroids.gif.GifDrawable;
 
 /**
  * Fragment that plays the splash animation and tells the host activity when it has finished.
@@ -50,10 +50,10 @@ public class SplashFragment extends BaseFragment {
         GifImageView gifImageView = rootView.findViewById(R.id.gif_iv);
         try {
             // Inflate the drawable to show in the imageview
-            d gifDrawable =  new d( getResources(), R.raw.logo);
+            GifDrawable gifDrawable =  new GifDrawable( getResources(), R.raw.logo);
 
             // Notify the listener when the animation completes
-            gifDrawable.l.add(index -> {
+            gifDrawable.addAnimationListener(index -> {
                 // This runs when the animation completes, and only then does the host learn the
                 // splash is over.
                 if(listener != null) {
@@ -62,10 +62,10 @@ public class SplashFragment extends BaseFragment {
             });
 
             // Set the number of times to loop the animation
-            gifDrawable.k.a(1);
+            gifDrawable.setLoopCount(1);
 
             // Change the speed of playback
-            gifDrawable.k.a(1.3f);
+            gifDrawable.setSpeed(1.3f);
 
             // Set the animation to the imageview
             gifImageView.setImageDrawable(gifDrawable);
@@ -73,7 +73,7 @@ public class SplashFragment extends BaseFragment {
         } catch(IOException ex) {
             // If the GIF cannot be loaded, the host is told right away so it is never left waiting
             // on the splash.
-            y.a.b.d.a(ex);
+            timber.log.Timber.d(ex);
             if(listener != null) {
                 listener.onSplashFinished();
             }
@@ -84,7 +84,7 @@ public class SplashFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        y.a.b.d.a("onDestroy %s", SplashFragment.class.getSimpleName());
+        timber.log.Timber.d("onDestroy %s", SplashFragment.class.getSimpleName());
         super.onDestroy();
     }
 

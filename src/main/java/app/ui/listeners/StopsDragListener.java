@@ -27,7 +27,7 @@ public class StopsDragListener extends DragListView.DragListListenerAdapter {
         fragment.mPointsContainer.setVisibility(View.VISIBLE);
         // A drop on the starting position leaves the order unchanged, so no rebuild runs.
         if (fromPosition != toPosition) {
-            fragment.getViewModel().rebuildAfterReorder(fragment.adapter.getItems(), false);
+            fragment.getViewModel().setPlaces(fragment.adapter.getItems(), false);
         }
     }
 }

@@ -16,8 +16,8 @@ import eu.torriro.travelcostcalculator.models.TravelPlace;
 import eu.torriro.travelcostcalculator.ui.fragments.FindPlaceFragment;
 import eu.torriro.travelcostcalculator.ui.fragments.StopsFragment;
 
-import i.b.k.q_2;
-import i.i.k.b;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.util.Pair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ import app.util.Transition;
 /**
  * An adapter that can handle dragging and setting click listeners.
  */
-public class DragStopAdapter extends DragItemAdapter<b<Long, TravelPlace>, DragStopAdapter.StopViewHolder> {
+public class DragStopAdapter extends DragItemAdapter<Pair<Long, TravelPlace>, DragStopAdapter.StopViewHolder> {
 
     public int layoutId;
     public int dragHandleId;
@@ -66,11 +66,11 @@ public class DragStopAdapter extends DragItemAdapter<b<Long, TravelPlace>, DragS
             }
         }
 
-        ArrayList<b<Long, TravelPlace>> list = new ArrayList<>();
+        ArrayList<Pair<Long, TravelPlace>> list = new ArrayList<>();
         for (int i = 0; i < locations.size(); i++) {
             // The list index at the time of this call becomes the Long key. It stays with the stop
             // when rows are dragged.
-            list.add(new b<>((long) i, locations.get(i)));
+            list.add(new Pair<>((long) i, locations.get(i)));
         }
         super.setItemList(list);
     }
@@ -78,8 +78,8 @@ public class DragStopAdapter extends DragItemAdapter<b<Long, TravelPlace>, DragS
     public List<TravelPlace> getItems() {
         ArrayList<TravelPlace> locations = new ArrayList<>();
 
-        for (b<Long, TravelPlace> item : getItemList()) {
-            locations.add(item.b);
+        for (Pair<Long, TravelPlace> item : getItemList()) {
+            locations.add(item.second);
         }
 
         return locations;
@@ -90,7 +90,7 @@ public class DragStopAdapter extends DragItemAdapter<b<Long, TravelPlace>, DragS
         super.onBindViewHolder(viewHolder, position);
 
         // INVISIBLE keeps the button's space, so empty and filled rows keep the same layout.
-        if (mItemList.get(position).b.getLocationText().isEmpty()) {
+        if (mItemList.get(position).second.getLocationText().isEmpty()) {
             viewHolder.clearButton.setVisibility(View.INVISIBLE);
         } else {
             viewHolder.clearButton.setVisibility(View.VISIBLE);
@@ -112,7 +112,7 @@ public class DragStopAdapter extends DragItemAdapter<b<Long, TravelPlace>, DragS
                         if (fragment.adapter.getItems().size() < 2) {
                             fragment.closeScreen();
                         } else {
-                            fragment.getStopsReceiver().setItemsAnimated(fragment.adapter.getItems(), false);
+                            fragment.getViewModel().setPlaces(fragment.adapter.getItems(), false);
                             fragment.mDragList.getRecyclerView().scrollToPosition(fragment.adapter.getItems().size() - 1);
                             fragment.addPointMarkers();
                         }
@@ -122,12 +122,12 @@ public class DragStopAdapter extends DragItemAdapter<b<Long, TravelPlace>, DragS
             });
         }
 
-        viewHolder.fromText.setText(mItemList.get(position).b.getLocationText());
+        viewHolder.fromText.setText(mItemList.get(position).second.getLocationText());
         viewHolder.fromText.setOnClickListener(v -> {
             if (listener != null) {
                 StopsFragment fragment = (StopsFragment) listener;
-                fragment.getStopsReceiver().setItemsAnimated(fragment.adapter.getItems(), false);
-                q_2 host = fragment.host;
+                fragment.getViewModel().setPlaces(fragment.adapter.getItems(), false);
+                AppCompatActivity host = fragment.host;
                 StopType stopType = StopType.Stops;
                 Fragment findPlaceFragment = new FindPlaceFragment();
                 Bundle bundle = new Bundle();
@@ -150,7 +150,7 @@ public class DragStopAdapter extends DragItemAdapter<b<Long, TravelPlace>, DragS
 
     @Override
     public long getUniqueItemId(int position) {
-        return mItemList.get(position).a_3.longValue();
+        return mItemList.get(position).first.longValue();
     }
 
     @Override

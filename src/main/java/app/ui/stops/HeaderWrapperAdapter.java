@@ -43,7 +43,7 @@ public class HeaderWrapperAdapter extends RecyclerView.Adapter<RecyclerView.View
         // SparseArray iterates in ascending key order, so the loop stops at the first header after
         // this position.
         for (int i = 0; i < headers.size(); i++) {
-            if (headers.valueAt(i).position <= position)
+            if (headers.valueAt(i).sectionedPosition <= position)
                 offset--;
             else
                 break;

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 import app.ui.viewholder.TwoTextViewHolder;
 
-import y.a.b;
+import timber.log.Timber;
 
 /**
  * A PlacesSearchAdapter that handles auto complete requests using the Places SDK.
@@ -77,7 +77,7 @@ public class PlaceSearchAdapter extends RecyclerView.Adapter implements Filterab
                 mHolder.text1View.setText(model);
                 mHolder.text2View.setText(model1);
             }
-        } catch (Exception e){ b.d.a(e); }
+        } catch (Exception e){ Timber.d(e); }
     }
 
     @Override

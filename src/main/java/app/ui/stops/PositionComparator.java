@@ -13,6 +13,6 @@ public class PositionComparator implements Comparator<RouteItem> {
     @Override
     public int compare(RouteItem object1, RouteItem object2) {
         // Ascending by order. Equal orders return 0, so a stable sort keeps their input order.
-        return object1.order == object2.order ? 0 : object1.order < object2.order ? -1 : 1;
+        return object1.firstPosition == object2.firstPosition ? 0 : object1.firstPosition < object2.firstPosition ? -1 : 1;
     }
 }

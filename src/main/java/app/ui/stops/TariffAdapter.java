@@ -24,7 +24,7 @@ import java.util.List;
 import app.ui.viewholder.AdViewHolder;
 import app.ui.viewholder.TripViewHolder;
 
-import y.a.b;
+import timber.log.Timber;
 
 /**
  * Shows the route's toll tariffs, with an ad row after every few tariffs when ads are enabled.
@@ -84,8 +84,8 @@ public class TariffAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (viewType == 0) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.toll_holder, parent, false);
             return new TripViewHolder(view,
-                    i.i.e.e.a(parent.getContext(), R.color.colorAccent),
-                    i.i.e.e.a(parent.getContext(), R.color.colorPrimary)
+                    androidx.core.content.ContextCompat.getColor(parent.getContext(), R.color.colorAccent),
+                    androidx.core.content.ContextCompat.getColor(parent.getContext(), R.color.colorPrimary)
             );
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ad_layout, parent, false);
@@ -152,7 +152,7 @@ public class TariffAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     ((ColorDrawable) background).setColor(color);
                 }
             } catch (Exception e) {
-                b.d.a(e);
+                Timber.d(e);
             }
         } else {
             AdViewHolder mHolder = (AdViewHolder) holder;

@@ -19,20 +19,20 @@ public class WrapperDataObserver extends RecyclerView.AdapterDataObserver {
         }
 
         @Override
-        public void b(int positionStart, int itemCount) {
+        public void onItemRangeInserted(int positionStart, int itemCount) {
             owner.hasItems = owner.wrappedAdapter.getItemCount() > 0;
             // Positions are passed on as given, without adding header offsets.
             owner.notifyItemRangeInserted(positionStart, itemCount);
         }
 
         @Override
-        public void a(int positionStart, int itemCount) {
+        public void onItemRangeChanged(int positionStart, int itemCount) {
             owner.hasItems = owner.wrappedAdapter.getItemCount() > 0;
             owner.notifyItemRangeChanged(positionStart, itemCount);
         }
 
         @Override
-        public void c(int positionStart, int itemCount) {
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
             owner.hasItems = owner.wrappedAdapter.getItemCount() > 0;
             owner.notifyItemRangeRemoved(positionStart, itemCount);
         }

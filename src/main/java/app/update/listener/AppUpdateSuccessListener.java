@@ -4,9 +4,10 @@ import android.util.Log;
 
 import eu.torriro.android.inapp.update.InAppUpdateManager;
 
-import k.g.b.c.a.a.k_2;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
 
-public class AppUpdateSuccessListener implements k.g.b.c.a.g.b {
+public class AppUpdateSuccessListener implements OnSuccessListener<Object> {
 
     public final InAppUpdateManager updateManager;
 
@@ -16,16 +17,16 @@ public class AppUpdateSuccessListener implements k.g.b.c.a.g.b {
 
     @Override
     public void onSuccess(Object result) {
-        k_2 appUpdateInfo = (k_2) result;
-        if (appUpdateInfo.d == 11) {
-            InAppUpdateManager.b(updateManager);
-            InAppUpdateManager.a(updateManager);
-            Log.d("InAppUpdateManager", "checkNewAppVersionState(): resuming flexible update. Code: " + appUpdateInfo.c);
+        AppUpdateInfo appUpdateInfo = (AppUpdateInfo) result;
+        if (appUpdateInfo.installStatus() == 11) {
+            updateManager.popupSnackbarForUserConfirmation();
+            updateManager.unregisterListener();
+            Log.d("InAppUpdateManager", "checkNewAppVersionState(): resuming flexible update. Code: " + appUpdateInfo.updateAvailability());
         }
         // This check does not depend on the one above, so a single result can run both branches.
-        if (appUpdateInfo.c == 3) {
-            InAppUpdateManager.a(updateManager, appUpdateInfo);
-            Log.d("InAppUpdateManager", "checkNewAppVersionState(): resuming immediate update. Code: " + appUpdateInfo.c);
+        if (appUpdateInfo.updateAvailability() == 3) {
+            updateManager.startAppUpdate(appUpdateInfo);
+            Log.d("InAppUpdateManager", "checkNewAppVersionState(): resuming immediate update. Code: " + appUpdateInfo.updateAvailability());
         }
     }
 }

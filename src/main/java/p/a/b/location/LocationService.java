@@ -51,7 +51,7 @@ public class LocationService extends Service
                             LocationManager.GPS_PROVIDER,
                             60000,
                             10, this);
-                    y.a.b.d.a("GPS Enabled", new Object[0]);
+                    timber.log.Timber.d("GPS Enabled", new Object[0]);
                     if (locationManager != null) {
                         location = locationManager
                                 .getLastKnownLocation(LocationManager.GPS_PROVIDER);
@@ -63,7 +63,7 @@ public class LocationService extends Service
                             LocationManager.NETWORK_PROVIDER,
                             60000,
                             10, this);
-                    y.a.b.d.a("Network", new Object[0]);
+                    timber.log.Timber.d("Network", new Object[0]);
                     if (locationManager != null) {
                         location = locationManager
                                 .getLastKnownLocation(LocationManager.NETWORK_PROVIDER);

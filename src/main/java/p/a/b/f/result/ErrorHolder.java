@@ -1,6 +1,6 @@
 package p.a.b.f.result;
 
-import x.h1;
+import retrofit2.Response;
 
 /**
  * Holds a failure from a request; get() throws it instead of returning a value.
@@ -24,7 +24,7 @@ public class ErrorHolder<T> implements Result<T> {
      * Throws the stored Throwable unchanged, checked exceptions included.
      */
     @Override
-    public h1<T> get() {
+    public Response<T> get() {
         throw rethrow(error);
     }
 

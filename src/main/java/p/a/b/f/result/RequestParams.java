@@ -2,8 +2,8 @@ package p.a.b.f.result;
 
 import android.content.Context;
 
-import x.j_2;
-import x.m_2;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Groups a context, a request and its callback; none of them can be reassigned.
@@ -11,10 +11,10 @@ import x.m_2;
 public class RequestParams<T> {
 
     public final Context context;
-    public final j_2<T> request;
-    public final m_2<T> callback;
+    public final Call<T> request;
+    public final Callback<T> callback;
 
-    public RequestParams(Context context, j_2<T> request, m_2<T> callback) {
+    public RequestParams(Context context, Call<T> request, Callback<T> callback) {
         this.context = context;
         this.request = request;
         this.callback = callback;

@@ -1,14 +1,14 @@
 package p.a.b.f.result;
 
-import x.h1;
+import retrofit2.Response;
 
 /**
  * Holds a completed response, which may be null.
  */
 public class ResponseHolder<T> implements Result<T> {
-    public final h1<T> response;
+    public final Response<T> response;
 
-    public ResponseHolder(h1<T> response) {
+    public ResponseHolder(Response<T> response) {
         this.response = response;
     }
 
@@ -16,13 +16,13 @@ public class ResponseHolder<T> implements Result<T> {
     public boolean equals(Object obj) {
         if (!(obj instanceof ResponseHolder<?>))
             return false;
-        h1<?> response2 = ((ResponseHolder<?>)obj).response;
+        Response<?> response2 = ((ResponseHolder<?>)obj).response;
         // Two holders with null responses are equal; otherwise this compares with equals.
         return response == response2 || (response != null && response.equals(response2));
     }
 
     @Override
-    public h1<T> get() {
+    public Response<T> get() {
         return response;
     }
 

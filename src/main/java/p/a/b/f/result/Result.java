@@ -1,10 +1,10 @@
 package p.a.b.f.result;
 
-import x.h1;
+import retrofit2.Response;
 
 /**
  * get() returns the response or throws the stored failure.
  */
 public interface Result<T> {
-    h1<T> get();
+    Response<T> get();
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
 
-public class DismissAccessibilityDelegate extends i.i.l.b {
+public class DismissAccessibilityDelegate extends androidx.core.view.AccessibilityDelegateCompat {
 
     public final SideSheetDialog dialog;
 
@@ -17,24 +17,24 @@ public class DismissAccessibilityDelegate extends i.i.l.b {
      * handling.
      */
     @Override
-    public boolean a(View host, int action, Bundle args) {
+    public boolean performAccessibilityAction(View host, int action, Bundle args) {
         if (action == AccessibilityNodeInfo.ACTION_DISMISS && dialog.cancelable) {
             dialog.cancel();
             return true;
         }
-        return super.a(host, action, args);
+        return super.performAccessibilityAction(host, action, args);
     }
 
     @Override
-    public void a(View host, i.i.l.d0.b info) {
-        super.a(host, info);
-        // Dismiss is advertised only while the dialog is cancelable, and the flag passed to info.a
-        // follows the same value.
+    public void onInitializeAccessibilityNodeInfo(View host, androidx.core.view.accessibility.AccessibilityNodeInfoCompat info) {
+        super.onInitializeAccessibilityNodeInfo(host, info);
+        // Dismiss is advertised only while the dialog is cancelable, and the flag passed to
+        // info.setDismissable follows the same value.
         if (dialog.cancelable) {
-            info.a.addAction(AccessibilityNodeInfo.ACTION_DISMISS);
-            info.a(true);
+            info.addAction(AccessibilityNodeInfo.ACTION_DISMISS);
+            info.setDismissable(true);
         } else {
-            info.a(false);
+            info.setDismissable(false);
         }
     }
 }

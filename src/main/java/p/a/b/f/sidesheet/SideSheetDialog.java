@@ -16,12 +16,12 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import eu.torriro.travelcostcalculator.R;
 import eu.torriro.travelcostcalculator.libs.SideSheet.SideSheetBehavior;
 
-import i.b.k.p0;
-import i.i.l.v_2;
+import androidx.appcompat.app.AppCompatDialog;
+import androidx.core.view.ViewCompat;
 
 import java.lang.ref.WeakReference;
 
-public class SideSheetDialog extends p0 {
+public class SideSheetDialog extends AppCompatDialog {
 
     /**
      * cancelable starts false, so neither a tap outside nor accessibility dismiss cancels the
@@ -38,7 +38,7 @@ public class SideSheetDialog extends p0 {
 
     public SideSheetDialog(Context context, int theme) {
         super(context, resolveTheme(context, theme));
-        this.a(1);
+        this.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     /**
@@ -76,8 +76,8 @@ public class SideSheetDialog extends p0 {
         FrameLayout sideSheet = coordinator.findViewById(R.id.side_sheet);
         ViewGroup.LayoutParams layoutParams = sideSheet.getLayoutParams();
         // Fails fast if the layout does not give the sheet a SideSheetBehavior.
-        if (layoutParams instanceof CoordinatorLayout.e) {
-            CoordinatorLayout.b behavior = ((CoordinatorLayout.e) layoutParams).a;
+        if (layoutParams instanceof CoordinatorLayout.LayoutParams) {
+            CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) layoutParams).getBehavior();
             if (behavior instanceof SideSheetBehavior) {
                 this.behavior = (SideSheetBehavior<FrameLayout>) behavior;
             } else {
@@ -104,7 +104,7 @@ public class SideSheetDialog extends p0 {
                 .findViewById(R.id.side_sheet_touch_out_side)
                 .setOnClickListener(new TouchOutsideListener(this));
         // Exposes the dismiss action to accessibility services.
-        v_2.a(sideSheet, new DismissAccessibilityDelegate(this));
+        ViewCompat.setAccessibilityDelegate(sideSheet, new DismissAccessibilityDelegate(this));
         return coordinator;
     }
 
@@ -138,7 +138,7 @@ public class SideSheetDialog extends p0 {
                 View view = viewRef.get();
                 if (view != null) {
                     ViewParent parent = view.getParent();
-                    if (parent != null && parent.isLayoutRequested() && v_2.w(view)) {
+                    if (parent != null && parent.isLayoutRequested() && ViewCompat.isLaidOut(view)) {
                         view.post(new SettleRunnable(behavior, view, 4));
                     } else {
                         behavior.startSettlingAnimation(view, 4);
@@ -186,6 +186,6 @@ public class SideSheetDialog extends p0 {
 
     @Override
     public void setContentView(int layoutResId) {
-        super.a().b(layoutResId);
+        super.getDelegate().setContentView(layoutResId);
     }
 }

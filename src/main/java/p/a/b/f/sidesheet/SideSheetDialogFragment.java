@@ -2,26 +2,27 @@ package p.a.b.f.sidesheet;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.Window;
 import android.view.WindowManager;
 
-import i.b.k.p0;
+import androidx.appcompat.app.AppCompatDialog;
 
-public abstract class SideSheetDialogFragment extends i.m.a.e {
+public abstract class SideSheetDialogFragment extends androidx.fragment.app.DialogFragment {
 
 
     /**
      * Style 3 makes the window non-touchable and non-focusable, then falls through to the call
-     * shared with styles 1 and 2. Other styles change nothing for p0 dialogs.
+     * shared with styles 1 and 2. Other styles change nothing for AppCompatDialog dialogs.
      */
     private void configureDialog(Dialog dialog, int style){
-        if(dialog instanceof p0){
-            p0 sideSheetDialog = (p0) dialog;
+        if(dialog instanceof AppCompatDialog){
+            AppCompatDialog sideSheetDialog = (AppCompatDialog) dialog;
             switch (style){
                 case 3:
                     dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
                 case 1:
                 case 2:
-                    sideSheetDialog.a(1);
+                    sideSheetDialog.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
                     break;
             }
         }else{

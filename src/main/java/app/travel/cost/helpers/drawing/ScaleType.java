@@ -1,0 +1,15 @@
+package app.travel.cost.helpers.drawing;
+
+/**
+ * How a drawing's frame is fitted into a target frame (see n1.a(ScaleType, RectF, RectF, RectF)).
+ */
+public enum ScaleType {
+    /** Scaled to fit inside the target, keeping its proportions. */
+    AspectFit,
+    /** Scaled to cover the target, keeping its proportions. */
+    AspectFill,
+    /** Stretched to the target. */
+    Stretch,
+    /** Kept at its size, centred. */
+    Center
+}

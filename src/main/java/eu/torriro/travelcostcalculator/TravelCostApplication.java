@@ -1,0 +1,54 @@
+package eu.torriro.travelcostcalculator;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.google.android.libraries.places.api.Places;
+
+import app.lifecycle.tracker.ActivityCallbackRegistrar;
+import app.lifecycle.tracker.ForwardingActivityListener;
+import app.lifecycle.tracker.InitCallback;
+import app.lifecycle.tracker.Tracker;
+
+import timber.log.Timber;
+
+/**
+ * Starts logging and Places, keeps the application context for the app's preferences, and lets
+ * the tracker follow the current activity.
+ */
+public class TravelCostApplication extends Application {
+
+    /**
+     * The application context, read by n1.c() for the default preferences.
+     */
+    public static Context context;
+
+    public static Tracker tracker;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        context = getApplicationContext();
+
+        // Planted once per process, so a second Application instance (as in tests) adds no copy.
+        if (Timber.treeCount() == 0) {
+            Timber.plant(new Timber.DebugTree());
+        }
+
+        // Places clients (PlaceSearchAdapter) can be created only after this.
+        Places.initialize(context, "YOUR_PLACES_API_KEY");
+
+        tracker = new Tracker(new InitCallback() {
+            @Override
+            public void onSuccess(Object result) {
+                Timber.d("Tracker initialized");
+            }
+
+            @Override
+            public void onFailure(Exception exception) {
+                Timber.e(exception, "Tracker initialization failed");
+            }
+        });
+        new ActivityCallbackRegistrar(this).registerListener(new ForwardingActivityListener(tracker));
+    }
+}

@@ -1,0 +1,10 @@
+package support.result;
+
+import android.os.IInterface;
+
+/**
+ * Binder interface of a result receiver. Results arrive as transaction 1 on its binder, which
+ * ResultReceiverStub turns into onReceiveResult.
+ */
+public interface IResultReceiver extends IInterface {
+}

@@ -1,0 +1,59 @@
+// Stand-in for com.google.android.gms.ads.AdView (Google Mobile Ads, not served here): an empty
+// banner that reports a loaded ad.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.view.View;
+
+/** A banner view; loadAd reports onAdLoaded to its listener on the main thread. */
+public class AdView extends View {
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private AdListener adListener;
+    private AdSize adSize;
+    private String adUnitId;
+    private boolean destroyed;
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setAdSize(AdSize adSize) {
+        this.adSize = adSize;
+    }
+
+    public AdSize getAdSize() {
+        return adSize;
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
+    public void setAdListener(AdListener listener) {
+        adListener = listener;
+    }
+
+    public void loadAd(AdRequest request) {
+        mainHandler.post(() -> {
+            if (!destroyed && adListener != null) adListener.onAdLoaded();
+        });
+    }
+
+    /** After this no ad event is reported. */
+    public void destroy() {
+        destroyed = true;
+        mainHandler.removeCallbacksAndMessages(null);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for com.google.android.gms.maps.OnMapReadyCallback (Google Maps SDK, not served here).
+package com.google.android.gms.maps;
+
+/** Receives the map once it is ready to use. */
+public interface OnMapReadyCallback {
+
+    void onMapReady(GoogleMap googleMap);
+}

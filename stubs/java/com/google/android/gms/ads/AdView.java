@@ -51,6 +51,14 @@ public class AdView extends View {
         });
     }
 
+    /** As tall as the banner: 50dp for an automatic height, nothing before a size is set. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int dp = adSize == null ? 0 : adSize.getHeight() == AdSize.AUTO_HEIGHT ? 50 : adSize.getHeight();
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                Math.round(dp * getResources().getDisplayMetrics().density));
+    }
+
     /** After this no ad event is reported. */
     public void destroy() {
         destroyed = true;

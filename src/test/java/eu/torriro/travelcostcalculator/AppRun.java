@@ -2,15 +2,18 @@ package eu.torriro.travelcostcalculator;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
 import java.io.IOException;
+import java.net.BindException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import eu.torriro.travelcostcalculator.ui.activities.MainActivity;
 import eu.torriro.travelcostcalculator.ui.fragments.TravelCostFragment;
@@ -24,14 +27,22 @@ public final class AppRun {
     private AppRun() {
     }
 
-    public static synchronized void startServer() throws IOException {
-        if (server == null) {
-            server = RoutesServer.start(RoutesServer.DEFAULT_PORT);
+    /** The routes server on the port that the app's setting names; one for the whole run. */
+    public static synchronized void startServer() {
+        if (server != null) return;
+        Uri url = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.routes_base_url));
+        try {
+            server = RoutesServer.start(url.getPort());
+        } catch (BindException e) {
+            // started by an earlier sandbox of this run
+        } catch (IOException e) {
+            throw new AssertionError(e);
         }
     }
 
-    /** MainActivity from its start to the trip screen. */
+    /** MainActivity from its start to the trip screen, with the routes server running. */
     public static MainActivity start() {
+        startServer();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> tripScreen(activity) != null && tripScreen(activity).map != null);
         return activity;

@@ -30,15 +30,17 @@ public class Route {
     }
 
     /**
-     * Only the first Info of each toll is compared, so every toll must carry at least one. Returns
-     * null when no name matches.
+     * Only the first Info of each toll (and of its alternative) is compared, so every toll must
+     * carry at least one. Returns null when no name matches.
      */
-    public Toll findTolldByName(String name) {
+    public Tariff findTolldByName(String name) {
         for (Toll toll : getTolls()) {
             Info t = toll.getInfo().get(0);
             if (t.getName().equals(name)) {
                 return toll;
             }
+            if (toll.getAlternative() != null && toll.getAlternative().getInfo().get(0).getName().equals(name))
+                return toll.getAlternative();
         }
         return null;
     }

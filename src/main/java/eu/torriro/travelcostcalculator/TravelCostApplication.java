@@ -8,13 +8,16 @@ import com.google.android.libraries.places.api.Places;
 import app.lifecycle.tracker.ActivityCallbackRegistrar;
 import app.lifecycle.tracker.ForwardingActivityListener;
 import app.lifecycle.tracker.InitCallback;
+import app.lifecycle.tracker.LatchCallback;
 import app.lifecycle.tracker.Tracker;
+import app.settings.AppPrefs;
 
 import timber.log.Timber;
 
 /**
- * Starts logging and Places, keeps the application context for the app's preferences, and lets
- * the tracker follow the current activity.
+ * Starts logging and Places, keeps the application context for the app's preferences, resets the
+ * daily counters on a new day, and lets the tracker follow the current activity (initialised once
+ * it is registered).
  */
 public class TravelCostApplication extends Application {
 
@@ -35,6 +38,9 @@ public class TravelCostApplication extends Application {
             Timber.plant(new Timber.DebugTree());
         }
 
+        // The daily counters that each calculation updates start again on a new day.
+        AppPrefs.checkDailyReset();
+
         // Places clients (PlaceSearchAdapter) can be created only after this.
         Places.initialize(context, "YOUR_PLACES_API_KEY");
 
@@ -49,6 +55,13 @@ public class TravelCostApplication extends Application {
                 Timber.e(exception, "Tracker initialization failed");
             }
         });
-        new ActivityCallbackRegistrar(this).registerListener(new ForwardingActivityListener(tracker));
+        // The tracker's one initialisation step is its registration: a LatchCallback counting one
+        // success marks it initialised, and a failed registration is passed on to its callback.
+        LatchCallback latch = new LatchCallback(tracker, 1);
+        if (new ActivityCallbackRegistrar(this).registerListener(new ForwardingActivityListener(tracker))) {
+            latch.onSuccess(tracker);
+        } else {
+            latch.onFailure(new IllegalStateException("Activity callbacks not registered"));
+        }
     }
 }

@@ -1,7 +1,5 @@
 package eu.torriro.travelcostcalculator.ui.fragments;
 
-import android.Manifest;
-import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -12,7 +10,6 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -46,8 +43,6 @@ import p.a.b.location.OpenLocationSettingsListener;
  * screen closes.
  */
 public class FindPlaceFragment extends LifecycleFragment {
-
-    public static final int LOCATION_PERMISSION_REQUEST = 7;
 
     public Timer gpsTimer;
     public Timer pollTimer;
@@ -144,11 +139,6 @@ public class FindPlaceFragment extends LifecycleFragment {
      * With GPS off, the location settings are offered instead.
      */
     public void requestCurrentLocation() {
-        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION)
-                != PackageManager.PERMISSION_GRANTED) {
-            requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, LOCATION_PERMISSION_REQUEST);
-            return;
-        }
         if (gpsTimer != null) gpsTimer.cancel();
         locationHelper = new LocationService(activity);
         if (!locationHelper.locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
@@ -165,14 +155,6 @@ public class FindPlaceFragment extends LifecycleFragment {
         locationLoading = getSnackbarHelper().loadingSnackbar;
         gpsTimer = new Timer();
         gpsTimer.schedule(new LocationPollTask(this, new int[1], new Location[1]), 0L, 1000L);
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == LOCATION_PERMISSION_REQUEST && grantResults.length > 0
-                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            requestCurrentLocation();
-        }
     }
 
     @Override

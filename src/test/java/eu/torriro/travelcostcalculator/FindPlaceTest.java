@@ -1,0 +1,217 @@
+package eu.torriro.travelcostcalculator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Filter;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+
+import eu.torriro.travelcostcalculator.ui.activities.MainActivity;
+import eu.torriro.travelcostcalculator.ui.fragments.DirectionsFragment;
+import eu.torriro.travelcostcalculator.ui.fragments.FindPlaceFragment;
+import eu.torriro.travelcostcalculator.ui.fragments.PremiumFragment;
+
+/** J2, J3 and J19: the find-place screen, opened from the trip screen's From / To panel. */
+@RunWith(RobolectricTestRunner.class)
+public class FindPlaceTest {
+
+    /** J2: typed text is one row (empty text clears it); tapping it stores the origin. */
+    @Test
+    public void typedTextBecomesTheOrigin() {
+        MainActivity activity = AppRun.start();
+        FindPlaceFragment find = open(activity, true);
+        assertTrue(find.getView().findViewById(R.id.tv_premium_offer).isShown());
+
+        find.mEtSearch.setText("Athens");
+        AppRun.waitFor(() -> find.mRvPlaces.getChildCount() == 1);
+        find.mEtSearch.setText("");
+        assertNull(find.mRvPlaces.getAdapter());
+        find.mEtSearch.setText("Volos");
+        AppRun.waitFor(() -> find.mRvPlaces.getChildCount() == 1);
+        assertEquals("Volos", ((TextView) find.mRvPlaces.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        tap(find.mRvPlaces, 0);
+
+        AppRun.waitFor(() -> screen(activity) == null);
+        assertEquals("Volos", panel(activity).mTvOrigin.getText().toString());
+    }
+
+    /** J3: no fix gives a snackbar whose Retry polls again; a fix is stored as "lat,lng". */
+    @Test
+    public void currentLocationAfterNoFixAndRetry() {
+        MainActivity activity = AppRun.start();
+        ShadowLocationManager gps = shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE));
+        FindPlaceFragment find = open(activity, false);
+        find.getView().findViewById(R.id.current_location).performClick();
+
+        String noFix = activity.getString(R.string.error_get_location);
+        await(() -> snackbar(activity, noFix) != null);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(37.9838);
+        fix.setLongitude(23.7275);
+        gps.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        TextView retry = snackbar(activity, noFix).getView().findViewById(com.google.android.material.R.id.snackbar_action);
+        assertEquals(activity.getString(R.string.retry), retry.getText().toString());
+        retry.performClick();
+
+        await(() -> screen(activity) == null);
+        assertEquals("37.9838,23.7275", panel(activity).mTvDestination.getText().toString());
+    }
+
+    /** J3: GPS off offers the location settings; Cancel closes the dialog. */
+    @Test
+    public void gpsOffOffersLocationSettings() {
+        MainActivity activity = AppRun.start();
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        FindPlaceFragment find = open(activity, true);
+        View current = find.getView().findViewById(R.id.current_location);
+
+        current.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+
+        current.performClick();
+        Dialog second = ShadowDialog.getLatestDialog();
+        ((AlertDialog) second).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppRun.waitFor(() -> !second.isShowing());
+        assertSame(find, screen(activity));
+        assertNull(find.gpsTimer);
+    }
+
+    /**
+     * J19: unpaid, the premium offer opens the premium screen; after a purchase that the test
+     * records, suggestions come from the place list after the typing pause.
+     */
+    @Test
+    @Config(shadows = WorkerFilter.class)
+    public void premiumSuggestionIsStored() {
+        MainActivity activity = AppRun.start();
+        open(activity, false).getView().findViewById(R.id.tv_premium_offer).performClick();
+        AppRun.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
+                instanceof PremiumFragment);
+        activity.onBackPressed();
+        AppRun.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null);
+
+        String purchase = "{\"productId\":\"com.example.travelcostcalculator.premium.1.month\",\"purchaseState\":0,"
+                + "\"autoRenewing\":true,\"purchaseTime\":" + System.currentTimeMillis() + "}";
+        activity.billingProcessor.cachedSubscriptions.put("com.example.travelcostcalculator.premium.1.month", purchase, "sig");
+        activity.viewModel.refreshPurchases(activity.billingProcessor);
+        FindPlaceFragment find = open(activity, false);
+        assertFalse(find.getView().findViewById(R.id.tv_premium_offer).isShown());
+
+        find.mEtSearch.setText("thess");
+        AppRun.waitFor(() -> find.mRvPlaces.getChildCount() == 1);
+        TextView first = find.mRvPlaces.getChildAt(0).findViewById(android.R.id.text1);
+        assertEquals("Thessaloniki", first.getText().toString());
+        tap(find.mRvPlaces, 0);
+
+        AppRun.waitFor(() -> screen(activity) == null);
+        assertEquals("Thessaloniki, Central Macedonia, Greece", panel(activity).mTvDestination.getText().toString());
+    }
+
+    private static DirectionsFragment panel(MainActivity activity) {
+        return (DirectionsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.directions_container);
+    }
+
+    private static FindPlaceFragment screen(MainActivity activity) {
+        Object f = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        return f instanceof FindPlaceFragment ? (FindPlaceFragment) f : null;
+    }
+
+    /** Taps From (origin) or To on the panel and waits for the find-place screen. */
+    private static FindPlaceFragment open(MainActivity activity, boolean origin) {
+        DirectionsFragment panel = panel(activity);
+        (origin ? panel.mTvOrigin : panel.mTvDestination).performClick();
+        AppRun.waitFor(() -> screen(activity) != null && screen(activity).mRvPlaces != null);
+        return screen(activity);
+    }
+
+    private static Snackbar snackbar(MainActivity activity, String text) {
+        for (Snackbar s : activity.snackbarManager.snackbars) {
+            TextView message = s.getView().findViewById(com.google.android.material.R.id.snackbar_text);
+            if (s.isShown() && text.equals(message.getText().toString())) return s;
+        }
+        return null;
+    }
+
+    private static void tap(RecyclerView list, int row) {
+        View child = list.getChildAt(row);
+        float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Like AppRun.waitFor, for the location poll's six seconds of real time. */
+    private static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("condition not reached", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /**
+     * Android filters on a worker thread, as PlaceAutocompleteFilter needs (Tasks.await refuses the
+     * main thread); Robolectric's own ShadowFilter filters on the caller's thread, so this one
+     * runs Android's Filter.filter itself.
+     */
+    @Implements(Filter.class)
+    public static class WorkerFilter {
+        @RealObject Filter filter;
+
+        @Implementation
+        protected void filter(CharSequence constraint, Filter.FilterListener listener) {
+            reflector(FilterReflector.class, filter).filter(constraint, listener);
+        }
+
+        @ForType(Filter.class)
+        interface FilterReflector {
+            @Direct
+            void filter(CharSequence constraint, Filter.FilterListener listener);
+        }
+    }
+}

@@ -81,6 +81,13 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
+    /** Replaces the defaults with these values (as their text). */
+    public synchronized Task<Void> setDefaultsAsync(Map<String, Object> values) {
+        defaults.clear();
+        values.forEach((key, value) -> defaults.put(key, String.valueOf(value)));
+        return Tasks.forResult(null);
+    }
+
     /**
      * Fetches and activates the fetched values. No server answers here, so nothing new is
      * activated: the task completes with false and the defaults stay the active values.

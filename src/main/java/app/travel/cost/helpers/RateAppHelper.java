@@ -32,10 +32,12 @@ public class RateAppHelper {
     }
 
     /**
-     * Asks again only after the configured days, counted from now.
+     * Asks again only after the configured days, counted from now, or the configured launches,
+     * counted afresh: the launch count and install date start over.
      */
     public static void storeAskLaterDate(Context context) {
-        preferences(context).edit().putLong(KEY_ASK_LATER_DATE, new Date().getTime()).apply();
+        preferences(context).edit().remove("rta_install_date").remove("rta_launch_times")
+                .putLong(KEY_ASK_LATER_DATE, new Date().getTime()).apply();
     }
 
     /**

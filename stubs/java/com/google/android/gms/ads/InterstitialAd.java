@@ -13,6 +13,8 @@ public final class InterstitialAd {
     private AdListener adListener;
     private String adUnitId;
     private boolean loaded;
+    /** How many ads show() has shown, for a run to read back. */
+    public int shownCount;
 
     public InterstitialAd(Context context) {
     }
@@ -44,6 +46,7 @@ public final class InterstitialAd {
     public void show() {
         if (!loaded) return;
         loaded = false;
+        shownCount++;
         mainHandler.post(() -> {
             if (adListener != null) adListener.onAdOpened();
             if (adListener != null) adListener.onAdClosed();

@@ -18,11 +18,13 @@ public class AdView extends View {
     private boolean destroyed;
 
     public AdView(Context context) {
-        super(context);
+        this(context, null);
     }
 
+    /** A plain grey strip, so the banner's place shows. */
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setBackgroundColor(0xFFD0D0D0);
     }
 
     public void setAdSize(AdSize adSize) {

@@ -54,34 +54,34 @@ public class RouteResponseCallback implements Callback<Routes> {
     @Override
     public void onFailure(Call<Routes> call, Throwable t) {
         Timber.d(t);
-        fragment.getTripViewModel().setCalculating(false);
-        fragment.getNavigator().showSnackbarWithDuration(
+        fragment.getViewModel().setCalculating(false);
+        fragment.getSnackbarHelper().showSnackbarWithDuration(
                 fragment.getString(R.string.check_internet),
                 Snackbar.LENGTH_INDEFINITE,
                 fragment.getString(R.string.retry),
-                (view) -> fragment.getTripViewModel().setCalculating(true));
+                (view) -> fragment.getViewModel().setCalculating(true));
     }
 
     @Override
     public void onResponse(Call<Routes> call, Response<Routes> response) {
         // Any earlier snackbar is dismissed first, so only the snackbar from the outcome below
         // stays visible.
-        fragment.getTripViewModel().setCalculating(false);
-        fragment.getNavigator().dismissAll();
+        fragment.getViewModel().setCalculating(false);
+        fragment.getSnackbarHelper().dismissAll();
 
         // With a null response body nothing is drawn, and the user gets an indefinite snackbar with
         // retry.
         if (response.body() == null) {
-            fragment.getNavigator().showSnackbarWithDuration(
+            fragment.getSnackbarHelper().showSnackbarWithDuration(
                     fragment.getString(R.string.unexpected_error),
                     Snackbar.LENGTH_INDEFINITE,
                     fragment.getString(R.string.retry),
-                    (view) -> fragment.getTripViewModel().setCalculating(true));
+                    (view) -> fragment.getViewModel().setCalculating(true));
             Timber.w("Response body is null", new Object[0]);
         } else if (response.body().getRoutes().isEmpty()) {
             // An empty route list gets a short snackbar with no retry. It is built by hand with
             // the helper's view, callback and colours.
-            SnackbarHelper snackbarHelper = fragment.getNavigator();
+            SnackbarHelper snackbarHelper = fragment.getSnackbarHelper();
             String message = fragment.getString(R.string.no_route_found);
             snackbarHelper.dismissAll();
             Snackbar snackbar = Snackbar.make(snackbarHelper.rootView, message, Snackbar.LENGTH_SHORT);
@@ -121,7 +121,7 @@ public class RouteResponseCallback implements Callback<Routes> {
                     // The first route is drawn wider and above the alternatives
                     PolylineOptions polylineOptions = new PolylineOptions()
                             .width(n1.c(isFirstRoute ? 5 : 4))
-                            .color(ContextCompat.getColor(fragment.host, isFirstRoute ? R.color.colorBlue : R.color.md_grey_700))
+                            .color(ContextCompat.getColor(fragment.activity, isFirstRoute ? R.color.colorBlue : R.color.md_grey_700))
                             .zIndex(isFirstRoute ? 5.0F : 4.0F);
                     polylineOptions.addAll(directionPoints);
                     mapData.tempData.polylineOptions.put(route, polylineOptions);
@@ -133,47 +133,47 @@ public class RouteResponseCallback implements Callback<Routes> {
                         StringBuilder debugInfo = new StringBuilder();
                         // The text views may be absent from the current layout, so each is checked
                         // before its text is read.
-                        if (fragment.host.findViewById(R.id.tv_from) != null
-                                && fragment.host.findViewById(R.id.tv_destination) != null) {
+                        if (fragment.activity.findViewById(R.id.tv_from) != null
+                                && fragment.activity.findViewById(R.id.tv_destination) != null) {
                             debugInfo.append(String.format("prepareMapData Origin Text: %s",
-                                    ((TextView) fragment.host.findViewById(R.id.tv_from)).getText()));
+                                    ((TextView) fragment.activity.findViewById(R.id.tv_from)).getText()));
                             debugInfo.append(String.format("prepareMapData Destination Text: %s",
-                                    ((TextView) fragment.host.findViewById(R.id.tv_destination)).getText()));
-                            if (fragment.host.findViewById(R.id.tv_to) != null) {
+                                    ((TextView) fragment.activity.findViewById(R.id.tv_destination)).getText()));
+                            if (fragment.activity.findViewById(R.id.tv_to) != null) {
                                 debugInfo.append(String.format("prepareMapData Stops Text: %s",
-                                        ((TextView) fragment.host.findViewById(R.id.tv_to)).getText()));
+                                        ((TextView) fragment.activity.findViewById(R.id.tv_to)).getText()));
                             }
                         }
                         debugInfo.append(String.format("prepareMapData Origin: %s",
-                                fragment.getTripViewModel().getOrigin().toString()))
+                                fragment.getViewModel().getOrigin().toString()))
                                 .append(String.format("prepareMapData Destination: %s",
-                                        fragment.getTripViewModel().getDestination().toString()));
+                                        fragment.getViewModel().getDestination().toString()));
                         // Snap origin and destination to the ends of the route
-                        fragment.getTripViewModel().getOrigin().setLatLng(directionPoints.get(0));
+                        fragment.getViewModel().getOrigin().setLatLng(directionPoints.get(0));
                         // Needs at least one direction point; an empty list throws here, before
                         // the try below can catch it.
-                        fragment.getTripViewModel().getDestination().setLatLng(directionPoints.get(directionPoints.size() - 1));
+                        fragment.getViewModel().getDestination().setLatLng(directionPoints.get(directionPoints.size() - 1));
                         debugInfo.append(String.format("prepareMapData Origin After Modification: %s",
-                                fragment.getTripViewModel().getOrigin().toString()))
+                                fragment.getViewModel().getOrigin().toString()))
                                 .append(String.format("prepareMapData Destination After Modification: %s",
-                                        fragment.getTripViewModel().getDestination().toString()));
+                                        fragment.getViewModel().getDestination().toString()));
                         // Any exception while building the four marker options marks the result as
                         // failed and is not rethrown.
                         try {
                             mapData.tempData.startPointMarkerOptions = new MarkerOptions()
-                                    .position(fragment.getTripViewModel().getOrigin().getLatLng())
+                                    .position(fragment.getViewModel().getOrigin().getLatLng())
                                     .title(fragment.getString(R.string.starting_point));
                             mapData.tempData.endPointMarkerOptions = new MarkerOptions()
-                                    .position(fragment.getTripViewModel().getDestination().getLatLng())
+                                    .position(fragment.getViewModel().getDestination().getLatLng())
                                     .title(fragment.getString(R.string.destination_point));
                             // Circle markers anchor at their centre (0.5, 0.5) so the dot sits on
                             // the point. The pin options keep the default anchor.
                             mapData.tempData.startPointCircleMarkerOptions = new MarkerOptions()
-                                    .position(fragment.getTripViewModel().getOrigin().getLatLng())
+                                    .position(fragment.getViewModel().getOrigin().getLatLng())
                                     .title(fragment.getString(R.string.starting_point))
                                     .anchor(0.5F, 0.5F);
                             mapData.tempData.endPointCircleMarkerOptions = new MarkerOptions()
-                                    .position(fragment.getTripViewModel().getDestination().getLatLng())
+                                    .position(fragment.getViewModel().getDestination().getLatLng())
                                     .title(fragment.getString(R.string.destination_point))
                                     .anchor(0.5F, 0.5F);
                         } catch (Exception ex) {
@@ -193,14 +193,14 @@ public class RouteResponseCallback implements Callback<Routes> {
             // From here on, markers and polylines are stored on the same map data object the view
             // model was given.
             if (mapData != null) {
-                TripViewModel viewModel = fragment.getTripViewModel();
+                TripViewModel viewModel = fragment.getViewModel();
                 viewModel.setMapData(mapData);
 
                 // The start marker is built from the pin options, but its icon is replaced by a 16
                 // dp circle.
-                fragment.getTripViewModel().mapData.setStartPointMarker(
-                        fragment.map.addMarker(fragment.getTripViewModel().mapData.tempData.startPointMarkerOptions));
-                Marker startPointMarker = fragment.getTripViewModel().mapData.getStartPointMarker();
+                fragment.getViewModel().mapData.setStartPointMarker(
+                        fragment.map.addMarker(fragment.getViewModel().mapData.tempData.startPointMarkerOptions));
+                Marker startPointMarker = fragment.getViewModel().mapData.getStartPointMarker();
                 // A square 16 dp ARGB_8888 bitmap keeps the corners around the drawn circle
                 // transparent.
                 Bitmap startBitmap = Bitmap.createBitmap(n1.a(16.0F),
@@ -211,9 +211,9 @@ public class RouteResponseCallback implements Callback<Routes> {
                         ScaleType.AspectFit, "", Color.argb(255, 224, 224, 224), Color.argb(255, 72, 177, 155), false);
                 startPointMarker.setIcon(BitmapDescriptorFactory.fromBitmap(startBitmap));
 
-                fragment.getTripViewModel().mapData.setDestPointCircleMarker(
-                        fragment.map.addMarker(fragment.getTripViewModel().mapData.tempData.endPointCircleMarkerOptions));
-                Marker destPointCircleMarker = fragment.getTripViewModel().mapData.getDestPointCircleMarker();
+                fragment.getViewModel().mapData.setDestPointCircleMarker(
+                        fragment.map.addMarker(fragment.getViewModel().mapData.tempData.endPointCircleMarkerOptions));
+                Marker destPointCircleMarker = fragment.getViewModel().mapData.getDestPointCircleMarker();
                 Bitmap destBitmap = Bitmap.createBitmap(n1.a(16.0F),
                         n1.a(16.0F), Bitmap.Config.ARGB_8888);
                 Canvas destCanvas = new Canvas(destBitmap);
@@ -224,20 +224,20 @@ public class RouteResponseCallback implements Callback<Routes> {
 
                 // The destination ends up with two markers at the same point: a circle and a pin
                 // with the default icon.
-                fragment.getTripViewModel().mapData.setDestPointMarker(
-                        fragment.map.addMarker(fragment.getTripViewModel().mapData.tempData.endPointMarkerOptions));
+                fragment.getViewModel().mapData.setDestPointMarker(
+                        fragment.map.addMarker(fragment.getViewModel().mapData.tempData.endPointMarkerOptions));
 
                 HashMap<Route, Polyline> polylines = new HashMap<>();
                 // For each route, adds its stop markers, its polyline and any toll markers not
                 // placed yet.
-                for (int i = 0; i < fragment.getTripViewModel().mapData.getRoutes().size(); i++) {
-                    Route route = fragment.getTripViewModel().mapData.getRoutes().get(i);
+                for (int i = 0; i < fragment.getViewModel().mapData.getRoutes().size(); i++) {
+                    Route route = fragment.getViewModel().mapData.getRoutes().get(i);
                     for (int j = 0; j < route.getLegs().size(); j++) {
                         // Every leg except the last one ends at an intermediate stop
                         if (route.getLegs().size() > 1 && j != route.getLegs().size() - 1) {
                             Marker stopMarker = fragment.map.addMarker(new MarkerOptions()
                                     .position(route.getLegs().get(j).getEndLocation().getLatLng()));
-                            stopMarker.setTitle(fragment.host.getString(R.string.stop) + " "
+                            stopMarker.setTitle(fragment.activity.getString(R.string.stop) + " "
                                     + route.getLegs().get(j).getEndAddress());
                             // Stops are labelled A to Z
                             int stopNumber = j + 1;
@@ -256,35 +256,35 @@ public class RouteResponseCallback implements Callback<Routes> {
                                     new RectF(0.0F, 0.0F, n1.a(16.0F), n1.a(16.0F)),
                                     ScaleType.AspectFit, label, Color.argb(255, 224, 224, 224), Color.argb(255, 50, 50, 59), false);
                             stopMarker.setIcon(BitmapDescriptorFactory.fromBitmap(stopBitmap));
-                            fragment.getTripViewModel().mapData.getLegMarker().put(route.getLegs().get(j), stopMarker);
+                            fragment.getViewModel().mapData.getLegMarker().put(route.getLegs().get(j), stopMarker);
                         }
                     }
                     // Looks up the options under the same route object that was used as the key
                     // when they were built.
                     polylines.put(route, fragment.map.addPolyline(
-                            fragment.getTripViewModel().mapData.tempData.polylineOptions.get(route)));
+                            fragment.getViewModel().mapData.tempData.polylineOptions.get(route)));
                     for (Toll toll : route.getTolls()) {
                         // A toll shared by several routes gets one marker, from the first route
                         // that lists it, so its initial visibility follows that route.
-                        if (!fragment.getTripViewModel().mapData.getTollMarker().containsKey(toll)) {
+                        if (!fragment.getViewModel().mapData.getTollMarker().containsKey(toll)) {
                             Marker tollMarker = fragment.map.addMarker(new MarkerOptions().position(toll.getLatLng())
                                     .title(toll.getInfo().get(0).getName()));
                             tollMarker.setIcon(fragment.pinIcon);
                             // Tolls of routes other than the selected one start hidden
-                            if (i != fragment.getTripViewModel().routeIndex) {
+                            if (i != fragment.getViewModel().routeIndex) {
                                 tollMarker.setVisible(false);
                             }
-                            fragment.getTripViewModel().mapData.getTollMarker().put(toll, tollMarker);
+                            fragment.getViewModel().mapData.getTollMarker().put(toll, tollMarker);
                         }
                     }
                 }
-                fragment.getTripViewModel().mapData.setPolyline(polylines);
+                fragment.getViewModel().mapData.setPolyline(polylines);
                 // Replaces any marker click listener set on the map earlier.
                 fragment.map.setOnMarkerClickListener(marker -> fragment.updateTollSnippet(marker));
-                fragment.setRouteButtonsCount(fragment.getTripViewModel().mapData.getRoutes().size());
+                fragment.setRouteButtonsCount(fragment.getViewModel().mapData.getRoutes().size());
                 // Re-applies the selected route index from the view model to the newly drawn
                 // routes.
-                fragment.selectRoute(fragment.getTripViewModel().routeIndex);
+                fragment.selectRoute(fragment.getViewModel().routeIndex);
 
                 fragment.setTripDetailsVisible(true);
                 // Stores the day of year, 1 to 366, so the same calendar day in another year gives
@@ -294,12 +294,12 @@ public class RouteResponseCallback implements Callback<Routes> {
             } else {
                 // Nothing is drawn; the user gets an indefinite snackbar whose retry sets
                 // calculating back to true.
-                fragment.getTripViewModel().setCalculating(false);
-                fragment.getNavigator().showSnackbarWithDuration(
+                fragment.getViewModel().setCalculating(false);
+                fragment.getSnackbarHelper().showSnackbarWithDuration(
                         fragment.getString(R.string.unexpected_error),
                         Snackbar.LENGTH_INDEFINITE,
                         fragment.getString(R.string.retry),
-                        (view) -> fragment.getTripViewModel().setCalculating(true));
+                        (view) -> fragment.getViewModel().setCalculating(true));
                 Timber.w("MapData is null", new Object[0]);
             }
         }

@@ -56,8 +56,8 @@ public class TariffAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         } else {
             if (tariffs.size() > 0) {
                 if (tariffs.size() >= adInterval) {
-                    // Example with 12 tariffs and interval 5: 12 / 5 = 2 ads, giving 14 rows.
-                    count += tariffs.size() / adInterval;
+                    // Example with 12 tariffs and interval 5: (12 - 1) / 4 = 2 ads, giving 14 rows.
+                    count += (tariffs.size() - 1) / (adInterval - 1);
                 }
                 count += tariffs.size();
             }

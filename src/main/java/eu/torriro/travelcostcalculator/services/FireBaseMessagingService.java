@@ -7,6 +7,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import eu.torriro.travelcostcalculator.R;
 
+import app.settings.AppPrefs;
 import app.util.NotificationHelper;
 
 import timber.log.Timber;
@@ -29,7 +30,7 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
 
             NotificationHelper notificationHelper = new NotificationHelper(this);
 
-            if(cmd != null) {
+            if(cmd != null && AppPrefs.isNewsEnabled()) {
                 switch (cmd) {
                     case "greeting":
                         // The content intent is set only when one can be created. Otherwise the

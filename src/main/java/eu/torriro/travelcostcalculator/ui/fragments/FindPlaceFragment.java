@@ -1,5 +1,7 @@
 package eu.torriro.travelcostcalculator.ui.fragments;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -10,6 +12,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -43,6 +46,8 @@ import p.a.b.location.OpenLocationSettingsListener;
  * screen closes.
  */
 public class FindPlaceFragment extends LifecycleFragment {
+
+    public static final int LOCATION_PERMISSION_REQUEST = 7;
 
     public Timer gpsTimer;
     public Timer pollTimer;
@@ -139,7 +144,13 @@ public class FindPlaceFragment extends LifecycleFragment {
      * With GPS off, the location settings are offered instead.
      */
     public void requestCurrentLocation() {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION)
+                != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, LOCATION_PERMISSION_REQUEST);
+            return;
+        }
         if (gpsTimer != null) gpsTimer.cancel();
+        if (locationHelper != null) locationHelper.locationManager.removeUpdates(locationHelper);
         locationHelper = new LocationService(activity);
         if (!locationHelper.locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             new AlertDialog.Builder(activity)
@@ -155,6 +166,14 @@ public class FindPlaceFragment extends LifecycleFragment {
         locationLoading = getSnackbarHelper().loadingSnackbar;
         gpsTimer = new Timer();
         gpsTimer.schedule(new LocationPollTask(this, new int[1], new Location[1]), 0L, 1000L);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == LOCATION_PERMISSION_REQUEST && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            requestCurrentLocation();
+        }
     }
 
     @Override

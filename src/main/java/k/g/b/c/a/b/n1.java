@@ -149,9 +149,10 @@ public final class n1 {
     }
 
     /**
-     * Rounds half up to the given number of decimals.
+     * Rounds half up to the given number of decimals; a value that is not finite is returned unchanged.
      */
     public static double a(double value, int decimals) {
+        if (Double.isNaN(value) || Double.isInfinite(value)) return value;
         return BigDecimal.valueOf(value).setScale(decimals, RoundingMode.HALF_UP).doubleValue();
     }
 

@@ -6,7 +6,8 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.preference.PreferenceManager;
+
+import k.g.b.c.a.b.n1;
 
 /**
  * A tip about one view, shown once per key: the key is remembered in the default preferences when
@@ -36,7 +37,7 @@ public class TapTargetBuilder {
      * attached to its window.
      */
     public void show() {
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
+        SharedPreferences preferences = n1.c();
         if (preferences.getBoolean("tap_target_" + key, false)) return;
         preferences.edit().putBoolean("tap_target_" + key, true).apply();
 

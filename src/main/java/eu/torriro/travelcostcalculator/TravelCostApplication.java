@@ -16,7 +16,7 @@ import timber.log.Timber;
 
 /**
  * Starts logging and Places, keeps the application context for the app's preferences, resets the
- * daily counters on a new day, and lets the tracker follow the current activity (initialised once
+ * daily counters on a new day, and lets the tracker follow the current activity (initialized once
  * it is registered).
  */
 public class TravelCostApplication extends Application {
@@ -55,8 +55,8 @@ public class TravelCostApplication extends Application {
                 Timber.e(exception, "Tracker initialization failed");
             }
         });
-        // The tracker's one initialisation step is its registration: a LatchCallback counting one
-        // success marks it initialised, and a failed registration is passed on to its callback.
+        // The tracker's one initialization step is its registration: a LatchCallback counting one
+        // success marks it initialized, and a failed registration is passed on to its callback.
         LatchCallback latch = new LatchCallback(tracker, 1);
         if (new ActivityCallbackRegistrar(this).registerListener(new ForwardingActivityListener(tracker))) {
             latch.onSuccess(tracker);

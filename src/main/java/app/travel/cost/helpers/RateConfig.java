@@ -7,10 +7,6 @@ public class RateConfig {
 
     /** Back key and a touch outside both cancel the dialog. */
     public static final int CANCEL_MODE_BACK_KEY_OR_TOUCH_OUTSIDE = 0;
-    /** Only the back key cancels the dialog. */
-    public static final int CANCEL_MODE_BACK_KEY = 1;
-    /** Nothing but its buttons closes the dialog. */
-    public static final int CANCEL_MODE_NONE = 2;
 
     public final int installDays;
     public final int launchTimes;

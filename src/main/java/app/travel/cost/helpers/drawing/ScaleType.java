@@ -5,11 +5,5 @@ package app.travel.cost.helpers.drawing;
  */
 public enum ScaleType {
     /** Scaled to fit inside the target, keeping its proportions. */
-    AspectFit,
-    /** Scaled to cover the target, keeping its proportions. */
-    AspectFill,
-    /** Stretched to the target. */
-    Stretch,
-    /** Kept at its size, centred. */
-    Center
+    AspectFit
 }

@@ -74,19 +74,6 @@ public class SideSheetBehavior<V extends View> extends CoordinatorLayout.Behavio
         if (callback != null) callback.onStateChanged(view, state);
     }
 
-    @Override
-    public Parcelable onSaveInstanceState(CoordinatorLayout parent, V child) {
-        return new SavedState(super.onSaveInstanceState(parent, child), state);
-    }
-
-    @Override
-    public void onRestoreInstanceState(CoordinatorLayout parent, V child, Parcelable state) {
-        SavedState savedState = (SavedState) state;
-        super.onRestoreInstanceState(parent, child, savedState.getSuperState());
-        // A sheet saved while it was moving comes back shown.
-        this.state = savedState.state == STATE_SETTLING ? STATE_COLLAPSED : savedState.state;
-    }
-
     /**
      * Told of the sheet's state changes; reacts to none unless overridden.
      */
@@ -105,11 +92,6 @@ public class SideSheetBehavior<V extends View> extends CoordinatorLayout.Behavio
         public SavedState(Parcel source, ClassLoader loader) {
             super(source, loader);
             state = source.readInt();
-        }
-
-        public SavedState(Parcelable superState, int state) {
-            super(superState);
-            this.state = state;
         }
 
         @Override

@@ -145,7 +145,7 @@ public class FindPlaceFragment extends LifecycleFragment {
             new AlertDialog.Builder(activity)
                     .setTitle(R.string.find_place_gps_disabled)
                     .setMessage(R.string.find_place_gps_disabled_message)
-                    .setPositiveButton(R.string.find_place_location_settings,
+                    .setPositiveButton(R.string.settings_button,
                             new OpenLocationSettingsListener(locationHelper, activity))
                     .setNegativeButton(android.R.string.cancel, new CancelListener(locationHelper))
                     .show();

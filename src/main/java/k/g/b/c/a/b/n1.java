@@ -212,25 +212,9 @@ public final class n1 {
             result.set(original);
             return;
         }
-        if (scaleType == ScaleType.Stretch) {
-            result.set(target);
-            return;
-        }
         float xRatio = Math.abs(target.width() / original.width());
         float yRatio = Math.abs(target.height() / original.height());
-        float scale;
-        switch (scaleType) {
-            case AspectFill:
-                scale = Math.max(xRatio, yRatio);
-                break;
-            case Center:
-                scale = 1.0F;
-                break;
-            case AspectFit:
-            default:
-                scale = Math.min(xRatio, yRatio);
-                break;
-        }
+        float scale = Math.min(xRatio, yRatio);
         float width = Math.abs(original.width() * scale);
         float height = Math.abs(original.height() * scale);
         result.set(target.centerX() - width / 2.0F, target.centerY() - height / 2.0F,

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -18,7 +17,6 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Filter;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -32,14 +30,8 @@ import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
 
 import eu.torriro.travelcostcalculator.ui.activities.MainActivity;
 import eu.torriro.travelcostcalculator.ui.fragments.DirectionsFragment;
@@ -121,7 +113,6 @@ public class FindPlaceTest {
      * records, suggestions come from the place list after the typing pause.
      */
     @Test
-    @Config(shadows = WorkerFilter.class)
     public void premiumSuggestionIsStored() {
         MainActivity activity = AppRun.start();
         open(activity, false).getView().findViewById(R.id.tv_premium_offer).performClick();
@@ -137,14 +128,14 @@ public class FindPlaceTest {
         FindPlaceFragment find = open(activity, false);
         assertFalse(find.getView().findViewById(R.id.tv_premium_offer).isShown());
 
-        find.mEtSearch.setText("thess");
+        find.mEtSearch.setText("Lar");
         AppRun.waitFor(() -> find.mRvPlaces.getChildCount() == 1);
         TextView first = find.mRvPlaces.getChildAt(0).findViewById(android.R.id.text1);
-        assertEquals("Thessaloniki", first.getText().toString());
+        assertEquals("Larissa", first.getText().toString());
         tap(find.mRvPlaces, 0);
 
         AppRun.waitFor(() -> screen(activity) == null);
-        assertEquals("Thessaloniki, Central Macedonia, Greece", panel(activity).mTvDestination.getText().toString());
+        assertEquals("Larissa, Thessaly, Greece", panel(activity).mTvDestination.getText().toString());
     }
 
     private static DirectionsFragment panel(MainActivity activity) {
@@ -191,27 +182,6 @@ public class FindPlaceTest {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-        }
-    }
-
-    /**
-     * Android filters on a worker thread, as PlaceAutocompleteFilter needs (Tasks.await refuses the
-     * main thread); Robolectric's own ShadowFilter filters on the caller's thread, so this one
-     * runs Android's Filter.filter itself.
-     */
-    @Implements(Filter.class)
-    public static class WorkerFilter {
-        @RealObject Filter filter;
-
-        @Implementation
-        protected void filter(CharSequence constraint, Filter.FilterListener listener) {
-            reflector(FilterReflector.class, filter).filter(constraint, listener);
-        }
-
-        @ForType(Filter.class)
-        interface FilterReflector {
-            @Direct
-            void filter(CharSequence constraint, Filter.FilterListener listener);
         }
     }
 }

@@ -24,11 +24,4 @@ public class Tracker {
     this.activity = new WeakReference<>(activity);
   }
 
-  /**
-   * The activity last passed to setActivity, or null once it is gone.
-   */
-  public Activity getActivity() {
-    return activity.get();
-  }
-
 }

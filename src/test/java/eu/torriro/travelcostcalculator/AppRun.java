@@ -4,8 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+
+import com.google.android.material.snackbar.Snackbar;
 
 import java.io.IOException;
 import java.net.BindException;
@@ -15,8 +18,11 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import app.trip.viewmodel.TripViewModel;
+import eu.torriro.travelcostcalculator.models.TravelPlace;
 import eu.torriro.travelcostcalculator.ui.activities.MainActivity;
 import eu.torriro.travelcostcalculator.ui.fragments.TravelCostFragment;
+import eu.torriro.travelcostcalculator.ui.fragments.TripDetailsFragment;
 import routes.server.RoutesServer;
 
 /** Starts the app as a user does: the routes server, then MainActivity through its splash. */
@@ -53,17 +59,61 @@ public final class AppRun {
         return fragment instanceof TravelCostFragment ? (TravelCostFragment) fragment : null;
     }
 
-    /** Runs the main looper (and lets network threads answer) until the condition holds. */
+    /** A purchase recorded by the test itself in the billing stand-in, then the purchases refreshed. */
+    public static void buyPremium(MainActivity activity) {
+        String id = "com.example.travelcostcalculator.premium.1.month";
+        String json = "{\"productId\":\"" + id + "\",\"purchaseState\":0,\"autoRenewing\":true,\"purchaseTime\":"
+                + System.currentTimeMillis() + "}";
+        activity.billingProcessor.cachedSubscriptions.put(id, json, "sig");
+        activity.viewModel.refreshPurchases(activity.billingProcessor);
+    }
+
+    /** Sets both ends as FindPlaceFragment.savePlace does, then waits for the routes and their details. */
+    public static TripViewModel calculate(MainActivity activity, String from, String to) {
+        TripViewModel model = tripScreen(activity).getTripViewModel();
+        model.setOrigin(new TravelPlace(from));
+        model.setDestination(new TravelPlace(to));
+        waitForDetails(activity, model);
+        return model;
+    }
+
+    public static void waitForDetails(MainActivity activity, TripViewModel model) {
+        waitFor(() -> model.mapData != null && details(activity) != null
+                && details(activity).tripData == model.tripData.getValue());
+    }
+
+    public static TripDetailsFragment details(MainActivity activity) {
+        return (TripDetailsFragment) activity.getSupportFragmentManager().findFragmentByTag("TripDetailsFragment");
+    }
+
+    /** Waits for the shown snackbar with this message. */
+    public static Snackbar snackbar(MainActivity activity, int message) {
+        Snackbar[] shown = new Snackbar[1];
+        waitFor(() -> {
+            for (Snackbar s : activity.snackbarManager.snackbars) {
+                TextView text = s.getView().findViewById(R.id.snackbar_text);
+                if (s.isShown() && text.getText().toString().equals(activity.getString(message))) shown[0] = s;
+            }
+            return shown[0] != null;
+        });
+        return shown[0];
+    }
+
+    /**
+     * Runs the main looper (and lets network threads answer) until the condition holds; at least
+     * 300 turns and 20 s of real time, which the location poll's timer runs on.
+     */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 300; i++) {
+        long end = System.currentTimeMillis() + 20_000;
+        for (int i = 0; ; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean()) return;
+            if (i >= 300 && System.currentTimeMillis() > end) throw new AssertionError("condition not reached");
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
         }
-        throw new AssertionError("condition not reached");
     }
 }

@@ -22,11 +22,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.snackbar.Snackbar;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -70,17 +65,16 @@ public class FindPlaceTest {
         FindPlaceFragment find = open(activity, false);
         find.getView().findViewById(R.id.current_location).performClick();
 
-        String noFix = activity.getString(R.string.error_get_location);
-        await(() -> snackbar(activity, noFix) != null);
+        TextView retry = AppRun.snackbar(activity, R.string.error_get_location).getView()
+                .findViewById(com.google.android.material.R.id.snackbar_action);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(37.9838);
         fix.setLongitude(23.7275);
         gps.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        TextView retry = snackbar(activity, noFix).getView().findViewById(com.google.android.material.R.id.snackbar_action);
         assertEquals(activity.getString(R.string.retry), retry.getText().toString());
         retry.performClick();
 
-        await(() -> screen(activity) == null);
+        AppRun.waitFor(() -> screen(activity) == null);
         assertEquals("37.9838,23.7275", panel(activity).mTvDestination.getText().toString());
     }
 
@@ -121,10 +115,7 @@ public class FindPlaceTest {
         activity.onBackPressed();
         AppRun.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null);
 
-        String purchase = "{\"productId\":\"com.example.travelcostcalculator.premium.1.month\",\"purchaseState\":0,"
-                + "\"autoRenewing\":true,\"purchaseTime\":" + System.currentTimeMillis() + "}";
-        activity.billingProcessor.cachedSubscriptions.put("com.example.travelcostcalculator.premium.1.month", purchase, "sig");
-        activity.viewModel.refreshPurchases(activity.billingProcessor);
+        AppRun.buyPremium(activity);
         FindPlaceFragment find = open(activity, false);
         assertFalse(find.getView().findViewById(R.id.tv_premium_offer).isShown());
 
@@ -155,33 +146,11 @@ public class FindPlaceTest {
         return screen(activity);
     }
 
-    private static Snackbar snackbar(MainActivity activity, String text) {
-        for (Snackbar s : activity.snackbarManager.snackbars) {
-            TextView message = s.getView().findViewById(com.google.android.material.R.id.snackbar_text);
-            if (s.isShown() && text.equals(message.getText().toString())) return s;
-        }
-        return null;
-    }
-
     private static void tap(RecyclerView list, int row) {
         View child = list.getChildAt(row);
         float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    /** Like AppRun.waitFor, for the location poll's six seconds of real time. */
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("condition not reached", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
     }
 }

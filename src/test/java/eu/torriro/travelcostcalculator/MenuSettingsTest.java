@@ -88,7 +88,7 @@ public class MenuSettingsTest {
     @Test
     public void premiumMenuHasNoPremiumItem() throws Exception {
         MainActivity activity = AppRun.start();
-        PremiumTest.buyMonth(activity);
+        AppRun.buyPremium(activity);
         ListView menu = openMenu(activity);
         assertEquals(2, menu.getAdapter().getCount());
         assertEquals(activity.getString(R.string.contact_us), menu.getAdapter().getItem(0).toString());

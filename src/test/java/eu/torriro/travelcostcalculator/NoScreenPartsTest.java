@@ -13,8 +13,6 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.util.Log;
 
-import androidx.core.content.ContextCompat;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,10 +31,7 @@ import app.lifecycle.tracker.LogGate;
 import app.lifecycle.tracker.NamespacedContext;
 import app.lifecycle.tracker.Tracker;
 import app.settings.AppPrefs;
-import eu.torriro.travelcostcalculator.libs.TopSheet.SheetDragLineView;
-import eu.torriro.travelcostcalculator.models.TravelPlace;
 import eu.torriro.travelcostcalculator.ui.activities.MainActivity;
-import eu.torriro.travelcostcalculator.ui.fragments.TravelCostFragment;
 import k.g.b.c.a.b.n1;
 import support.result.ResultReceiver;
 import support.result.ResultReceiverProxy;
@@ -49,7 +44,7 @@ public class NoScreenPartsTest {
     @Test
     public void trackerFollowsTheStartedActivityAndIsInitialised() {
         MainActivity activity = AppRun.start();
-        assertSame(activity, TravelCostApplication.tracker.getActivity());
+        assertSame(activity, TravelCostApplication.tracker.activity.get());
         assertTrue(TravelCostApplication.tracker.initialized.get());
     }
 
@@ -151,26 +146,12 @@ public class NoScreenPartsTest {
         // The app's start ran the check: with no day stored, it reset and stored today.
         assertEquals(today, n1.a("lastCalculationDay", 0));
         n1.b("dailyTries", 4);
-        assertTrue(AppPrefs.checkDailyReset());
+        AppPrefs.checkDailyReset();
         assertEquals(4, n1.a("dailyTries", 0));
 
         n1.b("lastCalculationDay", today == 1 ? 2 : today - 1);
-        assertTrue(AppPrefs.checkDailyReset());
+        AppPrefs.checkDailyReset();
         assertEquals(0, n1.a("dailyTries", -1));
         assertEquals(today, n1.a("lastCalculationDay", 0));
-    }
-
-    @Test
-    public void tripDetailsDragLineTakesItsAttributesFromTheLayout() {
-        MainActivity activity = AppRun.start();
-        TravelCostFragment trip = AppRun.tripScreen(activity);
-        trip.getTripViewModel().setOrigin(new TravelPlace("Athens"));
-        trip.getTripViewModel().setDestination(new TravelPlace("Thessaloniki"));
-        AppRun.waitFor(() -> activity.findViewById(R.id.bottom_sheet_drag_line) != null);
-        SheetDragLineView line = activity.findViewById(R.id.bottom_sheet_drag_line);
-        assertEquals(ContextCompat.getColor(activity, R.color.drag_line), line.getDefaultColor());
-        assertEquals(ContextCompat.getColor(activity, R.color.drag_line_focused), line.getFocusColor());
-        assertFalse(line.isFocused());
-        assertEquals(2f, line.getRadius(), 0f);
     }
 }

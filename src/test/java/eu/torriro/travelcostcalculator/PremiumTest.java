@@ -41,12 +41,6 @@ public class PremiumTest {
                 + ",\"autoRenewing\":" + autoRenewing + ",\"purchaseTime\":" + time + "}";
     }
 
-    /** The test's own purchase of a month's subscription, then the purchases refreshed. */
-    static void buyMonth(MainActivity activity) {
-        activity.billingProcessor.cachedSubscriptions.put(MONTH, purchase(MONTH, 0, true, AFTER_CUT_OFF), "sig");
-        activity.viewModel.refreshPurchases(activity.billingProcessor);
-    }
-
     @Test
     public void buyingFromPremiumScreenShowsBillingErrorAndPurchaseResultIsRefused() {
         MainActivity activity = AppRun.start();

@@ -66,7 +66,6 @@ public class PushMessageTest {
 
     @Test
     public void bigPostsNotification12WithItsBigText() {
-        deliver("cmd", "greeting", "title", "Hello");
         deliver("cmd", "big", "title", "Tolls", "body", "New prices", "expandedText", "New toll prices",
                 "bigText", "All toll prices on the national roads change from Monday.");
         Notification n = notifications().getNotification(12);
@@ -74,7 +73,7 @@ public class PushMessageTest {
         assertEquals("New prices", extra(n, Notification.EXTRA_TEXT));
         assertEquals("New toll prices", extra(n, Notification.EXTRA_TITLE_BIG));
         assertEquals("All toll prices on the national roads change from Monday.", extra(n, Notification.EXTRA_BIG_TEXT));
-        assertEquals(2, notifications().size());
+        assertEquals(1, notifications().size());
     }
 
     @Test

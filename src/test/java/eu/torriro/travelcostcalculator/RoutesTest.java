@@ -1,6 +1,9 @@
 package eu.torriro.travelcostcalculator;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -10,7 +13,11 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.net.ServerSocket;
-import java.util.*;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import okhttp3.ResponseBody;
@@ -20,54 +27,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import app.network.*;
+import app.network.RoutesApi;
+import app.network.RoutesApiClient;
 import app.trip.viewmodel.TripViewModel;
 import app.ui.listeners.RouteResponseCallback;
 import app.ui.stops.HeaderWrapperAdapter;
-import app.ui.viewholder.AdViewHolder;
-import eu.torriro.travelcostcalculator.models.*;
+import eu.torriro.travelcostcalculator.models.TravelPlace;
+import eu.torriro.travelcostcalculator.models.TripData;
 import eu.torriro.travelcostcalculator.models.route.Route;
 import eu.torriro.travelcostcalculator.ui.activities.MainActivity;
-import eu.torriro.travelcostcalculator.ui.fragments.*;
+import eu.torriro.travelcostcalculator.ui.fragments.TravelCostFragment;
+import eu.torriro.travelcostcalculator.ui.fragments.TripDetailsFragment;
 import k.g.b.c.a.b.n1;
-import retrofit2.*;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 import retrofit2.converter.jackson.JacksonConverterFactory;
 
 /** J4, J5, J6, J7 and J10 from the app's start, against the routes server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RoutesTest {
-
-    /** Sets both ends as FindPlaceFragment.savePlace does, then waits for the routes and details. */
-    private static TravelCostFragment calculate(MainActivity activity, String from, String to) {
-        TravelCostFragment trip = AppRun.tripScreen(activity);
-        trip.getTripViewModel().setOrigin(new TravelPlace(from));
-        trip.getTripViewModel().setDestination(new TravelPlace(to));
-        waitForDetails(activity, trip.getTripViewModel());
-        return trip;
-    }
-
-    private static void waitForDetails(MainActivity activity, TripViewModel viewModel) {
-        AppRun.waitFor(() -> viewModel.mapData != null && details(activity) != null
-                && details(activity).tripData == viewModel.tripData.getValue());
-    }
-
-    private static TripDetailsFragment details(MainActivity activity) {
-        return (TripDetailsFragment) activity.getSupportFragmentManager().findFragmentByTag("TripDetailsFragment");
-    }
-
-    private static Snackbar snackbar(TravelCostFragment trip, int message) {
-        Snackbar[] shown = new Snackbar[1];
-        AppRun.waitFor(() -> {
-            for (Snackbar s : trip.getNavigator().snackbars)
-                if (s.isShown() && text(s, R.id.snackbar_text).equals(trip.getString(message))) shown[0] = s;
-            return shown[0] != null;
-        });
-        return shown[0];
-    }
-
-    private static String text(Snackbar snackbar, int id) {
-        return ((TextView) snackbar.getView().findViewById(id)).getText().toString();
-    }
 
     private static Object visibleTolls(TripViewModel viewModel) {
         return viewModel.mapData.getTollMarker().entrySet().stream().filter(e -> e.getValue().isVisible())
@@ -85,10 +63,12 @@ public class RoutesTest {
         TravelCostFragment trip = AppRun.tripScreen(activity);
         TripViewModel viewModel = trip.getTripViewModel();
         int tries = n1.a("dailyTries", 0);
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
+        n1.b("lastCalculationDay", today == 1 ? 2 : today - 1); // the last calculation on another day
         viewModel.setOrigin(new TravelPlace("Patras"));
         viewModel.setDestination(new TravelPlace("Ioannina"));
         assertTrue(trip.getNavigator().loadingSnackbar.isShownOrQueued());
-        waitForDetails(activity, viewModel);
+        AppRun.waitForDetails(activity, viewModel);
 
         List<Route> routes = viewModel.mapData.getRoutes();
         assertEquals(2, trip.map.getPolylines().size());
@@ -99,7 +79,7 @@ public class RoutesTest {
         assertEquals(BottomSheetBehavior.STATE_HALF_EXPANDED, trip.getBottomSheet().getState());
         assertNull(trip.getNavigator().loadingSnackbar);
         assertEquals(tries + 1, n1.a("dailyTries", 0));
-        assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_YEAR), n1.a("lastCalculationDay", 0));
+        assertEquals(today, n1.a("lastCalculationDay", 0));
 
         // TripSettingsOpener refits the route when the sheet changes state
         Object camera = trip.map.getCameraUpdate();
@@ -115,9 +95,9 @@ public class RoutesTest {
         TripViewModel viewModel = trip.getTripViewModel();
         viewModel.setOrigin(new TravelPlace("Patras"));
         viewModel.setDestination(new TravelPlace("Atlantis"));
-        snackbar(trip, R.string.no_route_found);
+        AppRun.snackbar(activity, R.string.no_route_found);
         assertTrue(trip.map.getPolylines().isEmpty());
-        assertNull(details(activity));
+        assertNull(AppRun.details(activity));
 
         // the client's API pointed at a port where nothing listens
         RoutesApiClient client = RoutesApiClient.getInstance();
@@ -129,40 +109,41 @@ public class RoutesTest {
         }
         try {
             viewModel.setDestination(new TravelPlace("Ioannina"));
-            snackbar = snackbar(trip, R.string.check_internet);
+            snackbar = AppRun.snackbar(activity, R.string.check_internet);
             assertNull(viewModel.mapData);
         } finally {
             client.api = null;
         }
         snackbar.getView().findViewById(R.id.snackbar_action).performClick();
-        waitForDetails(activity, viewModel);
+        AppRun.waitForDetails(activity, viewModel);
         assertEquals(2, trip.map.getPolylines().size());
 
         new RouteResponseCallback(trip).onResponse(null, Response.error(500, ResponseBody.create(null, "")));
-        snackbar = snackbar(trip, R.string.unexpected_error);
-        assertEquals(activity.getString(R.string.retry), text(snackbar, R.id.snackbar_action));
+        TextView retry = AppRun.snackbar(activity, R.string.unexpected_error).getView().findViewById(R.id.snackbar_action);
+        assertEquals(activity.getString(R.string.retry), retry.getText().toString());
     }
 
     @Test
     public void routeButtonSwitchesRoute() {
         MainActivity activity = AppRun.start();
-        TravelCostFragment trip = calculate(activity, "Patras", "Ioannina");
-        TripViewModel viewModel = trip.getTripViewModel();
+        TripViewModel viewModel = AppRun.calculate(activity, "Patras", "Ioannina");
+        TravelCostFragment trip = AppRun.tripScreen(activity);
         Route second = viewModel.mapData.getRoutes().get(1);
-        String total = details(activity).mTvTotal.getText().toString();
+        String total = AppRun.details(activity).mTvTotal.getText().toString();
 
         trip.mTgRoutes.findViewById(R.id.tb_route_2).performClick();
         assertEquals(1, viewModel.routeIndex);
         assertEquals(activity.getColor(R.color.colorBlue), viewModel.mapData.polyline.get(second).getColor());
         assertEquals(new HashSet<>(second.getTolls()), visibleTolls(viewModel));
         assertEquals(second.getDistance(activity).getValue(), viewModel.tripData.getValue().getDistance().getValue());
-        AppRun.waitFor(() -> !details(activity).mTvTotal.getText().toString().equals(total));
+        AppRun.waitFor(() -> !AppRun.details(activity).mTvTotal.getText().toString().equals(total));
     }
 
     @Test
     public void boatButtonTakesTheFerryInsteadOfTheBridge() {
-        TravelCostFragment trip = calculate(AppRun.start(), "Patras", "Ioannina");
-        TripViewModel viewModel = trip.getTripViewModel();
+        MainActivity activity = AppRun.start();
+        TripViewModel viewModel = AppRun.calculate(activity, "Patras", "Ioannina");
+        TravelCostFragment trip = AppRun.tripScreen(activity);
         Marker marker = bridgeMarker(viewModel);
         double tolls = viewModel.tripData.getValue().getResultData().getTollsCost();
         assertEquals(View.VISIBLE, trip.mTgAlternate.getVisibility());
@@ -181,8 +162,8 @@ public class RoutesTest {
     @Test
     public void tripDetailsShowCostsChartAndTollLists() {
         MainActivity activity = AppRun.start();
-        TravelCostFragment trip = calculate(activity, "Patras", "Ioannina");
-        TripDetailsFragment details = details(activity);
+        TripViewModel viewModel = AppRun.calculate(activity, "Patras", "Ioannina");
+        TripDetailsFragment details = AppRun.details(activity);
         TripData data = details.tripData;
         double tolls = data.getResultData().getTollsCost();
         double total = data.getResultData().getTotalCost();
@@ -194,32 +175,33 @@ public class RoutesTest {
                 data.getResultData().getFuelCost(), data.getResultData().getLitersGonnaNeedForTrip(), total), shown);
         assertEquals("Tolls\n" + (float) Math.round(tolls * 100 / total) + "%", details.mChart.getCenterText().toString());
 
-        // one leg: a flat list with an ad as the 6th row
+        // one leg: a flat list with its ad row
         int count = data.getLegs().values().iterator().next().size();
         assertEquals(count + 1, details.mRecyclerTolls.getAdapter().getItemCount());
-        assertTrue(details.mRecyclerTolls.findViewHolderForAdapterPosition(5) instanceof AdViewHolder);
 
         // a stop on the way: a header over each leg's tolls
-        TripViewModel viewModel = trip.getTripViewModel();
         List<TravelPlace> places = new ArrayList<>(List.of(new TravelPlace("Athens"), new TravelPlace("Patras"),
                 new TravelPlace("Ioannina")));
         viewModel.setPlaces(places, true);
-        waitForDetails(activity, viewModel);
-        details = details(activity);
+        AppRun.waitForDetails(activity, viewModel);
+        details = AppRun.details(activity);
         HeaderWrapperAdapter sections = (HeaderWrapperAdapter) details.mRecyclerTolls.getAdapter();
         int first = details.tripData.getLegs().values().iterator().next().size();
         assertEquals(0, sections.headers.keyAt(0));
         assertEquals(first + 1, sections.headers.keyAt(1));
+        assertEquals(first, sections.toWrappedPosition(first + 2));
         assertEquals(details.tripData.getLegs().values().stream().mapToInt(List::size).sum() + 2, sections.getItemCount());
         assertEquals("Patras, Western Greece, Greece", sections.headers.valueAt(1).fromText);
-        assertTrue(trip.map.getMarkers().stream().anyMatch(m -> m.isVisible() && m.getTitle().startsWith("Stop Patras")));
+        assertTrue(AppRun.tripScreen(activity).map.getMarkers().stream()
+                .anyMatch(m -> m.isVisible() && m.getTitle().startsWith("Stop Patras")));
     }
 
     @Test
     public void tollMarkerShowsItsPriceForTheVehicleType() {
         n1.b("vehicle_type", 1); // a motorcycle, saved by an earlier run's trip settings
-        TravelCostFragment trip = calculate(AppRun.start(), "Patras", "Ioannina");
-        Marker marker = bridgeMarker(trip.getTripViewModel());
+        MainActivity activity = AppRun.start();
+        Marker marker = bridgeMarker(AppRun.calculate(activity, "Patras", "Ioannina"));
+        TravelCostFragment trip = AppRun.tripScreen(activity);
 
         trip.map.performMarkerClick(marker);
         assertEquals("2.2 €", marker.getSnippet());

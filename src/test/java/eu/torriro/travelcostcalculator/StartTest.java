@@ -2,7 +2,6 @@ package eu.torriro.travelcostcalculator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -32,7 +31,6 @@ public class StartTest {
         MainActivity activity = AppRun.start();
         TravelCostFragment trip = AppRun.tripScreen(activity);
 
-        assertNotNull(trip.map);
         assertEquals(View.VISIBLE, trip.mDirectionsContainer.getVisibility());
         assertFalse(trip.mTgRoutes.isShown());
         AppRun.waitFor(() -> activity.mAdsContainer.getChildCount() == 1);

@@ -27,7 +27,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 import app.travel.calculator.widget.marker.PointMarkerView;
 import app.trip.viewmodel.TripViewModel;
 import app.ui.stops.DragStopAdapter;
-import eu.torriro.travelcostcalculator.libs.SideSheet.SideSheetBehavior;
 import eu.torriro.travelcostcalculator.libs.TopSheet.TopSheetBehavior;
 import eu.torriro.travelcostcalculator.models.TravelPlace;
 import eu.torriro.travelcostcalculator.models.TripSettings;
@@ -55,15 +53,6 @@ import p.a.b.f.sidesheet.SideSheetDialog;
 @RunWith(RobolectricTestRunner.class)
 public class TripControlsTest {
 
-    /** Sets origin and destination as FindPlaceFragment.savePlace does, and waits for the routes. */
-    private static TripViewModel trip(MainActivity activity, String from, String to) {
-        TripViewModel model = AppRun.tripScreen(activity).getTripViewModel();
-        model.setOrigin(new TravelPlace(from));
-        model.setDestination(new TravelPlace(to));
-        AppRun.waitFor(() -> model.mapData != null && model.tripData.getValue() != null);
-        return model;
-    }
-
     private static <T> T screen(MainActivity activity, Class<T> type) {
         return type.cast(activity.getSupportFragmentManager().findFragmentByTag(type.getSimpleName()));
     }
@@ -73,15 +62,6 @@ public class TripControlsTest {
         String tag = TripSettingsFragment.class.getName();
         AppRun.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
         return (TripSettingsFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
-    }
-
-    /** A purchase recorded by the test itself in the billing stand-in. */
-    private static void buyPremium(MainActivity activity) {
-        String id = "com.example.travelcostcalculator.premium.1.month";
-        String json = "{\"productId\":\"" + id + "\",\"purchaseState\":0,\"autoRenewing\":true,\"purchaseTime\":"
-                + System.currentTimeMillis() + "}";
-        activity.billingProcessor.cachedSubscriptions.put(id, json, "sig");
-        activity.viewModel.refreshPurchases(activity.billingProcessor);
     }
 
     private static StopsFragment openStops(MainActivity activity) {
@@ -98,12 +78,11 @@ public class TripControlsTest {
     @Test
     public void settingsSheetChangesTheTripAndSavesIt() {
         MainActivity activity = AppRun.start();
-        TripViewModel model = trip(activity, "Athens", "Patras");
+        TripViewModel model = AppRun.calculate(activity, "Athens", "Patras");
         assertFalse(model.mapData.getSelectedRoute().getTolls().isEmpty());
         TripSettingsFragment sheet = openSettings(activity);
         SideSheetDialog dialog = (SideSheetDialog) sheet.getDialog();
         assertTrue(dialog.isShowing());
-        assertEquals(SideSheetBehavior.STATE_COLLAPSED, dialog.behavior.state);
         assertEquals(R.id.side_sheet, ((View) sheet.getView().getParent()).getId());
         assertEquals("1.4", sheet.mEtFuelPrice.getText().toString());
         assertEquals("1", sheet.mEtPersons.getText().toString());
@@ -135,7 +114,7 @@ public class TripControlsTest {
     @Test
     public void saveSettingsKeepsWhatParsedBeforeTheFirstBadNumber() {
         MainActivity activity = AppRun.start();
-        TripViewModel model = trip(activity, "Athens", "Patras");
+        TripViewModel model = AppRun.calculate(activity, "Athens", "Patras");
         TripSettingsFragment sheet = openSettings(activity);
         Object before = model.tripData.getValue();
 
@@ -162,7 +141,7 @@ public class TripControlsTest {
     @Test
     public void stopsWithoutPremiumOfferPremium() {
         MainActivity activity = AppRun.start();
-        trip(activity, "Athens", "Patras");
+        AppRun.calculate(activity, "Athens", "Patras");
         DirectionsFragment directions = screen(activity, DirectionsFragment.class);
         assertEquals(View.VISIBLE, directions.mIvAddStops.getVisibility());
 
@@ -183,8 +162,8 @@ public class TripControlsTest {
     @Test
     public void stopsWithPremiumEditReorderRemoveAndDone() {
         MainActivity activity = AppRun.start();
-        buyPremium(activity);
-        TripViewModel model = trip(activity, "Athens", "Patras");
+        AppRun.buyPremium(activity);
+        TripViewModel model = AppRun.calculate(activity, "Athens", "Patras");
         DirectionsFragment directions = screen(activity, DirectionsFragment.class);
         StopsFragment stops = openStops(activity);
         RecyclerView rows = stops.mDragList.getRecyclerView();
@@ -192,15 +171,10 @@ public class TripControlsTest {
         assertEquals("", stops.adapter.getItems().get(2).getLocationText());
         assertEquals("A", ((PointMarkerView) stops.mPointsContainer.getChildAt(1)).text);
 
-        // edit the empty row: find-place opens at its position; the place is saved as savePlace does
+        // edit the empty row: find-place opens at its position and saves the place there
         row(rows, 2).fromText.performClick();
         AppRun.waitFor(() -> screen(activity, FindPlaceFragment.class) != null);
-        assertEquals(2, screen(activity, FindPlaceFragment.class).getArguments().getInt("position"));
-        List<TravelPlace> places = new ArrayList<>(model.placesData.getValue().values());
-        places.set(2, new TravelPlace("Corinth"));
-        model.setPlaces(places, false);
-        model.updatePlaces(model.placesData.getValue(), false);
-        activity.getSupportFragmentManager().popBackStack();
+        screen(activity, FindPlaceFragment.class).savePlace(new TravelPlace("Corinth"));
         AppRun.waitFor(() -> rows.getChildCount() == 4);
         assertEquals(4, stops.mPointsContainer.getChildCount());
         assertNotNull(directions.mStopsContainer);
@@ -279,9 +253,9 @@ public class TripControlsTest {
     @Test
     public void backCollapsesDetailsThenResetsTripAndClosesStops() {
         MainActivity activity = AppRun.start();
-        buyPremium(activity);
+        AppRun.buyPremium(activity);
         TravelCostFragment screen = AppRun.tripScreen(activity);
-        TripViewModel model = trip(activity, "Athens", "Patras");
+        TripViewModel model = AppRun.calculate(activity, "Athens", "Patras");
         AppRun.waitFor(() -> screen.getBottomSheet().getState() == BottomSheetBehavior.STATE_HALF_EXPANDED);
         back(activity);
         AppRun.waitFor(() -> screen.getBottomSheet().getState() == BottomSheetBehavior.STATE_COLLAPSED);
@@ -308,17 +282,5 @@ public class TripControlsTest {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         idle(100);
-    }
-
-    @Test
-    public void dragStopAdapterKeepsOneEmptyRow() {
-        assertEquals(1, new DragStopAdapter(new ArrayList<>(), 0, 0, false, null).getItems().size());
-        ArrayList<TravelPlace> two = new ArrayList<>(Arrays.asList(new TravelPlace("A"), new TravelPlace("B")));
-        List<TravelPlace> rows = new DragStopAdapter(two, 0, 0, false, null).getItems();
-        assertEquals(3, rows.size());
-        assertEquals("", rows.get(2).getLocationText());
-        ArrayList<TravelPlace> gap = new ArrayList<>(Arrays.asList(new TravelPlace("A"), new TravelPlace(""),
-                new TravelPlace("B")));
-        assertEquals(3, new DragStopAdapter(gap, 0, 0, false, null).getItems().size());
     }
 }

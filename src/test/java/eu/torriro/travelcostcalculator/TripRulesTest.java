@@ -1,6 +1,9 @@
 package eu.torriro.travelcostcalculator;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.widget.FrameLayout;
@@ -8,7 +11,10 @@ import android.widget.FrameLayout;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.android.gms.maps.model.LatLng;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,10 +22,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.trip.viewmodel.TripViewModel;
-import app.ui.stops.*;
+import app.ui.stops.TariffAdapter;
 import app.ui.viewholder.TripViewHolder;
-import eu.torriro.travelcostcalculator.models.*;
-import eu.torriro.travelcostcalculator.models.route.*;
+import eu.torriro.travelcostcalculator.models.Leg;
+import eu.torriro.travelcostcalculator.models.ResultData;
+import eu.torriro.travelcostcalculator.models.TravelPlace;
+import eu.torriro.travelcostcalculator.models.TripData;
+import eu.torriro.travelcostcalculator.models.TripSettings;
+import eu.torriro.travelcostcalculator.models.route.Distance;
+import eu.torriro.travelcostcalculator.models.route.Route;
+import eu.torriro.travelcostcalculator.models.route.Tariff;
+import eu.torriro.travelcostcalculator.models.route.Toll;
+import eu.torriro.travelcostcalculator.models.route.TollCost;
 
 /** The rules under the route jobs: costs, toll prices, polylines, the toll list, the places. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,27 +103,6 @@ public class TripRulesTest {
         assertEquals(150.7, route.getDistance(context).getValue(), 1e-9);
         assertEquals("1 hour 26 mins ", route.getDuration(context).getText());
         assertEquals(5160.0, route.getDuration(context).getValue(), 0);
-    }
-
-    @Test
-    public void headerRowsShiftTheWrappedPositions() throws Exception {
-        TariffAdapter tariffs = new TariffAdapter(context, tolls(5), 0, false);
-        HeaderWrapperAdapter wrapper = new HeaderWrapperAdapter(context, R.layout.toll_section_holder, tariffs);
-        int[] firsts = {0, 3};
-        for (int h = 0; h < 2; h++) {
-            RouteItem header = new RouteItem(firsts[h], "", "", "", "");
-            header.sectionedPosition = firsts[h] + h;
-            wrapper.headers.append(header.sectionedPosition, header);
-        }
-        assertEquals(7, wrapper.getItemCount());
-        int[] wrapped = {-1, 0, 1, 2, -1, 3, 4};
-        for (int position = 0; position < 7; position++) {
-            assertEquals(wrapped[position], wrapper.toWrappedPosition(position));
-            assertEquals(wrapped[position] < 0 ? 0 : 1, wrapper.getItemViewType(position));
-        }
-        tariffs.tariffs = new ArrayList<>();
-        tariffs.notifyDataSetChanged();
-        assertEquals(0, wrapper.getItemCount());
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -25,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
@@ -57,13 +59,17 @@ public class FindPlaceTest {
         assertEquals("Volos", panel(activity).mTvOrigin.getText().toString());
     }
 
-    /** J3: no fix gives a snackbar whose Retry polls again; a fix is stored as "lat,lng". */
+    /**
+     * J3: after the user allows the location, no fix gives a snackbar whose Retry polls again; a
+     * fix is stored as "lat,lng", and no location listener is left behind.
+     */
     @Test
     public void currentLocationAfterNoFixAndRetry() {
         MainActivity activity = AppRun.start();
         ShadowLocationManager gps = shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE));
         FindPlaceFragment find = open(activity, false);
         find.getView().findViewById(R.id.current_location).performClick();
+        allowLocation(activity);
 
         TextView retry = AppRun.snackbar(activity, R.string.error_get_location).getView()
                 .findViewById(com.google.android.material.R.id.snackbar_action);
@@ -76,6 +82,7 @@ public class FindPlaceTest {
 
         AppRun.waitFor(() -> screen(activity) == null);
         assertEquals("37.9838,23.7275", panel(activity).mTvDestination.getText().toString());
+        assertTrue(gps.getLocationUpdateListeners().isEmpty());
     }
 
     /** J3: GPS off offers the location settings; Cancel closes the dialog. */
@@ -88,6 +95,7 @@ public class FindPlaceTest {
         View current = find.getView().findViewById(R.id.current_location);
 
         current.performClick();
+        allowLocation(activity);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -144,6 +152,14 @@ public class FindPlaceTest {
         (origin ? panel.mTvOrigin : panel.mTvDestination).performClick();
         AppRun.waitFor(() -> screen(activity) != null && screen(activity).mRvPlaces != null);
         return screen(activity);
+    }
+
+    /** The user's "Allow" on the app's location permission request. */
+    private static void allowLocation(MainActivity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
     }
 
     private static void tap(RecyclerView list, int row) {

@@ -79,7 +79,8 @@ public class MenuSettingsTest {
         RecyclerView list = ((SettingsFragment) screen(activity)).getListView();
         AppRun.waitFor(() -> list.getChildCount() == 3); // the category, then the two switches
         list.getChildAt(1).performClick();
-        assertFalse(AppPrefs.isNewsEnabled());
+        PushMessageTest.deliver("cmd", "greeting", "body", "News");
+        assertEquals(0, PushMessageTest.notifications().size());
         assertTrue(AppPrefs.isInputSaved());
         list.getChildAt(2).performClick();
         assertFalse(AppPrefs.isInputSaved());

@@ -24,7 +24,7 @@ import eu.torriro.travelcostcalculator.services.FireBaseMessagingService;
 public class PushMessageTest {
 
     /** Delivers a message as the system does: the service is created, then started with it. */
-    private static void deliver(String... extras) {
+    static void deliver(String... extras) {
         Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT");
         intent.putExtra("from", "sender");
         for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
@@ -35,7 +35,7 @@ public class PushMessageTest {
         return RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
     }
 
-    private static ShadowNotificationManager notifications() {
+    static ShadowNotificationManager notifications() {
         return shadowOf(manager());
     }
 

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.snackbar.Snackbar;
@@ -175,9 +177,13 @@ public class RoutesTest {
                 data.getResultData().getFuelCost(), data.getResultData().getLitersGonnaNeedForTrip(), total), shown);
         assertEquals("Tolls\n" + (float) Math.round(tolls * 100 / total) + "%", details.mChart.getCenterText().toString());
 
-        // one leg: a flat list with its ad row
+        // one leg: a flat list with its ad row, which shows
         int count = data.getLegs().values().iterator().next().size();
-        assertEquals(count + 1, details.mRecyclerTolls.getAdapter().getItemCount());
+        RecyclerView tollList = details.mRecyclerTolls;
+        assertEquals(count + 1, tollList.getAdapter().getItemCount());
+        tollList.scrollToPosition(5);
+        AppRun.waitFor(() -> tollList.findViewHolderForAdapterPosition(5) != null);
+        assertTrue(tollList.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.ad_view).getHeight() > 0);
 
         // a stop on the way: a header over each leg's tolls
         List<TravelPlace> places = new ArrayList<>(List.of(new TravelPlace("Athens"), new TravelPlace("Patras"),

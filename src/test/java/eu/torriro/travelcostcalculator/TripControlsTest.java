@@ -13,6 +13,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -100,10 +101,15 @@ public class TripControlsTest {
         assertEquals(2, model.tripSettings.getValue().getVehicleType());
         assertEquals(2, new TripSettings().getVehicleType());
 
+        sheet.mEtPersons.setText("0");
         sheet.mSwAvoidTolls.performClick();
         assertTrue(model.loading.getValue());
         AppRun.waitFor(() -> model.mapData != null && model.mapData.getSelectedRoute().getTolls().isEmpty());
+        assertEquals(Double.POSITIVE_INFINITY, model.tripData.getValue().getResultData().getPersonCost(), 0);
 
+        sheet.getView().scrollTo(0, Integer.MAX_VALUE);
+        Rect shown = new Rect();
+        assertTrue(sheet.mSwReturnTrip.getGlobalVisibleRect(shown) && shown.height() == sheet.mSwReturnTrip.getHeight());
         sheet.mSwReturnTrip.performClick();
         sheet.mIvClose.performClick();
         AppRun.waitFor(() -> sheet.getView() == null);

@@ -107,13 +107,13 @@ public class TripRulesTest {
 
     @Test
     public void everyFifthTollRowIsAnAdWhenAdsAreOn() throws Exception {
-        TariffAdapter withAds = new TariffAdapter(context, tolls(12), 0, true);
-        assertEquals(14, withAds.getItemCount());
-        for (int position = 0; position < 14; position++)
-            assertEquals(position == 5 || position == 10 ? 1 : 0, withAds.getItemViewType(position));
+        TariffAdapter withAds = new TariffAdapter(context, tolls(14), 0, true);
+        assertEquals(17, withAds.getItemCount());
+        for (int position = 0; position < 17; position++)
+            assertEquals(position % 5 == 0 && position > 0 ? 1 : 0, withAds.getItemViewType(position));
         TripViewHolder row = (TripViewHolder) withAds.onCreateViewHolder(new FrameLayout(context), 0);
-        withAds.onBindViewHolder(row, 13);
-        assertEquals("T11", row.nameView.getText().toString());
+        withAds.onBindViewHolder(row, 16);
+        assertEquals("T13", row.nameView.getText().toString());
         withAds.onBindViewHolder(row, 6);
         assertEquals("T5 1.0 €", row.nameView.getText() + " " + row.costView.getText());
 

@@ -12,10 +12,6 @@ import android.widget.CompoundButton;
  */
 public class ToggleButton extends CompoundButton {
 
-    public ToggleButton(Context context) {
-        this(context, null);
-    }
-
     public ToggleButton(Context context, AttributeSet attrs) {
         super(context, attrs, android.R.attr.buttonStyleToggle);
     }

@@ -23,10 +23,6 @@ public class ToggleGroup extends LinearLayout {
     private int checkedId = View.NO_ID;
     private boolean updating;
 
-    public ToggleGroup(Context context) {
-        super(context);
-    }
-
     public ToggleGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -40,19 +36,6 @@ public class ToggleGroup extends LinearLayout {
         if (id == checkedId) return;
         View child = findViewById(id);
         if (child instanceof ToggleButton) ((ToggleButton) child).setChecked(true);
-    }
-
-    /** The checked child's id, or View.NO_ID. */
-    public int getCheckedId() {
-        return checkedId;
-    }
-
-    @Override
-    public void onViewAdded(View child) {
-        super.onViewAdded(child);
-        if (child instanceof ToggleButton && ((ToggleButton) child).isChecked()) {
-            onChildChecked((ToggleButton) child);
-        }
     }
 
     /** Called by a child ToggleButton that became checked. */

@@ -1,5 +1,5 @@
-// Stand-in for com.google.firebase.FirebaseApp (firebase-common, not on this build's class path):
-// holds the application context for the Firebase stand-ins.
+// Stand-in for com.google.firebase.FirebaseApp (the Firebase services are remote servers): holds
+// the application context for the Firebase stand-ins.
 package com.google.firebase;
 
 import android.content.Context;

@@ -1,6 +1,6 @@
 // Stand-in for pl.droidsonroids.gif.GifDrawable (android-gif-drawable, whose native decoder can't
-// run on the JVM): reads the GIF's blocks for its size, frame delays and loop count, draws its
-// first frame, and plays its loops on the main Looper's clock.
+// run on the JVM): reads the GIF's blocks for its size and frame delays, draws its first frame,
+// and plays its loops on the main Looper's clock.
 package pl.droidsonroids.gif;
 
 import android.content.res.Resources;
@@ -10,7 +10,6 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
-import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -26,7 +25,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * An animated GIF. Once started it tells its listeners after each loop that the loop completed,
  * and stops after its loop count (0 loops forever); speed divides the loop's duration.
  */
-public class GifDrawable extends Drawable implements Animatable {
+public class GifDrawable extends Drawable {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<AnimationListener> listeners = new CopyOnWriteArrayList<>();
@@ -61,7 +60,6 @@ public class GifDrawable extends Drawable implements Animatable {
         if ((bytes[10] & 0x80) != 0) pos += 3 * (1 << ((bytes[10] & 7) + 1));
         int frames = 0;
         long duration = 0;
-        int loops = 1;
         try {
             while (bytes[pos] != 0x3B) {
                 int block = bytes[pos++] & 0xff;
@@ -70,9 +68,6 @@ public class GifDrawable extends Drawable implements Animatable {
                     if (label == 0xF9) {
                         int delay = u16(bytes, pos + 2) * 10;
                         duration += delay > 0 ? delay : 100;
-                    } else if (label == 0xFF && bytes[pos] == 11
-                            && new String(bytes, pos + 1, 11, "US-ASCII").equals("NETSCAPE2.0")) {
-                        loops = u16(bytes, pos + 14);
                     }
                     pos = skipSubBlocks(bytes, pos);
                 } else if (block == 0x2C) {
@@ -90,7 +85,6 @@ public class GifDrawable extends Drawable implements Animatable {
         }
         if (frames == 0) throw new IOException("GIF without frames: resource " + id);
         durationMs = duration > 0 ? duration : 100L * frames;
-        loopCount = loops;
         firstFrame = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
@@ -118,28 +112,11 @@ public class GifDrawable extends Drawable implements Animatable {
         speed = factor;
     }
 
-    /** One loop's length at normal speed, in milliseconds. */
-    public int getDuration() {
-        return (int) durationMs;
-    }
-
-    @Override
     public void start() {
         if (running) return;
         running = true;
         loopNumber = 0;
         scheduleLoopEnd();
-    }
-
-    @Override
-    public void stop() {
-        running = false;
-        mainHandler.removeCallbacks(loopEnd);
-    }
-
-    @Override
-    public boolean isRunning() {
-        return running;
     }
 
     private void scheduleLoopEnd() {

@@ -1,4 +1,5 @@
-// Stand-in for com.google.firebase.messaging.RemoteMessage (firebase-messaging, not served here).
+// Stand-in for com.google.firebase.messaging.RemoteMessage (the Firebase services are remote
+// servers).
 package com.google.firebase.messaging;
 
 import android.os.Bundle;

@@ -1,6 +1,6 @@
-// Stand-in for com.google.firebase.remoteconfig.FirebaseRemoteConfig (firebase-config, not served
-// here). There is no config server, so a fetch brings nothing and the in-app defaults, read from
-// their XML resource, are the active values. Tasks are the real play-services-tasks ones.
+// Stand-in for com.google.firebase.remoteconfig.FirebaseRemoteConfig: the Firebase services are
+// remote servers, so a fetch brings nothing and the in-app defaults, read from their XML resource,
+// are the active values. Tasks are the real play-services-tasks ones.
 package com.google.firebase.remoteconfig;
 
 import android.content.res.XmlResourceParser;
@@ -24,7 +24,6 @@ public class FirebaseRemoteConfig {
 
     private final FirebaseApp app;
     private final Map<String, String> defaults = new HashMap<>();
-    private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
 
     private FirebaseRemoteConfig(FirebaseApp app) {
         this.app = app;
@@ -37,12 +36,7 @@ public class FirebaseRemoteConfig {
     }
 
     public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
         return Tasks.forResult(null);
-    }
-
-    public FirebaseRemoteConfigSettings getConfigSettings() {
-        return settings;
     }
 
     /**
@@ -89,7 +83,7 @@ public class FirebaseRemoteConfig {
     }
 
     /**
-     * Fetches and activates the fetched values. No server answers here, so nothing new is
+     * Fetches and activates the fetched values. No Firebase server answers, so nothing new is
      * activated: the task completes with false and the defaults stay the active values.
      */
     public Task<Boolean> fetchAndActivate() {

@@ -1,37 +1,24 @@
-// Stand-in for com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings (firebase-config, not
-// served here).
+// Stand-in for com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings (the Firebase
+// services are remote servers): nothing fetches, so it holds nothing.
 package com.google.firebase.remoteconfig;
 
 /** Remote config settings. */
 public class FirebaseRemoteConfigSettings {
 
-    private final long minimumFetchIntervalInSeconds;
-
-    private FirebaseRemoteConfigSettings(Builder builder) {
-        minimumFetchIntervalInSeconds = builder.minimumFetchIntervalInSeconds;
-    }
-
-    public long getMinimumFetchIntervalInSeconds() {
-        return minimumFetchIntervalInSeconds;
+    private FirebaseRemoteConfigSettings() {
     }
 
     public static class Builder {
-
-        private long minimumFetchIntervalInSeconds = 12 * 60 * 60;
 
         public Builder() {
         }
 
         public Builder setMinimumFetchIntervalInSeconds(long duration) {
-            if (duration < 0) {
-                throw new IllegalArgumentException("Minimum interval between fetches has to be a non-negative number.");
-            }
-            minimumFetchIntervalInSeconds = duration;
             return this;
         }
 
         public FirebaseRemoteConfigSettings build() {
-            return new FirebaseRemoteConfigSettings(this);
+            return new FirebaseRemoteConfigSettings();
         }
     }
 }

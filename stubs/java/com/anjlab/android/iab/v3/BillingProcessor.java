@@ -1,7 +1,7 @@
 // Stand-in for com.anjlab.android.iab.v3.BillingProcessor (anjlab Android In-App Billing v3
 // library). It binds no billing service and answers unpaid: initialisation reports no purchases,
-// and subscribe / purchase report that billing is unavailable. Only an explicit put(...) on one of
-// its caches records a purchase.
+// and subscribe reports that billing is unavailable. Only an explicit put(...) on one of its
+// caches records a purchase.
 package com.anjlab.android.iab.v3;
 
 import android.app.Activity;
@@ -87,14 +87,6 @@ public class BillingProcessor {
      * Billing is unavailable: reports the error to the handler and returns false.
      */
     public boolean subscribe(Activity activity, String productId) {
-        reportBillingError(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE, null);
-        return false;
-    }
-
-    /**
-     * Billing is unavailable: reports the error to the handler and returns false.
-     */
-    public boolean purchase(Activity activity, String productId) {
         reportBillingError(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE, null);
         return false;
     }

@@ -5,11 +5,7 @@ package com.anjlab.android.iab.v3;
 import java.util.Date;
 
 public class PurchaseData {
-    public String orderId;
-    public String productId;
     public Date purchaseTime;
     public PurchaseState purchaseState;
-    public String developerPayload;
-    public String purchaseToken;
     public boolean autoRenewing;
 }

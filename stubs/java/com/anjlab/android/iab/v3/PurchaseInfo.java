@@ -1,5 +1,5 @@
 // Stand-in for com.anjlab.android.iab.v3.PurchaseInfo (anjlab Android In-App Billing v3 library):
-// a purchase's JSON and signature, with the JSON parsed into PurchaseData.
+// a purchase's JSON, parsed into PurchaseData.
 package com.anjlab.android.iab.v3;
 
 import java.util.Date;
@@ -10,13 +10,11 @@ import org.json.JSONObject;
 public class PurchaseInfo {
 
     public final String responseData;
-    public final String signature;
     /** Null when responseData is not a JSON object. */
     public final PurchaseData purchaseData;
 
     public PurchaseInfo(String responseData, String signature) {
         this.responseData = responseData;
-        this.signature = signature;
         this.purchaseData = parseResponseData(responseData);
     }
 
@@ -27,15 +25,11 @@ public class PurchaseInfo {
         try {
             JSONObject json = new JSONObject(responseData);
             PurchaseData data = new PurchaseData();
-            data.orderId = json.optString("orderId");
-            data.productId = json.optString("productId");
             data.purchaseTime = new Date(json.optLong("purchaseTime", 0));
             // A missing or unknown state is not a successful purchase.
             int state = json.optInt("purchaseState", 1);
             PurchaseState[] states = PurchaseState.values();
             data.purchaseState = state >= 0 && state < states.length ? states[state] : PurchaseState.Canceled;
-            data.developerPayload = json.optString("developerPayload");
-            data.purchaseToken = json.optString("purchaseToken");
             data.autoRenewing = json.optBoolean("autoRenewing");
             return data;
         } catch (JSONException e) {

@@ -42,10 +42,6 @@ public class PieChart extends View {
     private float holeRadiusPercent = 50f;
     private int holeColor = Color.WHITE;
 
-    public PieChart(Context context) {
-        super(context);
-    }
-
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -100,10 +96,6 @@ public class PieChart extends View {
         invalidate();
     }
 
-    public PieData getData() {
-        return data;
-    }
-
     /**
      * Highlights the slice with index x of the data set, and tells the listener the entry; an
      * index with no slice clears the highlight and the listener is told that nothing is selected.
@@ -119,11 +111,6 @@ public class PieChart extends View {
             if (selectionListener != null) selectionListener.onValueSelected(entry, highlighted);
         }
         invalidate();
-    }
-
-    /** The current highlight, or null. */
-    public Highlight getHighlighted() {
-        return highlighted;
     }
 
     @Override

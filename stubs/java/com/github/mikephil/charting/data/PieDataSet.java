@@ -8,7 +8,6 @@ import java.util.List;
 public class PieDataSet {
 
     private final List<PieEntry> entries;
-    private final String label;
     private int[] colors = {0xff8ceaff};
     private float sliceSpace;
     private int valueTextColor = 0xff000000;
@@ -17,11 +16,6 @@ public class PieDataSet {
 
     public PieDataSet(List<PieEntry> entries, String label) {
         this.entries = entries != null ? entries : new ArrayList<>();
-        this.label = label;
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     public int getEntryCount() {
@@ -44,7 +38,7 @@ public class PieDataSet {
 
     /** The gap between slices, in dp. */
     public void setSliceSpace(float spaceDp) {
-        sliceSpace = Math.max(0f, Math.min(20f, spaceDp));
+        sliceSpace = spaceDp;
     }
 
     public float getSliceSpace() {

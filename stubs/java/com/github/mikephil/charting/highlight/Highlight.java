@@ -1,28 +1,16 @@
 // Stand-in for com.github.mikephil.charting.highlight.Highlight (MPAndroidChart, not served here).
 package com.github.mikephil.charting.highlight;
 
-/** A highlighted value: its x (for a pie, the slice index), y and data set. */
+/** A highlighted value: its x (for a pie, the slice index). */
 public class Highlight {
 
     private final float x;
-    private final float y;
-    private final int dataSetIndex;
 
     public Highlight(float x, float y, int dataSetIndex) {
         this.x = x;
-        this.y = y;
-        this.dataSetIndex = dataSetIndex;
     }
 
     public float getX() {
         return x;
-    }
-
-    public float getY() {
-        return y;
-    }
-
-    public int getDataSetIndex() {
-        return dataSetIndex;
     }
 }

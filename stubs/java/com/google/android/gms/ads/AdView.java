@@ -14,7 +14,6 @@ public class AdView extends View {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private AdListener adListener;
     private AdSize adSize;
-    private String adUnitId;
     private boolean destroyed;
 
     public AdView(Context context) {
@@ -31,16 +30,7 @@ public class AdView extends View {
         this.adSize = adSize;
     }
 
-    public AdSize getAdSize() {
-        return adSize;
-    }
-
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 
     public void setAdListener(AdListener listener) {

@@ -6,12 +6,11 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-/** loadAd reports onAdLoaded; show() of a loaded ad reports onAdOpened and onAdClosed. */
+/** loadAd reports onAdLoaded; show() of a loaded ad reports onAdClosed. */
 public final class InterstitialAd {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private AdListener adListener;
-    private String adUnitId;
     private boolean loaded;
     /** How many ads show() has shown, for a run to read back. */
     public int shownCount;
@@ -20,11 +19,6 @@ public final class InterstitialAd {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 
     public void setAdListener(AdListener listener) {
@@ -48,7 +42,6 @@ public final class InterstitialAd {
         loaded = false;
         shownCount++;
         mainHandler.post(() -> {
-            if (adListener != null) adListener.onAdOpened();
             if (adListener != null) adListener.onAdClosed();
         });
     }

@@ -1,10 +1,9 @@
-// Stand-in for com.google.android.gms.common.GoogleApiAvailability (play-services-base, not served
-// here). The device's Play services are a host program that isn't there, so it reports SUCCESS;
-// the rest comes from the real GoogleApiAvailabilityLight in play-services-basement.
+// Stand-in for com.google.android.gms.common.GoogleApiAvailability: the device's Play services are
+// a host program, so it reports SUCCESS; the rest comes from the real GoogleApiAvailabilityLight in
+// play-services-basement.
 package com.google.android.gms.common;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -26,22 +25,9 @@ public class GoogleApiAvailability extends GoogleApiAvailabilityLight {
         return ConnectionResult.SUCCESS;
     }
 
-    @Override
-    public int isGooglePlayServicesAvailable(Context context, int minApkVersion) {
-        return ConnectionResult.SUCCESS;
-    }
-
-    /**
-     * A dialog telling the user about the error, or null when it isn't one the user can resolve.
-     * requestCode is kept for the resolution that this stand-in never starts.
-     */
+    /** Only asked for an error, which isGooglePlayServicesAvailable never reports. */
     public Dialog getErrorDialog(Activity activity, int errorCode, int requestCode,
                                  DialogInterface.OnCancelListener cancelListener) {
-        if (!isUserResolvableError(errorCode)) return null;
-        return new AlertDialog.Builder(activity)
-                .setMessage(getErrorString(errorCode))
-                .setOnCancelListener(cancelListener)
-                .setPositiveButton(android.R.string.ok, null)
-                .create();
+        return null;
     }
 }

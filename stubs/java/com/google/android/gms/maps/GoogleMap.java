@@ -1,5 +1,5 @@
-// Stand-in for com.google.android.gms.maps.GoogleMap (Google Maps SDK, not served here): draws
-// nothing, keeps what is added to it and what the camera was told, so a run can read it back.
+// Stand-in for com.google.android.gms.maps.GoogleMap (Google Maps SDK, a renderer): draws nothing,
+// keeps what is added to it and what the camera was told, so a run can read it back.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.MapStyleOptions;
@@ -15,14 +15,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** The map: its markers, polylines, style, camera, padding, type and UI settings. */
+/** The map: its markers, polylines, camera and UI settings. */
 public class GoogleMap {
-
-    public static final int MAP_TYPE_NONE = 0;
-    public static final int MAP_TYPE_NORMAL = 1;
-    public static final int MAP_TYPE_SATELLITE = 2;
-    public static final int MAP_TYPE_TERRAIN = 3;
-    public static final int MAP_TYPE_HYBRID = 4;
 
     /** Called when a marker is tapped; true consumes the tap, false lets the map show its info window. */
     public interface OnMarkerClickListener {
@@ -34,10 +28,7 @@ public class GoogleMap {
     private final List<Marker> markers = new ArrayList<>();
     private final List<Polyline> polylines = new ArrayList<>();
     private OnMarkerClickListener markerClickListener;
-    private MapStyleOptions mapStyle;
     private CameraUpdate cameraUpdate;
-    private final int[] padding = new int[4];
-    private int mapType = MAP_TYPE_NORMAL;
 
     public GoogleMap() {
     }
@@ -46,10 +37,7 @@ public class GoogleMap {
         return uiSettings;
     }
 
-    /**
-     * Applies a style; null restores the default one. Returns false, keeping the current style,
-     * when the style JSON does not parse.
-     */
+    /** Returns false when the style JSON does not parse. */
     public boolean setMapStyle(MapStyleOptions style) {
         if (style != null) {
             try {
@@ -58,7 +46,6 @@ public class GoogleMap {
                 return false;
             }
         }
-        mapStyle = style;
         return true;
     }
 
@@ -92,17 +79,6 @@ public class GoogleMap {
         cameraUpdate = update;
     }
 
-    public void setPadding(int left, int top, int right, int bottom) {
-        padding[0] = left;
-        padding[1] = top;
-        padding[2] = right;
-        padding[3] = bottom;
-    }
-
-    public void setMapType(int type) {
-        mapType = type;
-    }
-
     /**
      * Does what a tap on the marker does: the click listener runs, and unless it consumes the tap
      * the marker's info window is shown. Returns whether the listener consumed it.
@@ -123,26 +99,8 @@ public class GoogleMap {
         return Collections.unmodifiableList(new ArrayList<>(polylines));
     }
 
-    public OnMarkerClickListener getOnMarkerClickListener() {
-        return markerClickListener;
-    }
-
-    /** The style last applied, or null for the default style. */
-    public MapStyleOptions getMapStyle() {
-        return mapStyle;
-    }
-
     /** The last camera update moved or animated to, or null. */
     public CameraUpdate getCameraUpdate() {
         return cameraUpdate;
-    }
-
-    /** Left, top, right and bottom padding. */
-    public int[] getPadding() {
-        return padding.clone();
-    }
-
-    public int getMapType() {
-        return mapType;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for com.google.android.gms.maps.OnMapReadyCallback (Google Maps SDK, not served here).
+// Stand-in for com.google.android.gms.maps.OnMapReadyCallback (Google Maps SDK, a renderer).
 package com.google.android.gms.maps;
 
 /** Receives the map once it is ready to use. */

@@ -1,4 +1,4 @@
-// Stand-in for com.google.android.gms.maps.SupportMapFragment (Google Maps SDK, not served here):
+// Stand-in for com.google.android.gms.maps.SupportMapFragment (Google Maps SDK, a renderer):
 // a Fragment with a plain View in place of the rendered map.
 package com.google.android.gms.maps;
 

@@ -1,5 +1,5 @@
-// Stand-in for com.google.android.gms.maps.model.BitmapDescriptorFactory (Google Maps SDK, not
-// served here).
+// Stand-in for com.google.android.gms.maps.model.BitmapDescriptorFactory (Google Maps SDK, a
+// renderer).
 package com.google.android.gms.maps.model;
 
 import android.graphics.Bitmap;
@@ -10,8 +10,7 @@ public final class BitmapDescriptorFactory {
     private BitmapDescriptorFactory() {
     }
 
-    /** Takes a copy, so later changes to the bitmap don't reach the descriptor. */
     public static BitmapDescriptor fromBitmap(Bitmap image) {
-        return new BitmapDescriptor(image.copy(image.getConfig(), false));
+        return new BitmapDescriptor();
     }
 }

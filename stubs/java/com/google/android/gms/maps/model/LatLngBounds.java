@@ -1,4 +1,4 @@
-// Stand-in for com.google.android.gms.maps.model.LatLngBounds (Google Maps SDK, not served here).
+// Stand-in for com.google.android.gms.maps.model.LatLngBounds (Google Maps SDK, a renderer).
 package com.google.android.gms.maps.model;
 
 /** A latitude/longitude rectangle between its south-west and north-east corners. */
@@ -13,38 +13,6 @@ public final class LatLngBounds {
         }
         this.southwest = southwest;
         this.northeast = northeast;
-    }
-
-    public static Builder builder() {
-        return new Builder();
-    }
-
-    public boolean contains(LatLng point) {
-        return southwest.latitude <= point.latitude && point.latitude <= northeast.latitude
-                && southwest.longitude <= point.longitude && point.longitude <= northeast.longitude;
-    }
-
-    public LatLng getCenter() {
-        return new LatLng((southwest.latitude + northeast.latitude) / 2.0,
-                (southwest.longitude + northeast.longitude) / 2.0);
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (this == o) return true;
-        if (!(o instanceof LatLngBounds)) return false;
-        LatLngBounds other = (LatLngBounds) o;
-        return southwest.equals(other.southwest) && northeast.equals(other.northeast);
-    }
-
-    @Override
-    public int hashCode() {
-        return 31 * southwest.hashCode() + northeast.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return "LatLngBounds{southwest=" + southwest + ", northeast=" + northeast + "}";
     }
 
     /** Grows a rectangle around the points included. */

@@ -1,4 +1,4 @@
-// Stand-in for com.google.android.gms.maps.model.MapStyleOptions (Google Maps SDK, not served here).
+// Stand-in for com.google.android.gms.maps.model.MapStyleOptions (Google Maps SDK, a renderer).
 package com.google.android.gms.maps.model;
 
 import android.content.Context;

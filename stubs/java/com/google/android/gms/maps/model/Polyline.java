@@ -1,15 +1,13 @@
-// Stand-in for com.google.android.gms.maps.model.Polyline (Google Maps SDK, not served here): keeps
+// Stand-in for com.google.android.gms.maps.model.Polyline (Google Maps SDK, a renderer): keeps
 // its state so a run can read it back.
 package com.google.android.gms.maps.model;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** A line on a GoogleMap; made by GoogleMap.addPolyline. */
 public final class Polyline {
 
     private final List<Polyline> owner;
-    private List<LatLng> points;
     private float width;
     private int color;
     private float zIndex;
@@ -17,14 +15,9 @@ public final class Polyline {
     /** Made by GoogleMap, which passes its own polyline list for remove() to leave. */
     public Polyline(PolylineOptions options, List<Polyline> owner) {
         this.owner = owner;
-        points = new ArrayList<>(options.getPoints());
         width = options.getWidth();
         color = options.getColor();
         zIndex = options.getZIndex();
-    }
-
-    public List<LatLng> getPoints() {
-        return new ArrayList<>(points);
     }
 
     public float getWidth() {

@@ -1,13 +1,9 @@
-// Stand-in for com.google.android.gms.maps.model.PolylineOptions (Google Maps SDK, not served here).
+// Stand-in for com.google.android.gms.maps.model.PolylineOptions (Google Maps SDK, a renderer).
 package com.google.android.gms.maps.model;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /** What a new polyline starts with. */
 public final class PolylineOptions {
 
-    private final List<LatLng> points = new ArrayList<>();
     private float width = 10.0f;
     private int color = 0xff000000;
     private float zIndex;
@@ -16,7 +12,6 @@ public final class PolylineOptions {
     }
 
     public PolylineOptions addAll(Iterable<LatLng> points) {
-        for (LatLng point : points) this.points.add(point);
         return this;
     }
 
@@ -33,10 +28,6 @@ public final class PolylineOptions {
     public PolylineOptions zIndex(float zIndex) {
         this.zIndex = zIndex;
         return this;
-    }
-
-    public List<LatLng> getPoints() {
-        return points;
     }
 
     public float getWidth() {

@@ -1,12 +1,9 @@
 // Stand-in for com.google.android.libraries.places.api.Places (Places SDK, not served here): its
-// client suggests places from the place list shipped in stubs/data/routes/places.json, the same
-// list the routes server (stubs/java/routes/server) reads.
+// client suggests places from the routes server's place list (routes.server.PlaceBook).
 package com.google.android.libraries.places.api;
 
 import android.content.Context;
 
-import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.libraries.places.api.model.AutocompletePrediction;
@@ -15,31 +12,24 @@ import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRe
 import com.google.android.libraries.places.api.net.PlacesClient;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.text.Normalizer;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import routes.server.PlaceBook;
+
+import static routes.server.PlaceBook.normalize;
+
 public final class Places {
 
-    public static final String PLACE_LIST = "routes/places.json";
     /** At most this many suggestions are given. */
     public static final int MAX_PREDICTIONS = 5;
-
-    private static boolean initialized;
 
     private Places() {
     }
 
-    public static synchronized void initialize(Context context, String apiKey) {
-        initialized = true;
-    }
-
-    public static synchronized boolean isInitialized() {
-        return initialized;
+    public static void initialize(Context context, String apiKey) {
     }
 
     public static PlacesClient createClient(Context context) {
@@ -78,18 +68,11 @@ public final class Places {
             String q = normalize(query == null ? "" : query);
             if (q.isEmpty())
                 return predictions;
-            JsonNode places;
-            try (InputStream in = Places.class.getClassLoader().getResourceAsStream(PLACE_LIST)) {
-                if (in == null)
-                    throw new IOException("Missing " + PLACE_LIST + " on the class path (stubs/data)");
-                places = new ObjectMapper().readTree(in);
-            }
-            for (JsonNode place : places) {
-                String region = place.path("region").asText();
-                for (String name : new String[]{place.path("name").asText(), place.path("name_el").asText()}) {
+            for (PlaceBook.Place place : new PlaceBook().places) {
+                for (String name : new String[]{place.name, place.nameEl}) {
                     String n = normalize(name);
-                    if (n.startsWith(q) || normalize(name + ", " + region).startsWith(q) || n.contains(" " + q)) {
-                        predictions.add(new AutocompletePrediction(place.path("id").asText(), name, region, q));
+                    if (n.startsWith(q) || normalize(name + ", " + place.region).startsWith(q) || n.contains(" " + q)) {
+                        predictions.add(new AutocompletePrediction(place.id, name, place.region));
                         break;
                     }
                 }
@@ -98,11 +81,5 @@ public final class Places {
             }
             return predictions;
         }
-    }
-
-    /** Lower case without accents; keeps the length of precomposed text. */
-    public static String normalize(String text) {
-        String plain = Normalizer.normalize(text, Normalizer.Form.NFD).replaceAll("\\p{M}", "");
-        return plain.toLowerCase(Locale.ROOT).trim();
     }
 }

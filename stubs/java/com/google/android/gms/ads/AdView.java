@@ -43,10 +43,14 @@ public class AdView extends View {
         });
     }
 
-    /** As tall as the banner: 50dp for an automatic height, nothing before a size is set. */
+    /** As tall as the banner: 50dp for an automatic height; without a size, as the layout says. */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int dp = adSize == null ? 0 : adSize.getHeight() == AdSize.AUTO_HEIGHT ? 50 : adSize.getHeight();
+        if (adSize == null) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            return;
+        }
+        int dp = adSize.getHeight() == AdSize.AUTO_HEIGHT ? 50 : adSize.getHeight();
         setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
                 Math.round(dp * getResources().getDisplayMetrics().density));
     }

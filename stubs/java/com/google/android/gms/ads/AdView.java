@@ -14,7 +14,6 @@ public class AdView extends View {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private AdListener adListener;
     private AdSize adSize;
-    private String adUnitId;
     private boolean destroyed;
 
     public AdView(Context context) {
@@ -31,16 +30,7 @@ public class AdView extends View {
         this.adSize = adSize;
     }
 
-    public AdSize getAdSize() {
-        return adSize;
-    }
-
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 
     public void setAdListener(AdListener listener) {
@@ -53,10 +43,14 @@ public class AdView extends View {
         });
     }
 
-    /** As tall as the banner: 50dp for an automatic height, nothing before a size is set. */
+    /** As tall as the banner: 50dp for an automatic height; without a size, as the layout says. */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int dp = adSize == null ? 0 : adSize.getHeight() == AdSize.AUTO_HEIGHT ? 50 : adSize.getHeight();
+        if (adSize == null) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            return;
+        }
+        int dp = adSize.getHeight() == AdSize.AUTO_HEIGHT ? 50 : adSize.getHeight();
         setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
                 Math.round(dp * getResources().getDisplayMetrics().density));
     }

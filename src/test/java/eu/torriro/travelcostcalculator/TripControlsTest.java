@@ -107,7 +107,7 @@ public class TripControlsTest {
         AppRun.waitFor(() -> model.mapData != null && model.mapData.getSelectedRoute().getTolls().isEmpty());
         assertEquals(Double.POSITIVE_INFINITY, model.tripData.getValue().getResultData().getPersonCost(), 0);
 
-        sheet.getView().scrollTo(0, Integer.MAX_VALUE);
+        sheet.getView().scrollTo(0, 10_000); // to the sheet's end
         Rect shown = new Rect();
         assertTrue(sheet.mSwReturnTrip.getGlobalVisibleRect(shown) && shown.height() == sheet.mSwReturnTrip.getHeight());
         sheet.mSwReturnTrip.performClick();

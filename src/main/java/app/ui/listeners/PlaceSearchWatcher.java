@@ -52,7 +52,11 @@ public class PlaceSearchWatcher implements TextWatcher {
                 new PlaceAutocompleteFilter(fragment.placesAdapter).filter(s.toString());
             }
 
-            if (s.length() < 2) return;
+            // Below two characters the search starts over, so a new, shorter name is searched.
+            if (s.length() < 2) {
+                fragment.searchCount = 0;
+                return;
+            }
 
             // searchCount holds the longest text searched so far. After searching "Lond", deleting
             // back to "Lon" schedules nothing.

@@ -196,10 +196,10 @@ public class RouteResponseCallback implements Callback<Routes> {
                 TripViewModel viewModel = fragment.getViewModel();
                 viewModel.setMapData(mapData);
 
-                // The start marker is built from the pin options, but its icon is replaced by a 16
-                // dp circle.
+                // The start marker is built from the circle options, centred on the point, and its
+                // icon is a 16 dp circle.
                 fragment.getViewModel().mapData.setStartPointMarker(
-                        fragment.map.addMarker(fragment.getViewModel().mapData.tempData.startPointMarkerOptions));
+                        fragment.map.addMarker(fragment.getViewModel().mapData.tempData.startPointCircleMarkerOptions));
                 Marker startPointMarker = fragment.getViewModel().mapData.getStartPointMarker();
                 // A square 16 dp ARGB_8888 bitmap keeps the corners around the drawn circle
                 // transparent.

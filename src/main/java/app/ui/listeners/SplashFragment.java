@@ -22,7 +22,8 @@ import pl.droidsonroids.gif.GifDrawable;
 public class SplashFragment extends BaseFragment {
 
     /**
-     * Set in onAttach; the callbacks below still check it for null before calling it.
+     * Set in onAttach and cleared in onDetach; the callbacks below check it for null before
+     * calling it.
      */
     public OnSplashFinishListener listener;
 
@@ -41,6 +42,12 @@ public class SplashFragment extends BaseFragment {
             // Activity must implement fragment's callbacks.
             throw new RuntimeException(context.toString() + " must implement OnSplashFinishListener");
         }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        listener = null;
     }
 
     @Override

@@ -94,10 +94,11 @@ public class DragStopAdapter extends DragItemAdapter<Pair<Long, TravelPlace>, Dr
             viewHolder.clearButton.setVisibility(View.INVISIBLE);
         } else {
             viewHolder.clearButton.setVisibility(View.VISIBLE);
-            // position is captured at bind time and used for removal.
+            // The row's position is read at tap time, as a drag moves rows without binding them
+            // again.
             viewHolder.clearButton.setOnClickListener(v -> {
                 // remove the item from adapter
-                removeItem(position);
+                removeItem(viewHolder.getAdapterPosition());
                 notifyDataSetChanged();
 
                 // Runs 300 ms later, after the removal and refresh above. Only then does the
@@ -133,7 +134,7 @@ public class DragStopAdapter extends DragItemAdapter<Pair<Long, TravelPlace>, Dr
                 Bundle bundle = new Bundle();
                 // FindPlaceFragment receives the row position and the StopType.Stops index under
                 // these keys.
-                bundle.putInt("position", position);
+                bundle.putInt("position", viewHolder.getAdapterPosition());
                 bundle.putInt("findLocationFor", stopType.index);
                 findPlaceFragment.setArguments(bundle);
                 n1.a(host,

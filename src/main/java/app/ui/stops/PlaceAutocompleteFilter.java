@@ -64,13 +64,10 @@ public class PlaceAutocompleteFilter extends Filter {
                     }
                 }
             }
-            // The shared list is replaced even when the query failed, which leaves it empty.
-            adapter.predictions = newPredictions;
-
-            if (owner.predictions != null) {
-                results.values = owner.predictions;
-                results.count = owner.predictions.size();
-            }
+            // The shared list is replaced in publishResults, on the main thread, even when the
+            // query failed, which leaves it empty.
+            results.values = newPredictions;
+            results.count = newPredictions.size();
         }
         // A null constraint returns empty results: values null, count 0.
         return results;
@@ -78,9 +75,9 @@ public class PlaceAutocompleteFilter extends Filter {
 
     @Override
     public void publishResults(CharSequence constraint, FilterResults results) {
-        // Zero or null results trigger no refresh, so rows already shown stay on screen.
-        if (results != null && results.count > 0) {
-            // The API returned at least one result, update the data.
+        // A search with no results also refreshes, so no stale rows stay on screen.
+        if (results != null && results.values != null) {
+            owner.predictions = (ArrayList<PlaceSearchAdapter.Prediction>) results.values;
             owner.notifyDataSetChanged();
         }
     }

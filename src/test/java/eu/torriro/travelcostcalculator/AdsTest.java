@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.lifecycle.LifecycleRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +31,15 @@ public class AdsTest {
         assertEquals(View.GONE, activity.mAdsContainer.getVisibility());
         assertNull(activity.adView);
         assertNull(trip.interstitialAd);
+        // the purchase's own callback puts a new trip screen in place: the old one leaves no
+        // observer on the activity and no view behind
+        LifecycleRegistry host = (LifecycleRegistry) activity.getLifecycle();
+        int observers = host.getObserverCount();
+        activity.onProductPurchased("com.example.travelcostcalculator.premium.1.month", null);
+        AppRun.waitFor(() -> AppRun.tripScreen(activity) != trip && AppRun.tripScreen(activity).map != null);
+        assertEquals(observers, host.getObserverCount());
+        assertNull(trip.mBottomSheet);
+        assertNull(AppRun.tripScreen(activity).interstitialAd);
         // Athens - Thessaloniki has 7 tolls: no ad row among them now
         AppRun.calculate(activity, "Athens", "Thessaloniki");
         assertEquals(7, AppRun.details(activity).mRecyclerTolls.getAdapter().getItemCount());

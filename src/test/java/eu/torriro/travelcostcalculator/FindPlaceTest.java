@@ -85,12 +85,13 @@ public class FindPlaceTest {
         assertTrue(gps.getLocationUpdateListeners().isEmpty());
     }
 
-    /** J3: GPS off offers the location settings; Cancel closes the dialog. */
+    /** J3: GPS and network off offer the location settings; Cancel closes the dialog; network alone gives the fix. */
     @Test
-    public void gpsOffOffersLocationSettings() {
+    public void locationOffOffersLocationSettings() {
         MainActivity activity = AppRun.start();
-        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE))
-                .setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        ShadowLocationManager location = shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE));
+        location.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        location.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
         FindPlaceFragment find = open(activity, true);
         View current = find.getView().findViewById(R.id.current_location);
 
@@ -108,6 +109,15 @@ public class FindPlaceTest {
         AppRun.waitFor(() -> !second.isShowing());
         assertSame(find, screen(activity));
         assertNull(find.gpsTimer);
+
+        location.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(39.6390);
+        fix.setLongitude(22.4191);
+        location.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        current.performClick();
+        AppRun.waitFor(() -> screen(activity) == null);
+        assertEquals("39.639,22.4191", panel(activity).mTvOrigin.getText().toString());
     }
 
     /**
@@ -127,8 +137,14 @@ public class FindPlaceTest {
         FindPlaceFragment find = open(activity, false);
         assertFalse(find.getView().findViewById(R.id.tv_premium_offer).isShown());
 
-        find.mEtSearch.setText("Lar");
+        // a name with no suggestion empties the list; after clearing, a shorter name is searched
+        find.mEtSearch.setText("Thessaloniki");
         AppRun.waitFor(() -> find.mRvPlaces.getChildCount() == 1);
+        find.mEtSearch.setText("Thessalonikis");
+        AppRun.waitFor(() -> find.mRvPlaces.getChildCount() == 0);
+        find.mEtSearch.setText("");
+        find.mEtSearch.setText("Lar");
+        AppRun.waitFor(() -> find.mRvPlaces.getChildCount() == 1 && find.placesAdapter.predictions.size() == 1);
         TextView first = find.mRvPlaces.getChildAt(0).findViewById(android.R.id.text1);
         assertEquals("Larissa", first.getText().toString());
         tap(find.mRvPlaces, 0);

@@ -12,6 +12,7 @@ import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
@@ -51,5 +52,10 @@ public class InAppUpdateTest {
         activity.onActivityResult(530, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, checks());
+
+        // a new activity, as after a rotation, gets a manager of its own
+        MainActivity rotated = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppRun.waitFor(() -> InAppUpdateManager.instance.activity == rotated);
+        assertSame(InAppUpdateManager.instance, rotated.updateManager);
     }
 }

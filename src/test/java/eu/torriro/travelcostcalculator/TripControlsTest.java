@@ -115,6 +115,14 @@ public class TripControlsTest {
         AppRun.waitFor(() -> sheet.getView() == null);
         assertTrue(model.tripSettings.getValue().isReturnTrip());
         assertEquals(activity.getString(R.string.trip_settings_saved), ShadowToast.getTextOfLatestToast());
+
+        // a sheet whose content is given as a layout id closes on a tap outside too
+        SideSheetDialog fromLayout = new SideSheetDialog(activity, 0);
+        fromLayout.setCancelable(true);
+        fromLayout.setContentView(R.layout.fragment_trip_settings);
+        fromLayout.show();
+        fromLayout.findViewById(R.id.side_sheet_touch_out_side).performClick();
+        assertFalse(fromLayout.isShowing());
     }
 
     @Test
@@ -185,11 +193,17 @@ public class TripControlsTest {
         assertEquals(4, stops.mPointsContainer.getChildCount());
         assertNotNull(directions.mStopsContainer);
 
+        // rows moved by a drag are edited and cleared at once, before they are bound again
         drag(stops, row(rows, 2).itemView.findViewById(R.id.iv_grabber), row(rows, 1).itemView);
-        AppRun.waitFor(() -> "Corinth".equals(model.getStops().get(0).getLocationText()));
+        row(rows, 2).fromText.performClick();   // Patras
+        AppRun.waitFor(() -> screen(activity, FindPlaceFragment.class) != null);
+        screen(activity, FindPlaceFragment.class).savePlace(new TravelPlace("Tripoli"));
+        AppRun.waitFor(() -> "Corinth Tripoli".equals(model.getStops().get(0).getLocationText() + " "
+                + model.getStops().get(1).getLocationText()));
         assertEquals(View.VISIBLE, stops.mPointsContainer.getVisibility());
 
-        row(rows, 2).clearButton.performClick();   // Patras
+        drag(stops, row(rows, 2).itemView.findViewById(R.id.iv_grabber), row(rows, 1).itemView);
+        row(rows, 1).clearButton.performClick();   // Tripoli
         AppRun.waitFor(() -> model.placesData.getValue().size() == 3);
         assertEquals(3, stops.mPointsContainer.getChildCount());
         Object routes = model.mapData;

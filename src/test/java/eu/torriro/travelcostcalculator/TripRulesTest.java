@@ -2,7 +2,6 @@ package eu.torriro.travelcostcalculator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -13,6 +12,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -74,9 +74,9 @@ public class TripRulesTest {
     @Test
     public void tollPricesByVehicleTypeAndHeightFilters() throws Exception {
         assertEquals(Arrays.asList(0, 1), read(TollCost.class, "{'types':'0,1'}").getTypes());
-        assertNull(read(TollCost.class, "{'types':'0, 1'}").getTypes());
-        assertNull(read(TollCost.class, "{'types':''}").getTypes());
-        Toll toll = read(Toll.class, "{'cost':[{'types':'0,1','price':2.5},{'types':'1,2','price':6}]}");
+        assertEquals(Collections.emptyList(), read(TollCost.class, "{'types':'0, 1'}").getTypes());
+        // an entry without types is skipped
+        Toll toll = read(Toll.class, "{'cost':[{'price':9},{'types':'0,1','price':2.5},{'types':'1,2','price':6}]}");
         assertEquals("2.5 6.0 0.0", toll.getTollCost(1) + " " + toll.getTollCost(2) + " " + toll.getTollCost(3));
 
         String[][] cases = {{"< 2.5", "2.0", "true"}, {"< 2.5", "2.5", "false"}, {"> 2.5", "3", "true"},

@@ -20,7 +20,7 @@ public class TripSettings {
         // Fuel price and consumption are stored as the long bit pattern of a double, so writers
         // must use Double.doubleToLongBits under the same keys.
         this.fuelPrice = AppPrefs.isInputSaved() ? Double.longBitsToDouble(n1.c().getLong("fuel_price", Double.doubleToLongBits(1.4d))) : 1.4d;
-        this.fuelConsumption = AppPrefs.isInputSaved() ? Double.longBitsToDouble(n1.c().getLong("consumption", Double.doubleToLongBits(7.0d))) : 7.5d;
+        this.fuelConsumption = AppPrefs.isInputSaved() ? Double.longBitsToDouble(n1.c().getLong("consumption", Double.doubleToLongBits(7.0d))) : 7.0d;
         this.persons = AppPrefs.isInputSaved() ? n1.a("persons", 1) : 1;
         this.vehicleType = AppPrefs.isInputSaved() ? n1.a("vehicle_type", 0) : 0;
         // returnTrip is never read from storage and always starts false.

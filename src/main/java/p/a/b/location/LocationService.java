@@ -41,10 +41,9 @@ public class LocationService extends Service
             // getting network status
             isNetworkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 
-            // Network updates are requested only inside this branch, so with GPS off nothing is
-            // requested and the cached location is returned unchanged.
-            if (isGPSEnabled) {
-                if (this.location == null) {
+            // Without a GPS location, network updates are requested, also when GPS is off.
+            if (isGPSEnabled || isNetworkEnabled) {
+                if (isGPSEnabled && this.location == null) {
                     // Updates arrive at most every 60000 ms (60 s), and only after moving at least
                     // 10 m.
                     locationManager.requestLocationUpdates(

@@ -26,7 +26,7 @@ public class TollCost {
 
     /**
      * Parses types as comma-separated ints, e.g. "1,3" gives [1, 3]. parseInt does not trim, so
-     * "1, 3" fails. A blank or non-numeric piece returns null, not an empty list.
+     * "1, 3" fails. A blank or non-numeric piece returns an empty list.
      */
     public List<Integer> getTypes() {
         try {
@@ -39,7 +39,7 @@ public class TollCost {
 
             return loopIndexes;
         } catch (NumberFormatException e) {
-            return null;
+            return new ArrayList<>();
         }
     }
 

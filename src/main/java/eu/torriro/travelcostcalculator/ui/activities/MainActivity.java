@@ -232,9 +232,9 @@ public class MainActivity
                     public void onComplete(Task<Boolean> task) {
                         if (!remoteConfig.getBoolean("ignore_updates")) {
                             MainActivity mainActivity = MainActivity.this;
-                            // The manager is shared across activity instances. The activity and
-                            // request code come only from the call that first creates it.
-                            if (InAppUpdateManager.instance == null) {
+                            // The manager is shared while its activity lives; a new activity, for
+                            // example after a rotation, gets a new one.
+                            if (InAppUpdateManager.instance == null || InAppUpdateManager.instance.activity != mainActivity) {
                                 InAppUpdateManager.instance = new InAppUpdateManager(mainActivity, 530);
                             }
                             InAppUpdateManager manager = InAppUpdateManager.instance;

@@ -141,7 +141,7 @@ public class FindPlaceFragment extends LifecycleFragment {
 
     /**
      * Polls the location service every second (LocationPollTask stops after 6 tries or a fix).
-     * With GPS off, the location settings are offered instead.
+     * With GPS and network location off, the location settings are offered instead.
      */
     public void requestCurrentLocation() {
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION)
@@ -152,7 +152,8 @@ public class FindPlaceFragment extends LifecycleFragment {
         if (gpsTimer != null) gpsTimer.cancel();
         if (locationHelper != null) locationHelper.locationManager.removeUpdates(locationHelper);
         locationHelper = new LocationService(activity);
-        if (!locationHelper.locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+        if (!locationHelper.locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                && !locationHelper.locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
             new AlertDialog.Builder(activity)
                     .setTitle(R.string.find_place_gps_disabled)
                     .setMessage(R.string.find_place_gps_disabled_message)

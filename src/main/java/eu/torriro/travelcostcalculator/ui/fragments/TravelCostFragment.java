@@ -142,9 +142,9 @@ public class TravelCostFragment extends LifecycleFragment implements OnMapReadyC
                 StringBuffer stringBuffer = new StringBuffer("https://www.google.com/maps/dir/?api=1");
 
                 stringBuffer.append("&origin=");
-                stringBuffer.append(getTripViewModel().getOrigin().getLocationText());
+                stringBuffer.append(Uri.encode(getTripViewModel().getOrigin().getLocationText()));
                 stringBuffer.append("&destination=");
-                stringBuffer.append(getTripViewModel().getDestination().getLocationText());
+                stringBuffer.append(Uri.encode(getTripViewModel().getDestination().getLocationText()));
                 for (int i = 0; i
                         < getTripViewModel().getStops().size();
                         i++) {
@@ -156,7 +156,7 @@ public class TravelCostFragment extends LifecycleFragment implements OnMapReadyC
                     if (i != 0) {
                         stringBuffer.append("|");
                     }
-                    stringBuffer.append(getTripViewModel().getStops().get(i).getLocationText());
+                    stringBuffer.append(Uri.encode(getTripViewModel().getStops().get(i).getLocationText()));
                 }
                 stringBuffer.append("&travelmode=driving");
 
@@ -501,7 +501,7 @@ public class TravelCostFragment extends LifecycleFragment implements OnMapReadyC
             }
         }
 
-        getRouteViewModel().adsEnabled.observe(this.host, aBoolean -> {
+        getRouteViewModel().adsEnabled.observe(lifecycleHolder, aBoolean -> {
             // With ads enabled a new interstitial is created and loaded. When disabled, the
             // listener and the reference are both dropped.
             if (aBoolean) {

@@ -40,6 +40,7 @@ public class TravelCostFragment_ViewBinding implements Unbinder {
 
     target.mMapContent = null;
     target.mDirectionsContainer = null;
+    target.mBottomSheet = null;
     target.mTgAlternate = null;
     target.mTgRoutes = null;
     target.mTbTripSettings = null;

@@ -55,6 +55,7 @@ public class TripDetailsFragment_ViewBinding implements Unbinder {
     target.mTvConsumption = null;
     target.mTvPerson = null;
     target.mRecyclerTolls = null;
+    target.mNestedScrollView = null;
     target.mIvReturn = null;
     target.mChart = null;
   }

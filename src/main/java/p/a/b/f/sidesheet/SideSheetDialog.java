@@ -186,6 +186,6 @@ public class SideSheetDialog extends AppCompatDialog {
 
     @Override
     public void setContentView(int layoutResId) {
-        super.getDelegate().setContentView(layoutResId);
+        super.setContentView(createContentView(layoutResId, null, null));
     }
 }

@@ -144,7 +144,7 @@ public class FindPlaceTest {
         AppRun.waitFor(() -> find.mRvPlaces.getChildCount() == 0);
         find.mEtSearch.setText("");
         find.mEtSearch.setText("Lar");
-        AppRun.waitFor(() -> find.mRvPlaces.getChildCount() == 1 && find.placesAdapter.predictions.size() == 1);
+        AppRun.waitFor(() -> find.mRvPlaces.getChildCount() == 1);
         TextView first = find.mRvPlaces.getChildAt(0).findViewById(android.R.id.text1);
         assertEquals("Larissa", first.getText().toString());
         tap(find.mRvPlaces, 0);

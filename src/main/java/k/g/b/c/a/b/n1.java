@@ -152,7 +152,7 @@ public final class n1 {
      * Rounds half up to the given number of decimals; a value that is not finite is returned unchanged.
      */
     public static double a(double value, int decimals) {
-        if (Double.isNaN(value) || Double.isInfinite(value)) return value;
+        if (!Double.isFinite(value)) return value;
         return BigDecimal.valueOf(value).setScale(decimals, RoundingMode.HALF_UP).doubleValue();
     }
 

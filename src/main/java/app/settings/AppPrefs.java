@@ -2,16 +2,16 @@ package app.settings;
 
 import java.util.Calendar;
 
-import k.g.b.c.a.b.n1;
+import app.common.DimensionUtils;
 
 public abstract class AppPrefs {
 
     public static boolean isNewsEnabled() {
-        return n1.c().getBoolean("pref_receive_news", true);
+        return DimensionUtils.getPreferences().getBoolean("pref_receive_news", true);
     }
 
     public static boolean isInputSaved() {
-        return n1.c().getBoolean("pref_save_input", true);
+        return DimensionUtils.getPreferences().getBoolean("pref_save_input", true);
     }
 
     /**
@@ -22,9 +22,9 @@ public abstract class AppPrefs {
         // DAY_OF_YEAR repeats every year, so the same day number a year later does not reset.
         int today = calendar.get(Calendar.DAY_OF_YEAR);
         // A stored 0 never equals a day of year (1 to 366), so that case always resets.
-        if (today != n1.a("lastCalculationDay", 0)) {
-            n1.b("dailyTries", 0);
-            n1.b("lastCalculationDay", today);
+        if (today != DimensionUtils.getPrefInt("lastCalculationDay", 0)) {
+            DimensionUtils.putPrefInt("dailyTries", 0);
+            DimensionUtils.putPrefInt("lastCalculationDay", today);
         }
         // Returns true whether or not a reset happened.
         return true;

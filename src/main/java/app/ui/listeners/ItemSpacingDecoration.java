@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import eu.torriro.travelcostcalculator.ui.fragments.TripDetailsFragment;
 
-import k.g.b.c.a.b.n1;
+import app.common.DimensionUtils;
 
 /**
  * Every item gets 10 dp below it and the first also 10 dp above, so gaps between items stay 10 dp.
@@ -20,8 +20,8 @@ public class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         if (parent.getChildAdapterPosition(view) == 0) {
-            outRect.top = n1.c(10);
+            outRect.top = DimensionUtils.dpToPx(10);
         }
-        outRect.bottom = n1.c(10);
+        outRect.bottom = DimensionUtils.dpToPx(10);
     }
 }

@@ -12,7 +12,7 @@ import eu.torriro.travelcostcalculator.ui.fragments.FindPlaceFragment;
 import java.util.ArrayList;
 import java.util.Timer;
 
-import k.g.b.c.a.b.n1;
+import app.common.DimensionUtils;
 
 import app.ui.stops.IconTextAdapter;
 import app.ui.stops.PlaceAutocompleteFilter;
@@ -87,7 +87,7 @@ public class PlaceSearchWatcher implements TextWatcher {
                 fragment.mRvPlaces.removeOnItemTouchListener(touchListeners[0]);
 
             touchListeners[0] = new RecyclerItemClickListener(fragment.activity, (view, position) -> {
-                n1.a(fragment.activity);
+                DimensionUtils.hideKeyboard(fragment.activity);
                 fragment.savePlace(new TravelPlace(s.toString()));
             });
             fragment.mRvPlaces.addOnItemTouchListener(touchListeners[0]);

@@ -6,7 +6,7 @@ import eu.torriro.travelcostcalculator.R;
 import eu.torriro.travelcostcalculator.ui.fragments.FindPlaceFragment;
 import eu.torriro.travelcostcalculator.ui.fragments.PremiumFragment;
 
-import k.g.b.c.a.b.n1;
+import app.common.DimensionUtils;
 
 import app.util.Transition;
 
@@ -22,9 +22,9 @@ public class PremiumClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Opens the premium screen in the main container, sliding in from the right on tablets and
         // from the bottom elsewhere; the keyboard is hidden first.
-        n1.a(fragment.activity);
+        DimensionUtils.hideKeyboard(fragment.activity);
         fragment.activity.getSupportFragmentManager().popBackStack();
-        n1.b(fragment.activity, R.id.fragment_container, new PremiumFragment(), true,
-                n1.b(fragment.activity) ? Transition.SLIDE_FROM_RIGHT : Transition.SLIDE_FROM_BOTTOM);
+        DimensionUtils.replaceFragment(fragment.activity, R.id.fragment_container, new PremiumFragment(), true,
+                DimensionUtils.isTablet(fragment.activity) ? Transition.SLIDE_FROM_RIGHT : Transition.SLIDE_FROM_BOTTOM);
     }
 }

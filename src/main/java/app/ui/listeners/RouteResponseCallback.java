@@ -27,7 +27,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
-import k.g.b.c.a.b.n1;
+import app.common.DimensionUtils;
 
 import app.trip.viewmodel.TripViewModel;
 import app.ui.widget.SnackbarHelper;
@@ -95,13 +95,13 @@ public class RouteResponseCallback implements Callback<Routes> {
             if (fragment.interstitialAd != null) {
                 // The counters start at 2 and 1. The first run compares 2 with 1; the second
                 // compares 2 with 2 and shows, moving the threshold to 4; the fourth shows next.
-                boolean isShowInterstitial = n1.a("show_interstitial", 2) == n1.a("travel_calculations", 1);
+                boolean isShowInterstitial = DimensionUtils.getPrefInt("show_interstitial", 2) == DimensionUtils.getPrefInt("travel_calculations", 1);
                 if (isShowInterstitial)
-                    n1.b("show_interstitial", n1.a("show_interstitial", 2) + 2);
+                    DimensionUtils.putPrefInt("show_interstitial", DimensionUtils.getPrefInt("show_interstitial", 2) + 2);
 
                 // The count only grows while an interstitial exists, so calculations without one
                 // leave the schedule where it was.
-                n1.b("travel_calculations", n1.a("travel_calculations", 1) + 1);
+                DimensionUtils.putPrefInt("travel_calculations", DimensionUtils.getPrefInt("travel_calculations", 1) + 1);
                 if (isShowInterstitial) fragment.interstitialAd.show();
             }
 
@@ -120,7 +120,7 @@ public class RouteResponseCallback implements Callback<Routes> {
                     List<LatLng> directionPoints = route.getDirectionPoints();
                     // The first route is drawn wider and above the alternatives
                     PolylineOptions polylineOptions = new PolylineOptions()
-                            .width(n1.c(isFirstRoute ? 5 : 4))
+                            .width(DimensionUtils.dpToPx(isFirstRoute ? 5 : 4))
                             .color(ContextCompat.getColor(fragment.activity, isFirstRoute ? R.color.colorBlue : R.color.md_grey_700))
                             .zIndex(isFirstRoute ? 5.0F : 4.0F);
                     polylineOptions.addAll(directionPoints);
@@ -203,22 +203,22 @@ public class RouteResponseCallback implements Callback<Routes> {
                 Marker startPointMarker = fragment.getViewModel().mapData.getStartPointMarker();
                 // A square 16 dp ARGB_8888 bitmap keeps the corners around the drawn circle
                 // transparent.
-                Bitmap startBitmap = Bitmap.createBitmap(n1.a(16.0F),
-                        n1.a(16.0F), Bitmap.Config.ARGB_8888);
+                Bitmap startBitmap = Bitmap.createBitmap(DimensionUtils.convertDpToPx(16.0F),
+                        DimensionUtils.convertDpToPx(16.0F), Bitmap.Config.ARGB_8888);
                 Canvas startCanvas = new Canvas(startBitmap);
-                n1.drawCircleMarker(startCanvas,
-                        new RectF(0.0F, 0.0F, n1.a(16.0F), n1.a(16.0F)),
+                DimensionUtils.drawCircleMarker(startCanvas,
+                        new RectF(0.0F, 0.0F, DimensionUtils.convertDpToPx(16.0F), DimensionUtils.convertDpToPx(16.0F)),
                         ScaleType.AspectFit, "", Color.argb(255, 224, 224, 224), Color.argb(255, 72, 177, 155), false);
                 startPointMarker.setIcon(BitmapDescriptorFactory.fromBitmap(startBitmap));
 
                 fragment.getViewModel().mapData.setDestPointCircleMarker(
                         fragment.map.addMarker(fragment.getViewModel().mapData.tempData.endPointCircleMarkerOptions));
                 Marker destPointCircleMarker = fragment.getViewModel().mapData.getDestPointCircleMarker();
-                Bitmap destBitmap = Bitmap.createBitmap(n1.a(16.0F),
-                        n1.a(16.0F), Bitmap.Config.ARGB_8888);
+                Bitmap destBitmap = Bitmap.createBitmap(DimensionUtils.convertDpToPx(16.0F),
+                        DimensionUtils.convertDpToPx(16.0F), Bitmap.Config.ARGB_8888);
                 Canvas destCanvas = new Canvas(destBitmap);
-                n1.drawCircleMarker(destCanvas,
-                        new RectF(0.0F, 0.0F, n1.a(16.0F), n1.a(16.0F)),
+                DimensionUtils.drawCircleMarker(destCanvas,
+                        new RectF(0.0F, 0.0F, DimensionUtils.convertDpToPx(16.0F), DimensionUtils.convertDpToPx(16.0F)),
                         ScaleType.AspectFit, "", Color.argb(255, 224, 224, 224), Color.argb(255, 255, 104, 89), false);
                 destPointCircleMarker.setIcon(BitmapDescriptorFactory.fromBitmap(destBitmap));
 
@@ -249,11 +249,11 @@ public class RouteResponseCallback implements Callback<Routes> {
                             } else {
                                 label = "";
                             }
-                            Bitmap stopBitmap = Bitmap.createBitmap(n1.a(16.0F),
-                                    n1.a(16.0F), Bitmap.Config.ARGB_8888);
+                            Bitmap stopBitmap = Bitmap.createBitmap(DimensionUtils.convertDpToPx(16.0F),
+                                    DimensionUtils.convertDpToPx(16.0F), Bitmap.Config.ARGB_8888);
                             Canvas stopCanvas = new Canvas(stopBitmap);
-                            n1.drawCircleMarker(stopCanvas,
-                                    new RectF(0.0F, 0.0F, n1.a(16.0F), n1.a(16.0F)),
+                            DimensionUtils.drawCircleMarker(stopCanvas,
+                                    new RectF(0.0F, 0.0F, DimensionUtils.convertDpToPx(16.0F), DimensionUtils.convertDpToPx(16.0F)),
                                     ScaleType.AspectFit, label, Color.argb(255, 224, 224, 224), Color.argb(255, 50, 50, 59), false);
                             stopMarker.setIcon(BitmapDescriptorFactory.fromBitmap(stopBitmap));
                             fragment.getViewModel().mapData.getLegMarker().put(route.getLegs().get(j), stopMarker);
@@ -289,8 +289,8 @@ public class RouteResponseCallback implements Callback<Routes> {
                 fragment.setTripDetailsVisible(true);
                 // Stores the day of year, 1 to 366, so the same calendar day in another year gives
                 // the same value.
-                n1.b("lastCalculationDay", Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
-                n1.b("dailyTries", n1.a("dailyTries", 0) + 1);
+                DimensionUtils.putPrefInt("lastCalculationDay", Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
+                DimensionUtils.putPrefInt("dailyTries", DimensionUtils.getPrefInt("dailyTries", 0) + 1);
             } else {
                 // Nothing is drawn; the user gets an indefinite snackbar whose retry sets
                 // calculating back to true.

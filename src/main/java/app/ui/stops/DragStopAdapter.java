@@ -22,7 +22,7 @@ import androidx.core.util.Pair;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.g.b.c.a.b.n1;
+import app.common.DimensionUtils;
 
 import app.ui.base.StopType;
 import app.util.Transition;
@@ -137,11 +137,11 @@ public class DragStopAdapter extends DragItemAdapter<Pair<Long, TravelPlace>, Dr
                 bundle.putInt("position", viewHolder.getAdapterPosition());
                 bundle.putInt("findLocationFor", stopType.index);
                 findPlaceFragment.setArguments(bundle);
-                n1.a(host,
+                DimensionUtils.addFragment(host,
                                 R.id.fragment_container,
                                 findPlaceFragment,
                                 true,
-                                n1.b(fragment.host) ? Transition.SLIDE_FROM_RIGHT : Transition.SLIDE_FROM_BOTTOM);
+                                DimensionUtils.isTablet(fragment.host) ? Transition.SLIDE_FROM_RIGHT : Transition.SLIDE_FROM_BOTTOM);
             }
         });
 

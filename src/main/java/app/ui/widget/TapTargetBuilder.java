@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import k.g.b.c.a.b.n1;
+import app.common.DimensionUtils;
 
 /**
  * A tip about one view, shown once per key: the key is remembered in the default preferences when
@@ -37,7 +37,7 @@ public class TapTargetBuilder {
      * attached to its window.
      */
     public void show() {
-        SharedPreferences preferences = n1.c();
+        SharedPreferences preferences = DimensionUtils.getPreferences();
         if (preferences.getBoolean("tap_target_" + key, false)) return;
         preferences.edit().putBoolean("tap_target_" + key, true).apply();
 

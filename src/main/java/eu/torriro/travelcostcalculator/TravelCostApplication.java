@@ -22,7 +22,7 @@ import timber.log.Timber;
 public class TravelCostApplication extends Application {
 
     /**
-     * The application context, read by n1.c() for the default preferences.
+     * The application context, read by DimensionUtils.getPreferences() for the default preferences.
      */
     public static Context context;
 

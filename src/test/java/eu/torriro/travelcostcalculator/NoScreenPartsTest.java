@@ -32,7 +32,7 @@ import app.lifecycle.tracker.NamespacedContext;
 import app.lifecycle.tracker.Tracker;
 import app.settings.AppPrefs;
 import eu.torriro.travelcostcalculator.ui.activities.MainActivity;
-import k.g.b.c.a.b.n1;
+import app.common.DimensionUtils;
 import support.result.ResultReceiver;
 import support.result.ResultReceiverProxy;
 import support.result.ResultReceiverStub;
@@ -144,14 +144,14 @@ public class NoScreenPartsTest {
     public void checkDailyResetClearsTheTriesOnAnotherDayOnly() {
         int today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
         // The app's start ran the check: with no day stored, it reset and stored today.
-        assertEquals(today, n1.a("lastCalculationDay", 0));
-        n1.b("dailyTries", 4);
+        assertEquals(today, DimensionUtils.getPrefInt("lastCalculationDay", 0));
+        DimensionUtils.putPrefInt("dailyTries", 4);
         AppPrefs.checkDailyReset();
-        assertEquals(4, n1.a("dailyTries", 0));
+        assertEquals(4, DimensionUtils.getPrefInt("dailyTries", 0));
 
-        n1.b("lastCalculationDay", today == 1 ? 2 : today - 1);
+        DimensionUtils.putPrefInt("lastCalculationDay", today == 1 ? 2 : today - 1);
         AppPrefs.checkDailyReset();
-        assertEquals(0, n1.a("dailyTries", -1));
-        assertEquals(today, n1.a("lastCalculationDay", 0));
+        assertEquals(0, DimensionUtils.getPrefInt("dailyTries", -1));
+        assertEquals(today, DimensionUtils.getPrefInt("lastCalculationDay", 0));
     }
 }

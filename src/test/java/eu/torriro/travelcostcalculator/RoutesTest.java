@@ -40,7 +40,7 @@ import eu.torriro.travelcostcalculator.models.route.Route;
 import eu.torriro.travelcostcalculator.ui.activities.MainActivity;
 import eu.torriro.travelcostcalculator.ui.fragments.TravelCostFragment;
 import eu.torriro.travelcostcalculator.ui.fragments.TripDetailsFragment;
-import k.g.b.c.a.b.n1;
+import app.common.DimensionUtils;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.jackson.JacksonConverterFactory;
@@ -64,9 +64,9 @@ public class RoutesTest {
         MainActivity activity = AppRun.start();
         TravelCostFragment trip = AppRun.tripScreen(activity);
         TripViewModel viewModel = trip.getTripViewModel();
-        int tries = n1.a("dailyTries", 0);
+        int tries = DimensionUtils.getPrefInt("dailyTries", 0);
         int today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
-        n1.b("lastCalculationDay", today == 1 ? 2 : today - 1); // the last calculation on another day
+        DimensionUtils.putPrefInt("lastCalculationDay", today == 1 ? 2 : today - 1); // the last calculation on another day
         viewModel.setOrigin(new TravelPlace("Patras"));
         viewModel.setDestination(new TravelPlace("Ioannina"));
         assertTrue(trip.getNavigator().loadingSnackbar.isShownOrQueued());
@@ -80,8 +80,8 @@ public class RoutesTest {
         assertEquals(View.GONE, trip.mTgRoutes.findViewById(R.id.tb_route_3).getVisibility());
         assertEquals(BottomSheetBehavior.STATE_HALF_EXPANDED, trip.getBottomSheet().getState());
         assertNull(trip.getNavigator().loadingSnackbar);
-        assertEquals(tries + 1, n1.a("dailyTries", 0));
-        assertEquals(today, n1.a("lastCalculationDay", 0));
+        assertEquals(tries + 1, DimensionUtils.getPrefInt("dailyTries", 0));
+        assertEquals(today, DimensionUtils.getPrefInt("lastCalculationDay", 0));
 
         // TripSettingsOpener refits the route when the sheet changes state
         Object camera = trip.map.getCameraUpdate();
@@ -204,7 +204,7 @@ public class RoutesTest {
 
     @Test
     public void tollMarkerShowsItsPriceForTheVehicleType() {
-        n1.b("vehicle_type", 1); // a motorcycle, saved by an earlier run's trip settings
+        DimensionUtils.putPrefInt("vehicle_type", 1); // a motorcycle, saved by an earlier run's trip settings
         MainActivity activity = AppRun.start();
         Marker marker = bridgeMarker(AppRun.calculate(activity, "Patras", "Ioannina"));
         TravelCostFragment trip = AppRun.tripScreen(activity);

@@ -47,7 +47,7 @@ import eu.torriro.travelcostcalculator.ui.fragments.PremiumFragment;
 import eu.torriro.travelcostcalculator.ui.fragments.StopsFragment;
 import eu.torriro.travelcostcalculator.ui.fragments.TravelCostFragment;
 import eu.torriro.travelcostcalculator.ui.fragments.TripSettingsFragment;
-import k.g.b.c.a.b.n1;
+import app.common.DimensionUtils;
 import p.a.b.f.sidesheet.SideSheetDialog;
 
 /** J8, J9, J11, J18: the trip screen's settings sheet, stops, navigation and back. */
@@ -136,7 +136,7 @@ public class TripControlsTest {
         sheet.mEtFuelPrice.setText("2.345");
         assertEquals(2.35, model.tripSettings.getValue().getFuelPrice(), 0);
         assertEquals(7.0, model.tripSettings.getValue().getFuelConsumption(), 0);
-        assertFalse(n1.c().contains("fuel_price"));
+        assertFalse(DimensionUtils.getPreferences().contains("fuel_price"));
         assertSame(before, model.tripData.getValue());
 
         sheet.mEtPersons.setText("x");

@@ -17,7 +17,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.g.b.c.a.b.n1;
+import app.common.DimensionUtils;
 
 /**
  * Fields start non-null, so JSON keys that are absent leave empty values instead of nulls. Unknown
@@ -122,14 +122,14 @@ public class Leg {
     }
 
     /**
-     * Index 0 of n1.a's result goes into the hour plural and index 1 into the minute plural. Hours
-     * are left out when 0, minutes are always shown, and the text ends with a space. The raw value
-     * is kept alongside the text.
+     * Index 0 of DimensionUtils.toHoursAndMinutes' result goes into the hour plural and index 1 into
+     * the minute plural. Hours are left out when 0, minutes are always shown, and the text ends with
+     * a space. The raw value is kept alongside the text.
      */
     public Duration getDuration(Context context) {
         Duration calculatedDuration;
         Double durationSeconds = this.duration.getValue();
-        int[] stringTimeComponents = n1.a(BigDecimal.valueOf(durationSeconds.doubleValue()));
+        int[] stringTimeComponents = DimensionUtils.toHoursAndMinutes(BigDecimal.valueOf(durationSeconds.doubleValue()));
         String stringDuration = "";
         if (stringTimeComponents[0] > 0) {
             stringDuration = stringDuration + context.getResources().getQuantityString(R.plurals.hour, stringTimeComponents[0], new Object[]{Integer.valueOf(stringTimeComponents[0])}) + " ";
@@ -139,12 +139,12 @@ public class Leg {
     }
 
     /**
-     * The shown number is the int part of n1.a's result. The returned Distance keeps the
-     * unformatted value.
+     * The shown number is the int part of DimensionUtils.round's result. The returned Distance keeps
+     * the unformatted value.
      */
     public Distance getDistance(Context context) {
         Double kilometers = this.distance.getValue();
-        return new Distance(String.format(context.getString(R.string.kilometers), new Object[]{Integer.valueOf(n1.a(kilometers.doubleValue()).intValue())}), kilometers);
+        return new Distance(String.format(context.getString(R.string.kilometers), new Object[]{Integer.valueOf(DimensionUtils.round(kilometers.doubleValue()).intValue())}), kilometers);
     }
 
     public List<Toll> getTolls() {

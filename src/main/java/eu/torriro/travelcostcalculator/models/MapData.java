@@ -19,7 +19,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import k.g.b.c.a.b.n1;
+import app.common.DimensionUtils;
 
 /**
  * Leg does not override equals or hashCode, so legMarker lookups need the same Leg instances that
@@ -50,7 +50,7 @@ public class MapData {
      */
     private void disablePolylines(Context context) {
         for (Polyline polyline : this.polyline.values()) {
-            polyline.setWidth((float) n1.c(4));
+            polyline.setWidth((float) DimensionUtils.dpToPx(4));
             polyline.setZIndex(4.0f);
             polyline.setColor(ContextCompat.getColor(context, R.color.md_grey_700));
         }
@@ -63,7 +63,7 @@ public class MapData {
         Polyline routePolyline = this.polyline.get(route);
         routePolyline.setColor(ContextCompat.getColor(context, R.color.colorBlue));
         routePolyline.setZIndex(5.0f);
-        routePolyline.setWidth((float) n1.c(5));
+        routePolyline.setWidth((float) DimensionUtils.dpToPx(5));
     }
 
     /**

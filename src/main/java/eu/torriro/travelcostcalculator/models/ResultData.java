@@ -1,10 +1,10 @@
 package eu.torriro.travelcostcalculator.models;
 
-import k.g.b.c.a.b.n1;
+import app.common.DimensionUtils;
 
 /**
- * Every setter except the liters one passes its value through n1.a with 2. Liters are stored as
- * given.
+ * Every setter except the liters one passes its value through DimensionUtils.round with 2. Liters
+ * are stored as given.
  */
 public class ResultData {
 
@@ -38,7 +38,7 @@ public class ResultData {
     public void setFuelCost(double fuelCost) {
         // Uses the current liters, so setLitersGonnaNeedForTrip must run first. For example, 21
         // liters at 1.4 gives 29.4.
-        this.fuelCost = n1.a(this.litersGonnaNeedForTrip * fuelCost, 2);
+        this.fuelCost = DimensionUtils.round(this.litersGonnaNeedForTrip * fuelCost, 2);
     }
 
     public void setLitersGonnaNeedForTrip(double litersGonnaNeedForTrip) {
@@ -46,15 +46,15 @@ public class ResultData {
     }
 
     public void setPersonCost(double personCost) {
-        this.personCost = n1.a(personCost, 2);
+        this.personCost = DimensionUtils.round(personCost, 2);
     }
 
     public void setTollsCost(double tollsCost) {
-        this.tollsCost = n1.a(tollsCost, 2);
+        this.tollsCost = DimensionUtils.round(tollsCost, 2);
     }
 
     public void setTotalCost(double totalCost) {
-        this.totalCost = n1.a(totalCost, 2);
+        this.totalCost = DimensionUtils.round(totalCost, 2);
     }
 
     @Override

@@ -7,7 +7,7 @@ import eu.torriro.travelcostcalculator.models.route.Tariff;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import k.g.b.c.a.b.n1;
+import app.common.DimensionUtils;
 
 public class TripData {
     public Distance distance;
@@ -41,9 +41,9 @@ public class TripData {
     public void calculateResults() {
         this.resultData = new ResultData();
 
-        // Example, ignoring the n1.a steps: 300 from the distance with consumption 7 gives 21
+        // Example, ignoring the rounding steps: 300 from the distance with consumption 7 gives 21
         // liters, and price 1.4 then gives a fuel cost of 29.4.
-        this.resultData.setLitersGonnaNeedForTrip(n1.a(this.distance.getValue().doubleValue()) / 100.0d * this.tripSettings.getFuelConsumption());
+        this.resultData.setLitersGonnaNeedForTrip(DimensionUtils.round(this.distance.getValue().doubleValue()) / 100.0d * this.tripSettings.getFuelConsumption());
         this.resultData.setFuelCost(this.tripSettings.getFuelPrice());
         for (Leg leg : this.legs.keySet()) {
             for (Tariff t : this.legs.get(leg)) {

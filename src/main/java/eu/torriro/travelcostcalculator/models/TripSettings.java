@@ -1,6 +1,6 @@
 package eu.torriro.travelcostcalculator.models;
 
-import k.g.b.c.a.b.n1;
+import app.common.DimensionUtils;
 
 import app.settings.AppPrefs;
 
@@ -19,10 +19,10 @@ public class TripSettings {
     public TripSettings() {
         // Fuel price and consumption are stored as the long bit pattern of a double, so writers
         // must use Double.doubleToLongBits under the same keys.
-        this.fuelPrice = AppPrefs.isInputSaved() ? Double.longBitsToDouble(n1.c().getLong("fuel_price", Double.doubleToLongBits(1.4d))) : 1.4d;
-        this.fuelConsumption = AppPrefs.isInputSaved() ? Double.longBitsToDouble(n1.c().getLong("consumption", Double.doubleToLongBits(7.0d))) : 7.0d;
-        this.persons = AppPrefs.isInputSaved() ? n1.a("persons", 1) : 1;
-        this.vehicleType = AppPrefs.isInputSaved() ? n1.a("vehicle_type", 0) : 0;
+        this.fuelPrice = AppPrefs.isInputSaved() ? Double.longBitsToDouble(DimensionUtils.getPreferences().getLong("fuel_price", Double.doubleToLongBits(1.4d))) : 1.4d;
+        this.fuelConsumption = AppPrefs.isInputSaved() ? Double.longBitsToDouble(DimensionUtils.getPreferences().getLong("consumption", Double.doubleToLongBits(7.0d))) : 7.0d;
+        this.persons = AppPrefs.isInputSaved() ? DimensionUtils.getPrefInt("persons", 1) : 1;
+        this.vehicleType = AppPrefs.isInputSaved() ? DimensionUtils.getPrefInt("vehicle_type", 0) : 0;
         // returnTrip is never read from storage and always starts false.
         this.returnTrip = false;
     }
@@ -56,13 +56,13 @@ public class TripSettings {
     }
 
     public void setFuelConsumption(double fuelConsumption) {
-        // Passes through n1.a with 2, like fuelPrice, while the constructors store values
-        // unchanged.
-        this.fuelConsumption = n1.a(fuelConsumption, 2);
+        // Passes through DimensionUtils.round with 2, like fuelPrice, while the constructors store
+        // values unchanged.
+        this.fuelConsumption = DimensionUtils.round(fuelConsumption, 2);
     }
 
     public void setFuelPrice(double fuelPrice) {
-        this.fuelPrice = n1.a(fuelPrice, 2);
+        this.fuelPrice = DimensionUtils.round(fuelPrice, 2);
     }
 
     public void setPersons(int persons) {

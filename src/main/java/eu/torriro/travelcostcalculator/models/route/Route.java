@@ -14,7 +14,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.g.b.c.a.b.n1;
+import app.common.DimensionUtils;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class Route {
@@ -64,7 +64,7 @@ public class Route {
             dist += leg.getDistance(c).getValue();
         }
 
-        Double km = n1.a(dist);
+        Double km = DimensionUtils.round(dist);
 
         distText = String.format(c.getString(R.string.kilometers), km.intValue());
 
@@ -84,7 +84,7 @@ public class Route {
         }
 
         // dates[0] holds the hours, dates[1] the minutes
-        int[] dates = n1.a(BigDecimal.valueOf(value));
+        int[] dates = DimensionUtils.toHoursAndMinutes(BigDecimal.valueOf(value));
 
         if (dates[0] > 0) {
             timeText = timeText + c.getResources().getQuantityString(R.plurals.hour, dates[0], dates[0]) + " ";

@@ -52,7 +52,7 @@ import app.ui.widget.SnackbarHelper;
 import app.trip.viewmodel.PremiumViewModel;
 import app.shared.update.inapp.constants.UpdateMode;
 
-import k.g.b.c.a.b.n1;
+import app.common.DimensionUtils;
 
 import org.json.JSONObject;
 
@@ -81,7 +81,7 @@ public class MainActivity
         // must run before the trip screen is shown.
         viewModel.loading.setValue(true);
 
-        n1.a(
+        DimensionUtils.replaceFragment(
                 MainActivity.this,
                 R.id.nav_host_fragment,
                 new TravelCostFragment(),
@@ -346,7 +346,7 @@ public class MainActivity
             // On recreation the fragment manager restores the current screen, so the splash is
             // only added on a fresh start.
             if (null == savedInstanceState)
-                n1.a(
+                DimensionUtils.replaceFragment(
                         this,
                         R.id.nav_host_fragment,
                         new SplashFragment(),
@@ -373,7 +373,7 @@ public class MainActivity
         // one.
         Toasty.success(getApplicationContext(), getString(R.string.thank_you), Toast.LENGTH_LONG, true).show();
         viewModel.refreshPurchases(billingProcessor);
-        n1.a(
+        DimensionUtils.replaceFragment(
                 this,
                 R.id.nav_host_fragment,
                 new TravelCostFragment(),

@@ -24,7 +24,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import eu.torriro.travelcostcalculator.R;
 import eu.torriro.travelcostcalculator.libs.RippleImageView;
 
-import k.g.b.c.a.b.n1;
+import app.common.DimensionUtils;
 
 import app.ui.listeners.SettingsFragment;
 import app.ui.base.LifecycleFragment;
@@ -153,8 +153,8 @@ public class DirectionsFragment extends LifecycleFragment implements ClickCallba
             case R.id.iv_add_stops: {
                 // The break inside the branch skips the upsell dialog for premium users.
                 if (getRouteViewModel().subscribed.getValue()) {
-                    n1.a(activity, R.id.fragment_container, new StopsFragment(), true,
-                            n1.b(activity) ? Transition.SLIDE_FROM_RIGHT : Transition.SLIDE_FROM_TOP);
+                    DimensionUtils.addFragment(activity, R.id.fragment_container, new StopsFragment(), true,
+                            DimensionUtils.isTablet(activity) ? Transition.SLIDE_FROM_RIGHT : Transition.SLIDE_FROM_TOP);
                     break;
                 }
                 // Kept in a field so onDestroyView can dismiss it if it is still showing.
@@ -162,10 +162,10 @@ public class DirectionsFragment extends LifecycleFragment implements ClickCallba
                 alertDialog.setTitle(getString(R.string.add_stops_functionality));
                 alertDialog.setMessage(getString(R.string.add_stops_functionality_description));
                 alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.premium), (dialog, which) -> {
-                    n1.a(activity);
+                    DimensionUtils.hideKeyboard(activity);
                     activity.getSupportFragmentManager().popBackStack();
-                    n1.b(activity, R.id.fragment_container, new PremiumFragment(), true,
-                            n1.b(activity) ? Transition.SLIDE_FROM_RIGHT : Transition.SLIDE_FROM_BOTTOM);
+                    DimensionUtils.replaceFragment(activity, R.id.fragment_container, new PremiumFragment(), true,
+                            DimensionUtils.isTablet(activity) ? Transition.SLIDE_FROM_RIGHT : Transition.SLIDE_FROM_BOTTOM);
                 });
                 alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.no_thanks), (dialog, which) -> {});
                 // Not cancelable, so only the two buttons close the dialog.
@@ -179,18 +179,18 @@ public class DirectionsFragment extends LifecycleFragment implements ClickCallba
                 popup.setOnMenuItemClickListener(item -> {
                     switch (item.getItemId()) {
                         case R.id.action_buy_premium:
-                            n1.a(activity, R.id.fragment_container,
+                            DimensionUtils.addFragment(activity, R.id.fragment_container,
                                     new PremiumFragment(), true,
-                                    n1.b(activity) ? Transition.SLIDE_FROM_RIGHT : Transition.SLIDE_FROM_BOTTOM);
+                                    DimensionUtils.isTablet(activity) ? Transition.SLIDE_FROM_RIGHT : Transition.SLIDE_FROM_BOTTOM);
                             break;
                         case R.id.action_contact_us:
                             Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "feedback@mail.example", null));
                             startActivity(Intent.createChooser(intent, getString(R.string.contact_us)));
                             break;
                         case R.id.action_settings:
-                            n1.a(activity, R.id.fragment_container,
+                            DimensionUtils.addFragment(activity, R.id.fragment_container,
                                     new SettingsFragment(), true,
-                                    n1.b(activity) ? Transition.SLIDE_FROM_RIGHT : Transition.SLIDE_FROM_BOTTOM);
+                                    DimensionUtils.isTablet(activity) ? Transition.SLIDE_FROM_RIGHT : Transition.SLIDE_FROM_BOTTOM);
                             break;
                     }
                     return true;
@@ -206,18 +206,18 @@ public class DirectionsFragment extends LifecycleFragment implements ClickCallba
                 break;
             }
             case R.id.stops_container:
-                n1.a(activity, R.id.fragment_container, new StopsFragment(), true,
-                        n1.b(activity) ? Transition.SLIDE_FROM_RIGHT : Transition.SLIDE_FROM_TOP);
+                DimensionUtils.addFragment(activity, R.id.fragment_container, new StopsFragment(), true,
+                        DimensionUtils.isTablet(activity) ? Transition.SLIDE_FROM_RIGHT : Transition.SLIDE_FROM_TOP);
                 break;
             case R.id.tv_destination:
-                n1.a(activity, R.id.fragment_container,
+                DimensionUtils.addFragment(activity, R.id.fragment_container,
                         FindPlaceFragment.getInstance(StopType.Destination), true,
-                        n1.b(activity) ? Transition.SLIDE_FROM_RIGHT : Transition.SLIDE_FROM_BOTTOM);
+                        DimensionUtils.isTablet(activity) ? Transition.SLIDE_FROM_RIGHT : Transition.SLIDE_FROM_BOTTOM);
                 break;
             case R.id.tv_from:
-                n1.a(activity, R.id.fragment_container,
+                DimensionUtils.addFragment(activity, R.id.fragment_container,
                         FindPlaceFragment.getInstance(StopType.Origin), true,
-                        n1.b(activity) ? Transition.SLIDE_FROM_RIGHT : Transition.SLIDE_FROM_BOTTOM);
+                        DimensionUtils.isTablet(activity) ? Transition.SLIDE_FROM_RIGHT : Transition.SLIDE_FROM_BOTTOM);
                 break;
         }
     }

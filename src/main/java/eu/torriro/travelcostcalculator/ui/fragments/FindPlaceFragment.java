@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 
-import k.g.b.c.a.b.n1;
+import app.common.DimensionUtils;
 
 import app.trip.viewmodel.TripViewModel;
 import app.ui.base.LifecycleFragment;
@@ -102,7 +102,7 @@ public class FindPlaceFragment extends LifecycleFragment {
             mRvPlaces.setLayoutManager(new SafeLinearLayoutManager(this, activity));
             mRvPlaces.setAdapter(placesAdapter);
             mRvPlaces.addOnItemTouchListener(new RecyclerItemClickListener(activity, (row, position) -> {
-                n1.a(activity);
+                DimensionUtils.hideKeyboard(activity);
                 savePlace(new TravelPlace(placesAdapter.predictions.get(position).fullText));
             }));
             premiumOffer.setVisibility(View.GONE);
@@ -135,7 +135,7 @@ public class FindPlaceFragment extends LifecycleFragment {
     }
 
     public void close() {
-        n1.a(activity);
+        DimensionUtils.hideKeyboard(activity);
         activity.getSupportFragmentManager().popBackStack();
     }
 

@@ -23,7 +23,7 @@ import eu.torriro.travelcostcalculator.models.TravelPlace;
 
 import java.util.ArrayList;
 
-import k.g.b.c.a.b.n1;
+import app.common.DimensionUtils;
 
 import app.ui.stops.DragStopAdapter;
 import app.ui.stops.StopListener;
@@ -108,16 +108,16 @@ public class StopsFragment extends LifecycleFragment implements StopListener, Cl
         for (int i = 0; i < adapter.getItems().size(); i++) {
             final boolean shouldDrawLine;
             View marker;
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(n1.c(18), n1.c(45));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DimensionUtils.dpToPx(18), DimensionUtils.dpToPx(45));
             if (i == 0) {
-                params.topMargin = n1.c(21);
+                params.topMargin = DimensionUtils.dpToPx(21);
             } else {
-                params.topMargin = n1.a(6.4f);
+                params.topMargin = DimensionUtils.convertDpToPx(6.4f);
             }
             // The last marker draws no connecting line and is shortened to the same height as its
             // width.
             if (i == adapter.getItems().size() - 1) {
-                params.height = n1.c(18);
+                params.height = DimensionUtils.dpToPx(18);
                 shouldDrawLine = false;
             } else {
                 shouldDrawLine = true;

@@ -56,7 +56,7 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import k.g.b.c.a.b.n1;
+import app.common.DimensionUtils;
 
 import es.dmoral.toasty.Toasty;
 
@@ -110,7 +110,7 @@ public class TravelCostFragment extends LifecycleFragment implements OnMapReadyC
             mapFragment.getMapAsync(this);
         }
 
-        n1.a(getActivity(),
+        DimensionUtils.replaceFragment(getActivity(),
                 mDirectionsContainer.getId(),
                 new DirectionsFragment(),
                 false);
@@ -118,7 +118,7 @@ public class TravelCostFragment extends LifecycleFragment implements OnMapReadyC
         // null check covers the view being torn down before this runs.
         mDirectionsContainer.post(() -> {
             if (mDirectionsContainer != null) {
-                if (n1.b(host)) return;
+                if (DimensionUtils.isTablet(host)) return;
 
                 ViewGroup.MarginLayoutParams params =
                         (ViewGroup.MarginLayoutParams) mMapContent.getLayoutParams();
@@ -238,9 +238,9 @@ public class TravelCostFragment extends LifecycleFragment implements OnMapReadyC
         map.getUiSettings().setMapToolbarEnabled(true);
 
         // Draw the pin marker icon
-        Bitmap bitmap = Bitmap.createBitmap(n1.a(26.0F), n1.a(33.0F), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(DimensionUtils.convertDpToPx(26.0F), DimensionUtils.convertDpToPx(33.0F), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        RectF targetFrame = new RectF(0.0F, 0.0F, n1.a(26.0F), n1.a(33.0F));
+        RectF targetFrame = new RectF(0.0F, 0.0F, DimensionUtils.convertDpToPx(26.0F), DimensionUtils.convertDpToPx(33.0F));
         ScaleType scaleType = ScaleType.AspectFit;
         Paint paint = PinIcon.paint;
         // Same hue as the fill but alpha 190, so the outline is slightly translucent.
@@ -251,7 +251,7 @@ public class TravelCostFragment extends LifecycleFragment implements OnMapReadyC
         // inside it.
         canvas.save();
         RectF resizedFrame = PinIcon.resizedFrame;
-        n1.a(scaleType, PinIcon.originalFrame, targetFrame, resizedFrame);
+        DimensionUtils.fitFrame(scaleType, PinIcon.originalFrame, targetFrame, resizedFrame);
         canvas.translate(resizedFrame.left, resizedFrame.top);
         canvas.scale(resizedFrame.width() / 26.0F, resizedFrame.height() / 33.0F);
 
@@ -347,7 +347,7 @@ public class TravelCostFragment extends LifecycleFragment implements OnMapReadyC
         // Built only after every layer is drawn, because later bitmap changes are not guaranteed
         // to reach the descriptor.
         pinIcon = BitmapDescriptorFactory.fromBitmap(bitmap);
-        n1.a(this.map);
+        DimensionUtils.disableMapControls(this.map);
 
         try {
             // A false result means the style JSON was rejected. A missing raw resource throws
@@ -527,11 +527,11 @@ public class TravelCostFragment extends LifecycleFragment implements OnMapReadyC
                 resetTrip();
                 getNavigator().showLoading(getString(R.string.finding_available_routes), getContext());
             }
-            object.put("origin", n1.a(getTripViewModel().getOrigin()));
-            object.put("destination", n1.a(getTripViewModel().getDestination()));
+            object.put("origin", DimensionUtils.toRequestValue(getTripViewModel().getOrigin()));
+            object.put("destination", DimensionUtils.toRequestValue(getTripViewModel().getDestination()));
             // The waypoints key is left out entirely when there are none.
             if (getTripViewModel().getStops().size() > 0) {
-                object.put("waypoints", n1.b(getTripViewModel().getStops()));
+                object.put("waypoints", DimensionUtils.toRequestValues(getTripViewModel().getStops()));
             }
             object.put("language", Locale.getDefault().getLanguage());
             // Sent as the string "true" or "false", not as a JSON boolean.
@@ -641,7 +641,7 @@ public class TravelCostFragment extends LifecycleFragment implements OnMapReadyC
                                 .setTitle(toll.getInfo().get(0).getName());
                         toll.getAlternative().setUsingAlternative( false);
                         Toasty.info(host,
-                                String.format(n1.b(getString(R.string.via)),
+                                String.format(DimensionUtils.toViaFormat(getString(R.string.via)),
                                         toll.getInfo().get(0).getName()),
                                 Toast.LENGTH_SHORT, true).show();
                     } else {
@@ -650,7 +650,7 @@ public class TravelCostFragment extends LifecycleFragment implements OnMapReadyC
                                 .setTitle(toll.getAlternative().getInfo().get(0).getName());
                         toll.getAlternative().setUsingAlternative( true);
                         Toasty.info(host,
-                                String.format(n1.b(getString(R.string.via)),
+                                String.format(DimensionUtils.toViaFormat(getString(R.string.via)),
                                         toll.getAlternative().getInfo().get(0).getName()),
                                 Toast.LENGTH_SHORT, true).show();
                     }
@@ -690,18 +690,18 @@ public class TravelCostFragment extends LifecycleFragment implements OnMapReadyC
                 // Only the half-expanded and collapsed states refit the route. Other sheet states
                 // leave the camera unchanged.
                 if (getBottomSheet().getState() == BottomSheetBehavior.STATE_HALF_EXPANDED) {
-                    n1.a(getTripViewModel().mapData.getSelectedRoute()
+                    DimensionUtils.fitRoute(getTripViewModel().mapData.getSelectedRoute()
                             .getDirectionPoints(), map, getView().getWidth(),
                             getView().getHeight() / 2, mDirectionsContainer.getHeight());
                 } else if (getBottomSheet().getState() == BottomSheetBehavior.STATE_COLLAPSED) {
                     BottomSheetBehavior behavior = getBottomSheet();
-                    n1.a(getTripViewModel().mapData.getSelectedRoute()
+                    DimensionUtils.fitRoute(getTripViewModel().mapData.getSelectedRoute()
                             .getDirectionPoints(), map, getView().getWidth(),
                             getView().getHeight() - behavior.getPeekHeight() - mDirectionsContainer
                                     .getHeight(), 0);
                 }
             } else {
-                n1.a(getTripViewModel().mapData.getSelectedRoute()
+                DimensionUtils.fitRoute(getTripViewModel().mapData.getSelectedRoute()
                         .getDirectionPoints(), map, mMapContent, true);
             }
         } catch (NullPointerException npe) {
@@ -734,7 +734,7 @@ public class TravelCostFragment extends LifecycleFragment implements OnMapReadyC
         if (toll != null) {
             int vehicleIndex = 0;
             if (AppPrefs.isInputSaved()) {
-                vehicleIndex = n1.a("vehicle_type", 0);
+                vehicleIndex = DimensionUtils.getPrefInt("vehicle_type", 0);
             }
 
             // Vehicle index 0 is used unless saved input is enabled. The cost is shown with a euro

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import k.g.b.c.a.b.n1;
+import app.common.DimensionUtils;
 
 import app.ui.stops.TariffAdapter;
 import app.ui.stops.PositionComparator;
@@ -105,9 +105,9 @@ public class TripDetailsFragment extends LifecycleFragment {
     }
 
     private void setupPortrait(View rootView) {
-        // The drag line is hidden only when n1.b is true. The null check covers layouts that have
-        // no drag line.
-        if (n1.b(getContext())) {
+        // The drag line is hidden only on tablets (DimensionUtils.isTablet). The null check covers
+        // layouts that have no drag line.
+        if (DimensionUtils.isTablet(getContext())) {
             // hide the drag line of the bottom sheet
             if (rootView.findViewById(R.id.bottom_sheet_drag_line) != null) {
                 rootView.findViewById(R.id.bottom_sheet_drag_line).setVisibility(View.INVISIBLE);

@@ -27,7 +27,7 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import k.g.b.c.a.b.n1;
+import app.common.DimensionUtils;
 
 import es.dmoral.toasty.Toasty;
 
@@ -187,17 +187,17 @@ public class TripSettingsFragment extends SideSheetDialogFragment implements Cli
 
             if (AppPrefs.isInputSaved()) {
                 double fuelPrice = mTripViewModel.tripSettings.getValue().getFuelPrice();
-                SharedPreferences.Editor editor = n1.c().edit();
+                SharedPreferences.Editor editor = DimensionUtils.getPreferences().edit();
                 // SharedPreferences has no double type, so the raw bits are stored. 1.5 becomes
                 // 0x3FF8000000000000, and readers must use Double.longBitsToDouble.
                 editor.putLong("fuel_price", Double.doubleToRawLongBits(fuelPrice));
                 editor.apply();
                 double fuelConsumption = mTripViewModel.tripSettings.getValue().getFuelConsumption();
-                SharedPreferences.Editor consumptionEditor = n1.c().edit();
+                SharedPreferences.Editor consumptionEditor = DimensionUtils.getPreferences().edit();
                 consumptionEditor.putLong("consumption", Double.doubleToRawLongBits(fuelConsumption));
                 consumptionEditor.apply();
-                n1.b("persons", mTripViewModel.tripSettings.getValue().getPersons());
-                n1.b("vehicle_type", mTripViewModel.tripSettings.getValue().getVehicleType());
+                DimensionUtils.putPrefInt("persons", mTripViewModel.tripSettings.getValue().getPersons());
+                DimensionUtils.putPrefInt("vehicle_type", mTripViewModel.tripSettings.getValue().getVehicleType());
             }
 
             mTripViewModel.updateTripData();

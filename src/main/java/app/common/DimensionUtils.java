@@ -1,4 +1,4 @@
-package k.g.b.c.a.b;
+package app.common;
 
 import android.app.Activity;
 import android.content.Context;
@@ -40,23 +40,24 @@ import app.util.Transition;
  * The app's utilities: fragment screens, sizes, preferences, rounding, request values and the
  * map and marker helpers.
  */
-public final class n1 {
+public final class DimensionUtils {
 
-    private n1() {
+    private DimensionUtils() {
     }
 
     /**
      * Puts the fragment in the container in place of what it holds, tagged with its class name.
      */
-    public static void a(FragmentActivity activity, int containerId, Fragment fragment, boolean addToBackStack) {
-        a(activity, containerId, fragment, addToBackStack, false);
+    public static void replaceFragment(FragmentActivity activity, int containerId, Fragment fragment,
+                                       boolean addToBackStack) {
+        replaceFragment(activity, containerId, fragment, addToBackStack, false);
     }
 
     /**
      * As above; allowStateLoss commits even after the activity has saved its state.
      */
-    public static void a(FragmentActivity activity, int containerId, Fragment fragment, boolean addToBackStack,
-                         boolean allowStateLoss) {
+    public static void replaceFragment(FragmentActivity activity, int containerId, Fragment fragment,
+                                       boolean addToBackStack, boolean allowStateLoss) {
         String tag = fragment.getClass().getSimpleName();
         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         transaction.replace(containerId, fragment, tag);
@@ -73,21 +74,21 @@ public final class n1 {
     /**
      * Adds the fragment over the current screen, sliding in as the transition says.
      */
-    public static void a(FragmentActivity activity, int containerId, Fragment fragment, boolean addToBackStack,
-                         Transition transition) {
-        a(activity, containerId, fragment, addToBackStack, transition, false);
+    public static void addFragment(FragmentActivity activity, int containerId, Fragment fragment,
+                                   boolean addToBackStack, Transition transition) {
+        showFragment(activity, containerId, fragment, addToBackStack, transition, false);
     }
 
     /**
      * Replaces the current screen with the fragment, sliding in as the transition says.
      */
-    public static void b(FragmentActivity activity, int containerId, Fragment fragment, boolean addToBackStack,
-                         Transition transition) {
-        a(activity, containerId, fragment, addToBackStack, transition, true);
+    public static void replaceFragment(FragmentActivity activity, int containerId, Fragment fragment,
+                                       boolean addToBackStack, Transition transition) {
+        showFragment(activity, containerId, fragment, addToBackStack, transition, true);
     }
 
-    private static void a(FragmentActivity activity, int containerId, Fragment fragment, boolean addToBackStack,
-                          Transition transition, boolean replace) {
+    private static void showFragment(FragmentActivity activity, int containerId, Fragment fragment,
+                                     boolean addToBackStack, Transition transition, boolean replace) {
         String tag = fragment.getClass().getSimpleName();
         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         if (replace) {
@@ -105,7 +106,7 @@ public final class n1 {
     /**
      * True on large and extra large screens.
      */
-    public static boolean b(Context context) {
+    public static boolean isTablet(Context context) {
         int size = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
         return size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
@@ -113,7 +114,7 @@ public final class n1 {
     /**
      * Hides the soft keyboard from the focused view, or from the window when nothing has focus.
      */
-    public static void a(Activity activity) {
+    public static void hideKeyboard(Activity activity) {
         if (activity == null) return;
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         View view = activity.getCurrentFocus();
@@ -125,33 +126,33 @@ public final class n1 {
         }
     }
 
-    public static int a(float dp) {
+    public static int convertDpToPx(float dp) {
         return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
-    public static int c(int dp) {
+    public static int dpToPx(int dp) {
         return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
     /**
      * The app's default preferences, opened on the application context.
      */
-    public static SharedPreferences c() {
+    public static SharedPreferences getPreferences() {
         return PreferenceManager.getDefaultSharedPreferences(TravelCostApplication.context);
     }
 
-    public static int a(String key, int defaultValue) {
-        return c().getInt(key, defaultValue);
+    public static int getPrefInt(String key, int defaultValue) {
+        return getPreferences().getInt(key, defaultValue);
     }
 
-    public static void b(String key, int value) {
-        c().edit().putInt(key, value).apply();
+    public static void putPrefInt(String key, int value) {
+        getPreferences().edit().putInt(key, value).apply();
     }
 
     /**
      * Rounds half up to the given number of decimals; a value that is not finite is returned unchanged.
      */
-    public static double a(double value, int decimals) {
+    public static double round(double value, int decimals) {
         if (!Double.isFinite(value)) return value;
         return BigDecimal.valueOf(value).setScale(decimals, RoundingMode.HALF_UP).doubleValue();
     }
@@ -159,14 +160,14 @@ public final class n1 {
     /**
      * Rounds half up to a whole number.
      */
-    public static Double a(double value) {
-        return a(value, 0);
+    public static Double round(double value) {
+        return round(value, 0);
     }
 
     /**
      * Whole hours and the minutes left over, for example 5400 seconds gives {1, 30}.
      */
-    public static int[] a(BigDecimal seconds) {
+    public static int[] toHoursAndMinutes(BigDecimal seconds) {
         long total = seconds.longValue();
         int hours = (int) (total / 3600);
         int minutes = (int) ((total % 3600) / 60);
@@ -176,7 +177,7 @@ public final class n1 {
     /**
      * The request's value for a place: "lat,lng" when its coordinates are known, else its text.
      */
-    public static String a(TravelPlace place) {
+    public static String toRequestValue(TravelPlace place) {
         LatLng latLng = place.getLatLng();
         if (latLng != null) {
             return latLng.latitude + "," + latLng.longitude;
@@ -187,10 +188,10 @@ public final class n1 {
     /**
      * The request's values for the stops, in order, as a JSON array.
      */
-    public static JSONArray b(List<TravelPlace> places) {
+    public static JSONArray toRequestValues(List<TravelPlace> places) {
         JSONArray array = new JSONArray();
         for (TravelPlace place : places) {
-            array.put(a(place));
+            array.put(toRequestValue(place));
         }
         return array;
     }
@@ -198,7 +199,7 @@ public final class n1 {
     /**
      * The via text as a format for one name: a text without a placeholder gets " %s" appended.
      */
-    public static String b(String via) {
+    public static String toViaFormat(String via) {
         if (via.contains("%")) {
             return via;
         }
@@ -208,7 +209,7 @@ public final class n1 {
     /**
      * Fits the original frame into the target as the scale type says, centred, into result.
      */
-    public static void a(ScaleType scaleType, RectF original, RectF target, RectF result) {
+    public static void fitFrame(ScaleType scaleType, RectF original, RectF target, RectF result) {
         if (target == null || original.equals(target)) {
             result.set(original);
             return;
@@ -225,7 +226,7 @@ public final class n1 {
     /**
      * Turns off the map controls the trip screen doesn't use.
      */
-    public static void a(GoogleMap map) {
+    public static void disableMapControls(GoogleMap map) {
         UiSettings settings = map.getUiSettings();
         settings.setZoomControlsEnabled(false);
         settings.setCompassEnabled(false);
@@ -236,15 +237,15 @@ public final class n1 {
     /**
      * Animates the camera onto the route, fitted into a width by height box with the padding.
      */
-    public static void a(List<LatLng> points, GoogleMap map, int width, int height, int padding) {
-        map.animateCamera(CameraUpdateFactory.newLatLngBounds(a(points), width, height, padding));
+    public static void fitRoute(List<LatLng> points, GoogleMap map, int width, int height, int padding) {
+        map.animateCamera(CameraUpdateFactory.newLatLngBounds(boundsOf(points), width, height, padding));
     }
 
     /**
      * Moves the camera onto the route, fitted into the view; animate picks animateCamera.
      */
-    public static void a(List<LatLng> points, GoogleMap map, View view, boolean animate) {
-        CameraUpdate update = CameraUpdateFactory.newLatLngBounds(a(points), view.getWidth(), view.getHeight(), c(32));
+    public static void fitRoute(List<LatLng> points, GoogleMap map, View view, boolean animate) {
+        CameraUpdate update = CameraUpdateFactory.newLatLngBounds(boundsOf(points), view.getWidth(), view.getHeight(), dpToPx(32));
         if (animate) {
             map.animateCamera(update);
         } else {
@@ -252,7 +253,7 @@ public final class n1 {
         }
     }
 
-    private static LatLngBounds a(List<LatLng> points) {
+    private static LatLngBounds boundsOf(List<LatLng> points) {
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         for (LatLng point : points) {
             builder.include(point);
@@ -270,7 +271,7 @@ public final class n1 {
         int ringColor = selected ? fillColor : strokeColor;
         RectF original = new RectF(0.0F, 0.0F, 16.0F, 16.0F);
         RectF resized = new RectF();
-        a(scaleType, original, frame, resized);
+        fitFrame(scaleType, original, frame, resized);
 
         canvas.save();
         canvas.translate(resized.left, resized.top);

@@ -16,8 +16,8 @@ import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
-import p.a.b.f.result.Result;
-import p.a.b.f.result.ResultLoader;
+import app.network.result.Result;
+import app.network.result.ResultLoader;
 
 import retrofit2.Call;
 import retrofit2.Callback;

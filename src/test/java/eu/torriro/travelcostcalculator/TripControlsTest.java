@@ -48,7 +48,7 @@ import eu.torriro.travelcostcalculator.ui.fragments.StopsFragment;
 import eu.torriro.travelcostcalculator.ui.fragments.TravelCostFragment;
 import eu.torriro.travelcostcalculator.ui.fragments.TripSettingsFragment;
 import app.common.DimensionUtils;
-import p.a.b.f.sidesheet.SideSheetDialog;
+import eu.torriro.travelcostcalculator.libs.SideSheet.SideSheetDialog;
 
 /** J8, J9, J11, J18: the trip screen's settings sheet, stops, navigation and back. */
 @RunWith(RobolectricTestRunner.class)

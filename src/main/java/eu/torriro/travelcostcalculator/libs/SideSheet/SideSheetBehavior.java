@@ -11,8 +11,6 @@ import androidx.customview.view.AbsSavedState;
 
 import java.lang.ref.WeakReference;
 
-import p.a.b.f.sidesheet.SideSheetStateCreator;
-
 /**
  * Makes a CoordinatorLayout child a sheet at a side of the screen: shown where it is laid out, or
  * hidden beyond the nearer side edge. The states are BottomSheetBehavior's: 2 settling, 3 expanded,

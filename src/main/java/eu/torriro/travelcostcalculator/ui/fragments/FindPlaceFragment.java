@@ -36,9 +36,9 @@ import app.ui.listeners.SafeLinearLayoutManager;
 import app.ui.stops.PlaceSearchAdapter;
 import app.ui.widget.RecyclerItemClickListener;
 
-import p.a.b.location.CancelListener;
-import p.a.b.location.LocationService;
-import p.a.b.location.OpenLocationSettingsListener;
+import app.location.CancelListener;
+import app.location.LocationService;
+import app.location.OpenLocationSettingsListener;
 
 /**
  * Finds a place for the origin, the destination or a stop: typed text, the current location or,

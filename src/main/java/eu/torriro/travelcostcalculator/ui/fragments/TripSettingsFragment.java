@@ -18,6 +18,7 @@ import butterknife.Unbinder;
 
 import eu.torriro.travelcostcalculator.R;
 import eu.torriro.travelcostcalculator.libs.RippleImageView;
+import eu.torriro.travelcostcalculator.libs.SideSheet.SideSheetDialogFragment;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentManager;
@@ -37,7 +38,6 @@ import app.trip.viewmodel.TripViewModel;
 import app.ui.listeners.TripSettingsTextWatcher;
 import app.ui.widget.ClickCallback;
 import app.ui.widget.DebouncedClickListener;
-import p.a.b.f.sidesheet.SideSheetDialogFragment;
 
 import timber.log.Timber;
 

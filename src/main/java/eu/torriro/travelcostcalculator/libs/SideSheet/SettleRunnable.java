@@ -1,8 +1,6 @@
-package p.a.b.f.sidesheet;
+package eu.torriro.travelcostcalculator.libs.SideSheet;
 
 import android.view.View;
-
-import eu.torriro.travelcostcalculator.libs.SideSheet.SideSheetBehavior;
 
 /**
  * Posted to the view so that settling starts only after the pending layout pass.

@@ -1,4 +1,4 @@
-package p.a.b.location;
+package app.location;
 
 import android.app.Service;
 import android.content.Context;

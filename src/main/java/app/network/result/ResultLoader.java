@@ -1,4 +1,4 @@
-package p.a.b.f.result;
+package app.network.result;
 
 import android.content.Context;
 

@@ -1,4 +1,4 @@
-package p.a.b.f.sidesheet;
+package eu.torriro.travelcostcalculator.libs.SideSheet;
 
 import android.content.Context;
 import android.os.Build;
@@ -14,7 +14,6 @@ import android.widget.FrameLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import eu.torriro.travelcostcalculator.R;
-import eu.torriro.travelcostcalculator.libs.SideSheet.SideSheetBehavior;
 
 import androidx.appcompat.app.AppCompatDialog;
 import androidx.core.view.ViewCompat;

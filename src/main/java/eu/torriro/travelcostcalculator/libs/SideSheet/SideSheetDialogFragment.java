@@ -1,4 +1,4 @@
-package p.a.b.f.sidesheet;
+package eu.torriro.travelcostcalculator.libs.SideSheet;
 
 import android.app.Dialog;
 import android.os.Bundle;

@@ -1,9 +1,7 @@
-package p.a.b.f.sidesheet;
+package eu.torriro.travelcostcalculator.libs.SideSheet;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-
-import eu.torriro.travelcostcalculator.libs.SideSheet.SideSheetBehavior;
 
 /**
  * Rebuilds saved side sheet state; the overload without a loader passes null to SavedState.

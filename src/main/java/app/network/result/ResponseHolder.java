@@ -1,4 +1,4 @@
-package p.a.b.f.result;
+package app.network.result;
 
 import retrofit2.Response;
 

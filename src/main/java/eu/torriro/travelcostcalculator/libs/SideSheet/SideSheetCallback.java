@@ -1,6 +1,4 @@
-package p.a.b.f.sidesheet;
-
-import eu.torriro.travelcostcalculator.libs.SideSheet.SideSheetBehavior;
+package eu.torriro.travelcostcalculator.libs.SideSheet;
 
 /**
  * Registered on the behavior by the dialog; it adds no overrides.

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 /**
  * A LinearLayout whose ToggleButton children form one choice: checking one, by a click or by
- * c(id), unchecks the others and tells the listener the checked id.
+ * check(id), unchecks the others and tells the listener the checked id.
  */
 public class ToggleGroup extends LinearLayout {
 
@@ -32,7 +32,7 @@ public class ToggleGroup extends LinearLayout {
     }
 
     /** Checks the child with this id (and unchecks the others); nothing happens if it is checked. */
-    public void c(int id) {
+    public void check(int id) {
         if (id == checkedId) return;
         View child = findViewById(id);
         if (child instanceof ToggleButton) ((ToggleButton) child).setChecked(true);

@@ -128,21 +128,21 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * The p checks skip the calls when the target value is already set. a(true) must precede b(5),
-     * and a(false) must follow b(3).
+     * The state checks skip the calls when the target value is already set. setHideable(true) must
+     * precede STATE_HIDDEN, and setHideable(false) must follow STATE_EXPANDED.
      */
     public void setTopSheetShown(boolean isShown) {
         TopSheetBehavior topSheetBehavior = getTopSheet();
         if(topSheetBehavior != null) {
             if(isShown) {
-                if (topSheetBehavior.p != 5) {
-                    topSheetBehavior.a(true);
-                    topSheetBehavior.b(5);
+                if (topSheetBehavior.state != TopSheetBehavior.STATE_HIDDEN) {
+                    topSheetBehavior.setHideable(true);
+                    topSheetBehavior.setState(TopSheetBehavior.STATE_HIDDEN);
                 }
             } else {
-                if(topSheetBehavior.p != 3) {
-                    topSheetBehavior.b(3);
-                    topSheetBehavior.a(false);
+                if(topSheetBehavior.state != TopSheetBehavior.STATE_EXPANDED) {
+                    topSheetBehavior.setState(TopSheetBehavior.STATE_EXPANDED);
+                    topSheetBehavior.setHideable(false);
                 }
             }
         }

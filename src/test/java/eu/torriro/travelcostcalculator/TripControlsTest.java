@@ -295,7 +295,7 @@ public class TripControlsTest {
         assertFalse(screen.mTgRoutes.isShown());
         assertFalse(activity.isFinishing());
         TopSheetBehavior<View> top = screen.getTopSheet();
-        assertEquals(TopSheetBehavior.STATE_EXPANDED, top.p);
+        assertEquals(TopSheetBehavior.STATE_EXPANDED, top.state);
     }
 
     private static void back(MainActivity activity) {

@@ -20,7 +20,7 @@ public class TopSheetBehavior<V extends View> extends CoordinatorLayout.Behavior
     /**
      * The sheet's state.
      */
-    public int p = STATE_EXPANDED;
+    public int state = STATE_EXPANDED;
     public boolean hideable;
     public WeakReference<V> viewRef;
 
@@ -35,14 +35,14 @@ public class TopSheetBehavior<V extends View> extends CoordinatorLayout.Behavior
     public boolean onLayoutChild(CoordinatorLayout parent, V child, int layoutDirection) {
         parent.onLayoutChild(child, layoutDirection);
         viewRef = new WeakReference<>(child);
-        child.setTranslationY(p == STATE_HIDDEN ? -child.getBottom() : 0);
+        child.setTranslationY(state == STATE_HIDDEN ? -child.getBottom() : 0);
         return true;
     }
 
     /**
      * Sets whether the sheet may be hidden.
      */
-    public void a(boolean hideable) {
+    public void setHideable(boolean hideable) {
         this.hideable = hideable;
     }
 
@@ -50,9 +50,9 @@ public class TopSheetBehavior<V extends View> extends CoordinatorLayout.Behavior
      * Moves the sheet to the state, sliding it there when it is laid out. Hiding needs a
      * hideable sheet.
      */
-    public void b(int state) {
-        if (state == p || (state == STATE_HIDDEN && !hideable)) return;
-        p = state;
+    public void setState(int state) {
+        if (state == this.state || (state == STATE_HIDDEN && !hideable)) return;
+        this.state = state;
         V view = viewRef == null ? null : viewRef.get();
         if (view != null) {
             view.animate().translationY(state == STATE_HIDDEN ? -view.getBottom() : 0);

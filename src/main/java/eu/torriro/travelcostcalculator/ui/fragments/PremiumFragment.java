@@ -60,7 +60,7 @@ public class PremiumFragment extends BaseFragment {
         unbinder = ButterKnife.bind(this, view);
 
         mIvBack.setOnClickListener(v -> host.getSupportFragmentManager().popBackStack());
-        mTgSubscriptions.c(BUTTON_IDS[selected]);
+        mTgSubscriptions.check(BUTTON_IDS[selected]);
         showSubscription(selected);
         mTgSubscriptions.setOnCheckedChangeListener((group, checkedId) -> {
             for (int i = 0; i < BUTTON_IDS.length; i++) {

@@ -594,7 +594,7 @@ public class TravelCostFragment extends LifecycleFragment implements OnMapReadyC
             // The listener is removed before buttons are checked in code, so restoring the checked
             // route never calls selectRoute.
             mTgRoutes.setOnCheckedChangeListener(null); // Remove the listener before changing the checked button
-            if (i == 1) mTgRoutes.c(id);
+            if (i == 1) mTgRoutes.check(id);
         }
         mTgRoutes.setVisibility(View.GONE);
 
@@ -605,7 +605,7 @@ public class TravelCostFragment extends LifecycleFragment implements OnMapReadyC
                 mTgRoutes.findViewById(id).setVisibility(View.VISIBLE);
                 // routeIndex is 0-based while button names start at 1, so route 0 checks
                 // tb_route_1.
-                if (i == getTripViewModel().routeIndex + 1) mTgRoutes.c(id);
+                if (i == getTripViewModel().routeIndex + 1) mTgRoutes.check(id);
             }
             mTgRoutes.setOnCheckedChangeListener((group, checkedId) -> {
                 int index = routeIndexForButton(checkedId[0]);

@@ -44,15 +44,15 @@ public class PremiumViewModel extends ViewModel {
     return subscribed.getValue() && noAdsPurchased.getValue() && !adsEnabled.getValue();
   }
 
-  public void refreshPurchases(BillingProcessor cclHelper) {
-    cclHelper.loadOwnedPurchasesFromGoogle();
+  public void refreshPurchases(BillingProcessor billingProcessor) {
+    billingProcessor.loadOwnedPurchasesFromGoogle();
 
-    TransactionDetails subscription1Month = cclHelper.getPurchaseTransactionDetails("com.example.travelcostcalculator.premium.1.month",
-        cclHelper.cachedSubscriptions);
-    TransactionDetails subscriptionSixMonths = cclHelper.getPurchaseTransactionDetails("com.example.travelcostcalculator.premium.six.months",
-        cclHelper.cachedSubscriptions);
-    TransactionDetails subscription1Year = cclHelper.getPurchaseTransactionDetails("com.example.travelcostcalculator.premium.1.year",
-        cclHelper.cachedSubscriptions);
+    TransactionDetails subscription1Month = billingProcessor.getPurchaseTransactionDetails("com.example.travelcostcalculator.premium.1.month",
+        billingProcessor.cachedSubscriptions);
+    TransactionDetails subscriptionSixMonths = billingProcessor.getPurchaseTransactionDetails("com.example.travelcostcalculator.premium.six.months",
+        billingProcessor.cachedSubscriptions);
+    TransactionDetails subscription1Year = billingProcessor.getPurchaseTransactionDetails("com.example.travelcostcalculator.premium.1.year",
+        billingProcessor.cachedSubscriptions);
     // Any one of the three subscriptions counts when it is PurchasedSuccessfully and its autoRenewing flag is
     // set. This takes precedence over the no-ads product.
     boolean subscribed = (subscription1Month != null
@@ -69,22 +69,22 @@ public class PremiumViewModel extends ViewModel {
       setNoAdsPurchased(true);
       setSubscribed(true);
     } else {
-      BillingCache cache = cclHelper.cachedProducts;
+      BillingCache cache = billingProcessor.cachedProducts;
       cache.reloadDataFromCache();
       if (cache.data.containsKey("com.example.travelcostcalculator.no_ads")) {
-        TransactionDetails item = cclHelper.getPurchaseTransactionDetails("com.example.travelcostcalculator.no_ads",
-            cclHelper.cachedProducts);
+        TransactionDetails item = billingProcessor.getPurchaseTransactionDetails("com.example.travelcostcalculator.no_ads",
+            billingProcessor.cachedProducts);
         // If the key is cached but the lookup returns null, all three flags keep their previous
         // values.
         if (item != null) {
-          Date expiration = item.purchaseInfo.purchaseData.purchaseTime;
-          Calendar c = Calendar.getInstance();
-          c.set(Calendar.YEAR, 2019);
-          c.set(Calendar.MONTH, Calendar.JULY);
-          c.set(Calendar.DAY_OF_MONTH, 1);
+          Date purchaseTime = item.purchaseInfo.purchaseData.purchaseTime;
+          Calendar cutOff = Calendar.getInstance();
+          cutOff.set(Calendar.YEAR, 2019);
+          cutOff.set(Calendar.MONTH, Calendar.JULY);
+          cutOff.set(Calendar.DAY_OF_MONTH, 1);
           // Either way ads are turned off; only a later date also grants subscribed and no-ads
           // status.
-          if (expiration.after(c.getTime())) {
+          if (purchaseTime.after(cutOff.getTime())) {
             // Purchased after the cut-off date
             setAdsEnabled(false);
             setNoAdsPurchased(true);

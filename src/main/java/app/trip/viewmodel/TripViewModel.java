@@ -26,7 +26,7 @@ public class TripViewModel extends androidx.lifecycle.AndroidViewModel {
   private static final String KEY_DESTINATION = "destination";
 
   public MutableLiveData<TripData> tripData = new MutableLiveData<>();
-  public MutableLiveData<Boolean> loading = new MutableLiveData<>(false);
+  public MutableLiveData<Boolean> avoidTolls = new MutableLiveData<>(false);
   public MutableLiveData<Boolean> calculating = new MutableLiveData<>(false);
   public MapData mapData;
   public int routeIndex = 0;

@@ -101,7 +101,7 @@ public abstract class BaseFragment extends Fragment {
      * Works the same way as getTripViewModel, but returns the activity-scoped PremiumViewModel,
      * which is built without the Application.
      */
-    public PremiumViewModel getRouteViewModel() {
+    public PremiumViewModel getPremiumViewModel() {
         return new ViewModelProvider(host).get(PremiumViewModel.class);
     }
 
@@ -123,7 +123,7 @@ public abstract class BaseFragment extends Fragment {
     /**
      * The host must be a MainActivity, or this throws ClassCastException.
      */
-    public BillingProcessor getController() {
+    public BillingProcessor getBillingProcessor() {
         return ((MainActivity)host).billingProcessor;
     }
 
@@ -159,7 +159,7 @@ public abstract class BaseFragment extends Fragment {
     /**
      * Like getController, this requires a MainActivity host that is still attached.
      */
-    public SnackbarHelper getNavigator() {
+    public SnackbarHelper getSnackbarManager() {
         return ((MainActivity)host).snackbarManager;
     }
 

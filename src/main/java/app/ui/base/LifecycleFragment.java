@@ -53,7 +53,7 @@ public abstract class LifecycleFragment extends BaseFragment {
      * The activity's SnackbarHelper, or null while detached.
      */
     public SnackbarHelper getSnackbarHelper() {
-        return host != null ? getNavigator() : null;
+        return host != null ? getSnackbarManager() : null;
     }
 
     public void setAnimationsEnabled(boolean enabled) {

@@ -69,7 +69,7 @@ public class RoutesTest {
         DimensionUtils.putPrefInt("lastCalculationDay", today == 1 ? 2 : today - 1); // the last calculation on another day
         viewModel.setOrigin(new TravelPlace("Patras"));
         viewModel.setDestination(new TravelPlace("Ioannina"));
-        assertTrue(trip.getNavigator().loadingSnackbar.isShownOrQueued());
+        assertTrue(trip.getSnackbarManager().loadingSnackbar.isShownOrQueued());
         AppRun.waitForDetails(activity, viewModel);
 
         List<Route> routes = viewModel.mapData.getRoutes();
@@ -79,7 +79,7 @@ public class RoutesTest {
         assertEquals(View.VISIBLE, trip.mTgRoutes.findViewById(R.id.tb_route_2).getVisibility());
         assertEquals(View.GONE, trip.mTgRoutes.findViewById(R.id.tb_route_3).getVisibility());
         assertEquals(BottomSheetBehavior.STATE_HALF_EXPANDED, trip.getBottomSheet().getState());
-        assertNull(trip.getNavigator().loadingSnackbar);
+        assertNull(trip.getSnackbarManager().loadingSnackbar);
         assertEquals(tries + 1, DimensionUtils.getPrefInt("dailyTries", 0));
         assertEquals(today, DimensionUtils.getPrefInt("lastCalculationDay", 0));
 

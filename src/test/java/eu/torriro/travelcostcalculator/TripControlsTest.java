@@ -103,7 +103,7 @@ public class TripControlsTest {
 
         sheet.mEtPersons.setText("0");
         sheet.mSwAvoidTolls.performClick();
-        assertTrue(model.loading.getValue());
+        assertTrue(model.avoidTolls.getValue());
         AppRun.waitFor(() -> model.mapData != null && model.mapData.getSelectedRoute().getTolls().isEmpty());
         assertEquals(Double.POSITIVE_INFINITY, model.tripData.getValue().getResultData().getPersonCost(), 0);
 

@@ -55,7 +55,7 @@ public class Leg {
      * Matches on the first Info entry of each toll and returns the first hit, or null when none
      * match. A toll with an empty info list throws.
      */
-    public Toll findTolldByName(String name) {
+    public Toll findTollByName(String name) {
         int i = 0;
         while (i < this.tolls.size()) {
             Toll toll = this.tolls.get(i);

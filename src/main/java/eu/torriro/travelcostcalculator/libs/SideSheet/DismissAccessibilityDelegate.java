@@ -8,8 +8,8 @@ public class DismissAccessibilityDelegate extends androidx.core.view.Accessibili
 
     public final SideSheetDialog dialog;
 
-    public DismissAccessibilityDelegate(SideSheetDialog dialog1) {
-        dialog = dialog1;
+    public DismissAccessibilityDelegate(SideSheetDialog dialog) {
+        this.dialog = dialog;
     }
 
     /**

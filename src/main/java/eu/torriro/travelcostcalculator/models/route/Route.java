@@ -33,10 +33,10 @@ public class Route {
      * Only the first Info of each toll (and of its alternative) is compared, so every toll must
      * carry at least one. Returns null when no name matches.
      */
-    public Tariff findTolldByName(String name) {
+    public Tariff findTollByName(String name) {
         for (Toll toll : getTolls()) {
-            Info t = toll.getInfo().get(0);
-            if (t.getName().equals(name)) {
+            Info info = toll.getInfo().get(0);
+            if (info.getName().equals(name)) {
                 return toll;
             }
             if (toll.getAlternative() != null && toll.getAlternative().getInfo().get(0).getName().equals(name))
@@ -83,13 +83,13 @@ public class Route {
             value += leg.getDuration(c).getValue();
         }
 
-        // dates[0] holds the hours, dates[1] the minutes
-        int[] dates = DimensionUtils.toHoursAndMinutes(BigDecimal.valueOf(value));
+        // hoursAndMinutes[0] holds the hours, hoursAndMinutes[1] the minutes
+        int[] hoursAndMinutes = DimensionUtils.toHoursAndMinutes(BigDecimal.valueOf(value));
 
-        if (dates[0] > 0) {
-            timeText = timeText + c.getResources().getQuantityString(R.plurals.hour, dates[0], dates[0]) + " ";
+        if (hoursAndMinutes[0] > 0) {
+            timeText = timeText + c.getResources().getQuantityString(R.plurals.hour, hoursAndMinutes[0], hoursAndMinutes[0]) + " ";
         }
-        timeText = timeText + c.getResources().getQuantityString(R.plurals.min, dates[1], dates[1]) + " ";
+        timeText = timeText + c.getResources().getQuantityString(R.plurals.min, hoursAndMinutes[1], hoursAndMinutes[1]) + " ";
 
 
         return new Duration(timeText, value);

@@ -128,8 +128,7 @@ public class MainActivity
 
         // Purchase results are handled here against the processor's own caches and handler,
         // instead of being passed on.
-        BillingProcessor ps = billingProcessor;
-        if (ps != null) {
+        if (billingProcessor != null) {
             boolean handled = false;
             if (requestCode == 32459) {  // PURCHASE_REQUEST_CODE
                 if (data == null) {
@@ -143,44 +142,44 @@ public class MainActivity
                         String signature = data.getStringExtra("INAPP_DATA_SIGNATURE");
 
                         try {
-                            JSONObject org = new JSONObject(purchaseData);
-                            String productId = org.getString("productId");
-                            boolean ex = false;
+                            JSONObject purchase = new JSONObject(purchaseData);
+                            String productId = purchase.getString("productId");
+                            boolean verified = false;
 
                             try {
-                                ex = TextUtils.isEmpty(ps.signatureBase64) || Security.verifyPurchase(productId, ps.signatureBase64, purchaseData, signature);
+                                verified = TextUtils.isEmpty(billingProcessor.signatureBase64) || Security.verifyPurchase(productId, billingProcessor.signatureBase64, purchaseData, signature);
                             } catch (Exception e) {
                                 // a failed verification counts as a signature mismatch
-                                ex = false;
+                                verified = false;
                             }
 
-                            if (ex) {
-                                String e1 = ps.loadString(ps.getPreferencesBaseKey() + ".purchase.last.v2_6", null);
+                            if (verified) {
+                                String lastPurchase = billingProcessor.loadString(billingProcessor.getPreferencesBaseKey() + ".purchase.last.v2_6", null);
                                 // Counts as a subscription when the last saved purchase value
                                 // starts with "subs" or the purchase JSON has autoRenewing.
                                 // Otherwise it is an in-app product.
-                                String type = (TextUtils.isEmpty(e1) || !e1.startsWith("subs")) && !org.has("autoRenewing")?"inapp":"subs";
-                                BillingCache tc = type.equals("subs") ? ps.cachedSubscriptions: ps.cachedProducts;
-                                tc.put(productId, purchaseData, signature);
-                                if (ps.eventHandler != null) {
-                                    ps.eventHandler.onProductPurchased(productId, new TransactionDetails(new PurchaseInfo(purchaseData, signature)));
+                                String type = (TextUtils.isEmpty(lastPurchase) || !lastPurchase.startsWith("subs")) && !purchase.has("autoRenewing")?"inapp":"subs";
+                                BillingCache cache = type.equals("subs") ? billingProcessor.cachedSubscriptions: billingProcessor.cachedProducts;
+                                cache.put(productId, purchaseData, signature);
+                                if (billingProcessor.eventHandler != null) {
+                                    billingProcessor.eventHandler.onProductPurchased(productId, new TransactionDetails(new PurchaseInfo(purchaseData, signature)));
                                 }
                             } else {
                                 Log.e("iabv3", "Public key signature doesn\'t match!");
-                                ps.reportBillingError(102, (Throwable)null);
+                                billingProcessor.reportBillingError(102, (Throwable)null);
                             }
                         } catch (Exception e) {
                             Log.e("iabv3", "Error in handleActivityResult", e);
-                            ps.reportBillingError(110, e);
+                            billingProcessor.reportBillingError(110, e);
                         }
 
                         // Cleared after every successful-response result, whether it was verified,
                         // rejected or threw.
-                        ps.savePurchasePayload((String)null);
+                        billingProcessor.savePurchasePayload((String)null);
                     } else {
                         // A cancelled result or non-zero response code goes to onBillingError
                         // unchanged.
-                        ps.reportBillingError(responseCode, (Throwable)null);
+                        billingProcessor.reportBillingError(responseCode, (Throwable)null);
                     }
                 }
             }

@@ -104,7 +104,7 @@ public class DirectionsFragment extends LifecycleFragment implements ClickCallba
                 // INVISIBLE rather than GONE keeps the icon's space, so the row does not shift
                 // when stops appear.
                 mIvAddStops.setVisibility(stops.size() > 0 ? View.VISIBLE : View.INVISIBLE);
-                if (mIvAddStops.getVisibility() == View.VISIBLE && getRouteViewModel().subscribed.getValue()) {
+                if (mIvAddStops.getVisibility() == View.VISIBLE && getPremiumViewModel().subscribed.getValue()) {
                     new TapTargetBuilder(activity, mIvAddStops, "stops_tip",
                             getString(R.string.add_stops_functionality),
                             getString(R.string.add_stops_description), null)
@@ -152,7 +152,7 @@ public class DirectionsFragment extends LifecycleFragment implements ClickCallba
         switch (view.getId()) {
             case R.id.iv_add_stops: {
                 // The break inside the branch skips the upsell dialog for premium users.
-                if (getRouteViewModel().subscribed.getValue()) {
+                if (getPremiumViewModel().subscribed.getValue()) {
                     DimensionUtils.addFragment(activity, R.id.fragment_container, new StopsFragment(), true,
                             DimensionUtils.isTablet(activity) ? Transition.SLIDE_FROM_RIGHT : Transition.SLIDE_FROM_TOP);
                     break;
@@ -198,7 +198,7 @@ public class DirectionsFragment extends LifecycleFragment implements ClickCallba
                 SupportMenuInflater menuInflater = new SupportMenuInflater(activity);
                 // The popup's items depend on premium state, so the menu is inflated fresh on
                 // every tap.
-                if (!getRouteViewModel().isPremium())
+                if (!getPremiumViewModel().isPremium())
                     menuInflater.inflate(R.menu.menu_main, popup.getMenu());
                 else
                     menuInflater.inflate(R.menu.menu_main_premium, popup.getMenu());

@@ -97,7 +97,7 @@ public class FindPlaceFragment extends LifecycleFragment {
         view.findViewById(R.id.iv_back).setOnClickListener(v -> close());
         view.findViewById(R.id.current_location).setOnClickListener(v -> requestCurrentLocation());
 
-        if (getRouteViewModel().subscribed.getValue()) {
+        if (getPremiumViewModel().subscribed.getValue()) {
             placesAdapter = new PlaceSearchAdapter(activity, android.R.layout.simple_list_item_2);
             mRvPlaces.setLayoutManager(new SafeLinearLayoutManager(this, activity));
             mRvPlaces.setAdapter(placesAdapter);

@@ -68,7 +68,7 @@ public class PremiumFragment extends BaseFragment {
             }
         });
         // The billing processor reports the outcome to MainActivity.
-        mBtnBuyPremium.setOnClickListener(v -> getController().subscribe(host, PRODUCT_IDS[selected]));
+        mBtnBuyPremium.setOnClickListener(v -> getBillingProcessor().subscribe(host, PRODUCT_IDS[selected]));
         return view;
     }
 

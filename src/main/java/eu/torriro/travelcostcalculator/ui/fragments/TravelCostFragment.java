@@ -224,7 +224,7 @@ public class TravelCostFragment extends LifecycleFragment implements OnMapReadyC
     @Override public void onDestroyView() {
         super.onDestroyView();
 
-        getNavigator().hideLoading();
+        getSnackbarManager().hideLoading();
         if (map != null) map.clear();
         // Map data is dropped with the view, so a recreated view doesn't show routes from the old
         // map.
@@ -368,14 +368,14 @@ public class TravelCostFragment extends LifecycleFragment implements OnMapReadyC
 
         // When calculating turns true, routes are requested again and the previous trip is cleared
         // first.
-        getTripViewModel().calculating.observe(lifecycleHolder, aBoolean -> {
-            if (aBoolean) {
+        getTripViewModel().calculating.observe(lifecycleHolder, calculating -> {
+            if (calculating) {
                 loadRoutes(true);
             }
         });
-        // loading is the value loadRoutes sends as avoid_tolls, so a change re-requests routes,
+        // avoidTolls is the value loadRoutes sends as avoid_tolls, so a change re-requests routes,
         // but only while a calculation is active.
-        getTripViewModel().loading.observe(lifecycleHolder, aBoolean -> {
+        getTripViewModel().avoidTolls.observe(lifecycleHolder, avoidTolls -> {
             if (getTripViewModel().calculating.getValue()) {
                 loadRoutes(true);
             }
@@ -501,10 +501,10 @@ public class TravelCostFragment extends LifecycleFragment implements OnMapReadyC
             }
         }
 
-        getRouteViewModel().adsEnabled.observe(lifecycleHolder, aBoolean -> {
+        getPremiumViewModel().adsEnabled.observe(lifecycleHolder, adsEnabled -> {
             // With ads enabled a new interstitial is created and loaded. When disabled, the
             // listener and the reference are both dropped.
-            if (aBoolean) {
+            if (adsEnabled) {
                 interstitialAd = new InterstitialAd(this.host);
                 interstitialAd.setAdUnitId("YOUR_AD_UNIT_ID");
                 interstitialAd.loadAd(new AdRequest.Builder().build());
@@ -525,7 +525,7 @@ public class TravelCostFragment extends LifecycleFragment implements OnMapReadyC
                 // 1989 is also passed to loadTrips below, and both places must use the same value.
                 LoaderManager.getInstance(this).destroyLoader(1989);
                 resetTrip();
-                getNavigator().showLoading(getString(R.string.finding_available_routes), getContext());
+                getSnackbarManager().showLoading(getString(R.string.finding_available_routes), getContext());
             }
             object.put("origin", DimensionUtils.toRequestValue(getTripViewModel().getOrigin()));
             object.put("destination", DimensionUtils.toRequestValue(getTripViewModel().getDestination()));
@@ -535,7 +535,7 @@ public class TravelCostFragment extends LifecycleFragment implements OnMapReadyC
             }
             object.put("language", Locale.getDefault().getLanguage());
             // Sent as the string "true" or "false", not as a JSON boolean.
-            object.put("avoid_tolls", Boolean.toString(getTripViewModel().loading.getValue()));
+            object.put("avoid_tolls", Boolean.toString(getTripViewModel().avoidTolls.getValue()));
             RoutesApiClient.getInstance()
                     .loadTrips(host, LoaderManager.getInstance(this), 1989, clear,
                             object, new RouteResponseCallback(this));
@@ -543,22 +543,22 @@ public class TravelCostFragment extends LifecycleFragment implements OnMapReadyC
             Timber.d(e);
             // Retry sets calculating to true, and the handler in onMapReady then calls
             // loadRoutes(true).
-            getNavigator().showError(getString(R.string.unexpected_error), getString(R.string.retry),
+            getSnackbarManager().showError(getString(R.string.unexpected_error), getString(R.string.retry),
                     v -> getTripViewModel().setCalculating(true));
         }
     }
 
-    public final void setAlternateVisible(boolean b) {
-        mTgAlternate.setVisibility(b ? View.VISIBLE : View.GONE);
+    public final void setAlternateVisible(boolean visible) {
+        mTgAlternate.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    public final void setTripDetailsVisible(boolean b) {
+    public final void setTripDetailsVisible(boolean visible) {
         // The lookup uses the simple class name, so it finds the fragment only if getClassName
         // returns that same name. Adding is skipped when it is already present.
         TripDetailsFragment tripDetailsFragment = (TripDetailsFragment) getFragmentManager().findFragmentByTag(
                 TripDetailsFragment.class.getSimpleName());
 
-        if (b) {
+        if (visible) {
             if (tripDetailsFragment == null) {
                 TripDetailsFragment newFragment = new TripDetailsFragment();
                 Transition transition = Transition.SLIDE_FROM_BOTTOM;
@@ -726,10 +726,10 @@ public class TravelCostFragment extends LifecycleFragment implements OnMapReadyC
         tripViewModel.updateTripData();
     }
 
-    public boolean updateTollSnippet(Marker thumbMarker) {
+    public boolean updateTollSnippet(Marker marker) {
         Tariff toll = getTripViewModel().mapData.getRoutes()
                 .get(getTripViewModel().routeIndex)
-                .findTolldByName(thumbMarker.getTitle());
+                .findTollByName(marker.getTitle());
 
         if (toll != null) {
             int vehicleIndex = 0;
@@ -739,7 +739,7 @@ public class TravelCostFragment extends LifecycleFragment implements OnMapReadyC
 
             // Vehicle index 0 is used unless saved input is enabled. The cost is shown with a euro
             // sign appended.
-            thumbMarker.setSnippet(toll.getTollCost(vehicleIndex) + " \u20ac");
+            marker.setSnippet(toll.getTollCost(vehicleIndex) + " \u20ac");
         }
         // Always returns false, whether or not a toll matched the marker.
         return false;

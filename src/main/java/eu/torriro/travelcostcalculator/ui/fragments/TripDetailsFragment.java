@@ -188,7 +188,7 @@ public class TripDetailsFragment extends LifecycleFragment {
                 if (TripDetailsFragment.this.tripData.getLegs().size() == 1) {
                     for (Leg leg : TripDetailsFragment.this.tripData.getLegs().keySet()) {
                         TariffAdapter mTariffAdapter = new TariffAdapter(context, TripDetailsFragment.this.tripData.getLegs().get(leg),
-                                TripDetailsFragment.this.tripData.getTripSettings().getVehicleType(), getRouteViewModel().adsEnabled.getValue());
+                                TripDetailsFragment.this.tripData.getTripSettings().getVehicleType(), getPremiumViewModel().adsEnabled.getValue());
                         mRecyclerTolls.setAdapter(mTariffAdapter);
                     }
                 } else {

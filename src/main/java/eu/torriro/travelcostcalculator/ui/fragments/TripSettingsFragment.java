@@ -97,7 +97,7 @@ public class TripSettingsFragment extends SideSheetDialogFragment implements Cli
         // getVehicleType is used as an index into the vehicle_types array. It must be between 0
         // and the array length minus 1, or this throws.
         mEtVehicleTypes.setText(getResources().getStringArray(R.array.vehicle_types)[mTripViewModel.tripSettings.getValue().getVehicleType()]);
-        mSwAvoidTolls.setChecked(mTripViewModel.loading.getValue());
+        mSwAvoidTolls.setChecked(mTripViewModel.avoidTolls.getValue());
         mSwReturnTrip.setChecked(mTripViewModel.tripSettings.getValue().isReturnTrip());
 
         mEtVehicleTypes.setCompoundDrawablesWithIntrinsicBounds(null, null, icon, null);
@@ -114,8 +114,8 @@ public class TripSettingsFragment extends SideSheetDialogFragment implements Cli
             Boolean avoidTolls = b;
             // Only a real change of the value continues, so repeated events with the same state do
             // nothing.
-            if (!tripViewModel.loading.getValue().equals(avoidTolls)) {
-                tripViewModel.loading.setValue(avoidTolls);
+            if (!tripViewModel.avoidTolls.getValue().equals(avoidTolls)) {
+                tripViewModel.avoidTolls.setValue(avoidTolls);
                 // only request a new route when both locations are set
                 if (!tripViewModel.getDestination().getLocationText().isEmpty() && !tripViewModel.getOrigin().getLocationText().isEmpty()) {
                     tripViewModel.calculating.setValue(Boolean.valueOf(true));

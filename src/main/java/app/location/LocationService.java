@@ -9,6 +9,8 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.IBinder;
 
+import timber.log.Timber;
+
 public class LocationService extends Service
         implements LocationListener {
 
@@ -50,7 +52,7 @@ public class LocationService extends Service
                             LocationManager.GPS_PROVIDER,
                             60000,
                             10, this);
-                    timber.log.Timber.d("GPS Enabled", new Object[0]);
+                    Timber.d("GPS Enabled");
                     if (locationManager != null) {
                         location = locationManager
                                 .getLastKnownLocation(LocationManager.GPS_PROVIDER);
@@ -62,7 +64,7 @@ public class LocationService extends Service
                             LocationManager.NETWORK_PROVIDER,
                             60000,
                             10, this);
-                    timber.log.Timber.d("Network", new Object[0]);
+                    Timber.d("Network");
                     if (locationManager != null) {
                         location = locationManager
                                 .getLastKnownLocation(LocationManager.NETWORK_PROVIDER);

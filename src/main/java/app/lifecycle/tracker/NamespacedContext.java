@@ -25,8 +25,7 @@ public class NamespacedContext extends ContextWrapper {
 
   @Override
   public File getCacheDir() {
-    File dir = new File(super.getCacheDir(), subdirectory);
-    return dir;
+    return new File(super.getCacheDir(), subdirectory);
   }
 
   @Override
@@ -41,27 +40,23 @@ public class NamespacedContext extends ContextWrapper {
   @Override
   public File getExternalCacheDir() {
     // If the base returns null, the result is a relative path of just the subdirectory.
-    File dir = new File(super.getExternalCacheDir(), subdirectory);
-    return dir;
+    return new File(super.getExternalCacheDir(), subdirectory);
   }
 
   @Override
   public File getExternalFilesDir(String type) {
-    File dir = new File(super.getExternalFilesDir(type), subdirectory);
-    return dir;
+    return new File(super.getExternalFilesDir(type), subdirectory);
   }
 
   @Override
   public File getFilesDir() {
-    File dir = new File(super.getFilesDir(), subdirectory);
-    return dir;
+    return new File(super.getFilesDir(), subdirectory);
   }
 
   @Override
   public SharedPreferences getSharedPreferences(String name, int mode) {
     // For example, prefix "a" and name "b" open preferences named "a:b".
-    SharedPreferences prefs = super.getSharedPreferences(prefix + ":" + name, mode);
-    return prefs;
+    return super.getSharedPreferences(prefix + ":" + name, mode);
   }
 
   @Override

@@ -11,6 +11,8 @@ import com.anjlab.android.iab.v3.BillingProcessor;
 import com.anjlab.android.iab.v3.PurchaseState;
 import com.anjlab.android.iab.v3.TransactionDetails;
 
+import timber.log.Timber;
+
 public class PremiumViewModel extends ViewModel {
 
   public MutableLiveData<Boolean> loading = new MutableLiveData<>(false);
@@ -34,7 +36,7 @@ public class PremiumViewModel extends ViewModel {
   }
 
   @Override public void onCleared() {
-    timber.log.Timber.d("on cleared called", new Object[0]);
+    Timber.d("on cleared called");
   }
 
   /**

@@ -17,6 +17,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import timber.log.Timber;
+
 public class TripViewModel extends androidx.lifecycle.AndroidViewModel {
 
   /**
@@ -108,7 +110,7 @@ public class TripViewModel extends androidx.lifecycle.AndroidViewModel {
 
   @Override
   public void onCleared() {
-    timber.log.Timber.d("on cleared called", new Object[0]);
+    Timber.d("on cleared called");
   }
 
   public void setDestination(TravelPlace place) {

@@ -1,6 +1,5 @@
 package app.ui.base;
 
-import android.app.Application;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,9 +91,8 @@ public abstract class BaseFragment extends Fragment {
      * the key is replaced, and the old entry is then cleared.
      */
     public TripViewModel getTripViewModel() {
-        AppCompatActivity host = this.host;
-        Application application = host.getApplication();
-        return new ViewModelProvider(host, ViewModelProvider.AndroidViewModelFactory.getInstance(application)).get(TripViewModel.class);
+        return new ViewModelProvider(host, ViewModelProvider.AndroidViewModelFactory.getInstance(host.getApplication()))
+                .get(TripViewModel.class);
     }
 
     /**

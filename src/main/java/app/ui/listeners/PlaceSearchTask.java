@@ -2,8 +2,6 @@ package app.ui.listeners;
 
 import android.text.Editable;
 
-import eu.torriro.travelcostcalculator.ui.fragments.FindPlaceFragment;
-
 import java.util.TimerTask;
 
 import app.ui.stops.PlaceAutocompleteFilter;
@@ -24,7 +22,7 @@ public class PlaceSearchTask extends TimerTask {
 
     @Override
     public void run() {
-        if (FindPlaceFragment.activityOf(watcher.fragment) == null) return;
+        if (watcher.fragment.activity == null) return;
 
         watcher.fragment.activity.runOnUiThread(() -> {
             // The text may have been cleared during the delay; empty text starts no search.

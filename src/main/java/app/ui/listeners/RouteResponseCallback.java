@@ -29,7 +29,6 @@ import java.util.List;
 
 import app.common.DimensionUtils;
 
-import app.trip.viewmodel.TripViewModel;
 import app.ui.widget.SnackbarHelper;
 import app.travel.cost.helpers.drawing.ScaleType;
 
@@ -77,7 +76,7 @@ public class RouteResponseCallback implements Callback<Routes> {
                     Snackbar.LENGTH_INDEFINITE,
                     fragment.getString(R.string.retry),
                     (view) -> fragment.getViewModel().setCalculating(true));
-            Timber.w("Response body is null", new Object[0]);
+            Timber.w("Response body is null");
         } else if (response.body().getRoutes().isEmpty()) {
             // An empty route list gets a short snackbar with no retry. It is built by hand with
             // the helper's view, callback and colours.
@@ -177,7 +176,7 @@ public class RouteResponseCallback implements Callback<Routes> {
                                     .title(fragment.getString(R.string.destination_point))
                                     .anchor(0.5F, 0.5F);
                         } catch (Exception ex) {
-                            Timber.d(ex, debugInfo.toString(), new Object[0]);
+                            Timber.d(ex, debugInfo.toString());
                             failed = true;
                         }
                     }
@@ -193,8 +192,7 @@ public class RouteResponseCallback implements Callback<Routes> {
             // From here on, markers and polylines are stored on the same map data object the view
             // model was given.
             if (mapData != null) {
-                TripViewModel viewModel = fragment.getViewModel();
-                viewModel.setMapData(mapData);
+                fragment.getViewModel().setMapData(mapData);
 
                 // The start marker is built from the circle options, centred on the point, and its
                 // icon is a 16 dp circle.
@@ -300,7 +298,7 @@ public class RouteResponseCallback implements Callback<Routes> {
                         Snackbar.LENGTH_INDEFINITE,
                         fragment.getString(R.string.retry),
                         (view) -> fragment.getViewModel().setCalculating(true));
-                Timber.w("MapData is null", new Object[0]);
+                Timber.w("MapData is null");
             }
         }
     }

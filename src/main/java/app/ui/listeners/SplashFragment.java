@@ -16,6 +16,8 @@ import pl.droidsonroids.gif.GifImageView;
 
 import pl.droidsonroids.gif.GifDrawable;
 
+import timber.log.Timber;
+
 /**
  * Fragment that plays the splash animation and tells the host activity when it has finished.
  */
@@ -80,7 +82,7 @@ public class SplashFragment extends BaseFragment {
         } catch(IOException ex) {
             // If the GIF cannot be loaded, the host is told right away so it is never left waiting
             // on the splash.
-            timber.log.Timber.d(ex);
+            Timber.d(ex);
             if(listener != null) {
                 listener.onSplashFinished();
             }
@@ -91,7 +93,7 @@ public class SplashFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        timber.log.Timber.d("onDestroy %s", SplashFragment.class.getSimpleName());
+        Timber.d("onDestroy %s", SplashFragment.class.getSimpleName());
         super.onDestroy();
     }
 

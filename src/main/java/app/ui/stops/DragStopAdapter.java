@@ -16,7 +16,6 @@ import eu.torriro.travelcostcalculator.models.TravelPlace;
 import eu.torriro.travelcostcalculator.ui.fragments.FindPlaceFragment;
 import eu.torriro.travelcostcalculator.ui.fragments.StopsFragment;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.util.Pair;
 
 import java.util.ArrayList;
@@ -128,16 +127,14 @@ public class DragStopAdapter extends DragItemAdapter<Pair<Long, TravelPlace>, Dr
             if (listener != null) {
                 StopsFragment fragment = (StopsFragment) listener;
                 fragment.getViewModel().setPlaces(fragment.adapter.getItems(), false);
-                AppCompatActivity host = fragment.host;
-                StopType stopType = StopType.Stops;
                 Fragment findPlaceFragment = new FindPlaceFragment();
                 Bundle bundle = new Bundle();
                 // FindPlaceFragment receives the row position and the StopType.Stops index under
                 // these keys.
                 bundle.putInt("position", viewHolder.getAdapterPosition());
-                bundle.putInt("findLocationFor", stopType.index);
+                bundle.putInt("findLocationFor", StopType.Stops.index);
                 findPlaceFragment.setArguments(bundle);
-                DimensionUtils.addFragment(host,
+                DimensionUtils.addFragment(fragment.host,
                                 R.id.fragment_container,
                                 findPlaceFragment,
                                 true,

@@ -23,7 +23,6 @@ public class HeaderWrapperAdapter extends RecyclerView.Adapter<RecyclerView.View
     public boolean hasItems = true;
 
     public HeaderWrapperAdapter(Context context, int headerLayoutId, RecyclerView.Adapter wrappedAdapter) {
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.headerLayoutId = headerLayoutId;
         this.wrappedAdapter = wrappedAdapter;
         this.context = context;

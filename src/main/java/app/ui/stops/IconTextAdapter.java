@@ -33,12 +33,10 @@ public class IconTextAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // The holder is always an ImageItemViewHolder because onCreateViewHolder creates only that
         // type.
         ImageItemViewHolder mHolder = (ImageItemViewHolder) holder;
-        String model = titles.get(position);
+        mHolder.titleView.setText(titles.get(position));
         // icons must have at least as many entries as titles, or this throws
         // IndexOutOfBoundsException.
-        int model1 = icons.get(position);
-        mHolder.titleView.setText(model);
-        mHolder.iconView.setImageResource(model1);
+        mHolder.iconView.setImageResource(icons.get(position));
     }
 
     @Override

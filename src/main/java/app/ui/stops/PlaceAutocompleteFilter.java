@@ -31,7 +31,6 @@ public class PlaceAutocompleteFilter extends Filter {
 
         // Skip the autocomplete query if no constraints are given.
         if (constraint != null) {
-            PlaceSearchAdapter adapter = owner;
             ArrayList<PlaceSearchAdapter.Prediction> newPredictions = new ArrayList<>();
 
             FindAutocompletePredictionsRequest request = FindAutocompletePredictionsRequest.builder()
@@ -39,7 +38,7 @@ public class PlaceAutocompleteFilter extends Filter {
                     .build();
 
             Task<FindAutocompletePredictionsResponse> task =
-                    adapter.placesClient.findAutocompletePredictions(request);
+                    owner.placesClient.findAutocompletePredictions(request);
 
             try {
                 // Waits up to 60 seconds. A timeout, failure or interrupt is only printed, and
@@ -55,10 +54,10 @@ public class PlaceAutocompleteFilter extends Filter {
                     for (AutocompletePrediction prediction : response.getAutocompletePredictions()) {
                         // Every text is taken with boldStyle, then flattened by toString, so the
                         // style spans are not kept.
-                        newPredictions.add(adapter.new Prediction(
-                                prediction.getPrimaryText(adapter.boldStyle).toString(),
-                                prediction.getSecondaryText(adapter.boldStyle).toString(),
-                                prediction.getFullText(adapter.boldStyle).toString(),
+                        newPredictions.add(owner.new Prediction(
+                                prediction.getPrimaryText(owner.boldStyle).toString(),
+                                prediction.getSecondaryText(owner.boldStyle).toString(),
+                                prediction.getFullText(owner.boldStyle).toString(),
                                 prediction.getPlaceId()
                         ));
                     }

@@ -45,7 +45,6 @@ public class PlaceSearchAdapter extends RecyclerView.Adapter implements Filterab
     public int layoutId;
   
     public PlaceSearchAdapter(Context context, int layoutId) {
-        new StyleSpan(Typeface.NORMAL);
         // Initialize the places client.
         placesClient = Places.createClient(context);
         this.layoutId = layoutId;
@@ -72,10 +71,8 @@ public class PlaceSearchAdapter extends RecyclerView.Adapter implements Filterab
         try {
             // With an empty list nothing is bound. getItemCount is then 0 anyway.
             if (predictions != null && predictions.size() > 0) {
-                String model = predictions.get(position).primaryText;
-                String model1 = predictions.get(position).secondaryText;
-                mHolder.text1View.setText(model);
-                mHolder.text2View.setText(model1);
+                mHolder.text1View.setText(predictions.get(position).primaryText);
+                mHolder.text2View.setText(predictions.get(position).secondaryText);
             }
         } catch (Exception e){ Timber.d(e); }
     }

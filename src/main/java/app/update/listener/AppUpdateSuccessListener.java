@@ -7,7 +7,7 @@ import eu.torriro.android.inapp.update.InAppUpdateManager;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 
-public class AppUpdateSuccessListener implements OnSuccessListener<Object> {
+public class AppUpdateSuccessListener implements OnSuccessListener<AppUpdateInfo> {
 
     public final InAppUpdateManager updateManager;
 
@@ -16,8 +16,7 @@ public class AppUpdateSuccessListener implements OnSuccessListener<Object> {
     }
 
     @Override
-    public void onSuccess(Object result) {
-        AppUpdateInfo appUpdateInfo = (AppUpdateInfo) result;
+    public void onSuccess(AppUpdateInfo appUpdateInfo) {
         if (appUpdateInfo.installStatus() == 11) {
             updateManager.popupSnackbarForUserConfirmation();
             updateManager.unregisterListener();

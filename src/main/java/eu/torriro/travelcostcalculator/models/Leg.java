@@ -10,7 +10,6 @@ import com.google.android.gms.maps.model.LatLng;
 import eu.torriro.travelcostcalculator.R;
 import eu.torriro.travelcostcalculator.models.route.Distance;
 import eu.torriro.travelcostcalculator.models.route.Duration;
-import eu.torriro.travelcostcalculator.models.route.Info;
 import eu.torriro.travelcostcalculator.models.route.Toll;
 
 import java.math.BigDecimal;
@@ -59,7 +58,7 @@ public class Leg {
         int i = 0;
         while (i < this.tolls.size()) {
             Toll toll = this.tolls.get(i);
-            if (((Info) toll.getInfo().get(0)).getName().equals(name)) {
+            if (toll.getInfo().get(0).getName().equals(name)) {
                 return toll;
             }
             i++;
@@ -73,13 +72,13 @@ public class Leg {
         // An empty cached list counts as not decoded, so an empty polylines string is decoded
         // again on every call.
         if (this.directionPoints == null || this.directionPoints.isEmpty()) {
-            this.directionPoints = new ArrayList();
+            this.directionPoints = new ArrayList<>();
             String encodedpoints = this.polylines;
             int index = 0;
             int len = encodedpoints.length();
             int lat = 0;
             int lng = 0;
-            List<LatLng> points = new ArrayList();
+            List<LatLng> points = new ArrayList<>();
             // Encoded polyline format: each value is a zig-zag signed delta split into 5-bit
             // chunks, with every char offset by 63. A chunk value of 32 or more means another
             // chunk follows. Starting result at 1 and subtracting 1 per chunk cancels those
@@ -111,7 +110,7 @@ public class Leg {
                     index = index2;
                 }
                 lng += (result & 1) != 0 ? (result >> 1) ^ -1 : result >> 1;
-                points.add(new LatLng((double) lat * 1.0E-5d, (double) lng * 1.0E-5d));
+                points.add(new LatLng(lat * 1.0E-5d, lng * 1.0E-5d));
                 // Unlike the lat loop, the lng loop breaks before moving index, so its final chunk
                 // is consumed here.
                 index = index2;
@@ -127,15 +126,13 @@ public class Leg {
      * a space. The raw value is kept alongside the text.
      */
     public Duration getDuration(Context context) {
-        Duration calculatedDuration;
         Double durationSeconds = this.duration.getValue();
         int[] stringTimeComponents = DimensionUtils.toHoursAndMinutes(BigDecimal.valueOf(durationSeconds.doubleValue()));
         String stringDuration = "";
         if (stringTimeComponents[0] > 0) {
-            stringDuration = stringDuration + context.getResources().getQuantityString(R.plurals.hour, stringTimeComponents[0], new Object[]{Integer.valueOf(stringTimeComponents[0])}) + " ";
+            stringDuration = stringDuration + context.getResources().getQuantityString(R.plurals.hour, stringTimeComponents[0], stringTimeComponents[0]) + " ";
         }
-        calculatedDuration = new Duration(stringDuration + context.getResources().getQuantityString(R.plurals.min, stringTimeComponents[1], new Object[]{Integer.valueOf(stringTimeComponents[1])}) + " ", durationSeconds);
-        return calculatedDuration;
+        return new Duration(stringDuration + context.getResources().getQuantityString(R.plurals.min, stringTimeComponents[1], stringTimeComponents[1]) + " ", durationSeconds);
     }
 
     /**
@@ -144,7 +141,7 @@ public class Leg {
      */
     public Distance getDistance(Context context) {
         Double kilometers = this.distance.getValue();
-        return new Distance(String.format(context.getString(R.string.kilometers), new Object[]{Integer.valueOf(DimensionUtils.round(kilometers.doubleValue()).intValue())}), kilometers);
+        return new Distance(String.format(context.getString(R.string.kilometers), DimensionUtils.round(kilometers).intValue()), kilometers);
     }
 
     public List<Toll> getTolls() {

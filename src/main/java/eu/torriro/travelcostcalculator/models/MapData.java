@@ -30,10 +30,10 @@ public class MapData {
     public Marker destPointMarker;
     public Marker startPointMarker;
     public int selectedRouteIndex = 0;
-    public List<Route> routes = new ArrayList();
-    public Map<Route, Polyline> polyline = new HashMap();
-    public Map<Toll, Marker> tollMarker = new HashMap();
-    public Map<Leg, Marker> legMarker = new HashMap();
+    public List<Route> routes = new ArrayList<>();
+    public Map<Route, Polyline> polyline = new HashMap<>();
+    public Map<Toll, Marker> tollMarker = new HashMap<>();
+    public Map<Leg, Marker> legMarker = new HashMap<>();
     public final class TempData {
         public Map<Route, PolylineOptions> polylineOptions;
         public MarkerOptions endPointCircleMarkerOptions;
@@ -50,7 +50,7 @@ public class MapData {
      */
     private void disablePolylines(Context context) {
         for (Polyline polyline : this.polyline.values()) {
-            polyline.setWidth((float) DimensionUtils.dpToPx(4));
+            polyline.setWidth(DimensionUtils.dpToPx(4));
             polyline.setZIndex(4.0f);
             polyline.setColor(ContextCompat.getColor(context, R.color.md_grey_700));
         }
@@ -63,7 +63,7 @@ public class MapData {
         Polyline routePolyline = this.polyline.get(route);
         routePolyline.setColor(ContextCompat.getColor(context, R.color.colorBlue));
         routePolyline.setZIndex(5.0f);
-        routePolyline.setWidth((float) DimensionUtils.dpToPx(5));
+        routePolyline.setWidth(DimensionUtils.dpToPx(5));
     }
 
     /**
@@ -71,9 +71,9 @@ public class MapData {
      * optional and skipped when absent.
      */
     private void showTollMarkers(Route route) {
-        Iterator it = route.getTolls().iterator();
+        Iterator<Toll> it = route.getTolls().iterator();
         while (it.hasNext()) {
-            this.tollMarker.get((Toll) it.next()).setVisible(true);
+            this.tollMarker.get(it.next()).setVisible(true);
         }
         for (Leg leg : route.getLegs()) {
             if (this.legMarker.get(leg) != null) {
@@ -86,8 +86,8 @@ public class MapData {
         for (Marker marker : this.tollMarker.values()) {
             marker.setVisible(false);
         }
-        for (Marker marker2 : this.legMarker.values()) {
-            marker2.setVisible(false);
+        for (Marker marker : this.legMarker.values()) {
+            marker.setVisible(false);
         }
     }
 
@@ -97,7 +97,7 @@ public class MapData {
      * updated last.
      */
     public void changeRoute(Context context, int routeIndex) {
-        Route chosenRoute = (Route) getRoutes().get(routeIndex);
+        Route chosenRoute = getRoutes().get(routeIndex);
         hideTollMapMarkers();
         disablePolylines(context);
         enablePolyline(context, chosenRoute);
@@ -138,7 +138,7 @@ public class MapData {
      * range or this throws.
      */
     public Route getSelectedRoute() {
-        return (Route) this.routes.get(this.selectedRouteIndex);
+        return this.routes.get(this.selectedRouteIndex);
     }
 
     public Marker getStartPointMarker() {

@@ -62,7 +62,7 @@ public class TripData {
             this.resultData.setTotalCost(this.resultData.getTotalCost() * 2.0d);
         }
         // With persons at 0, this double division gives Infinity, or NaN when the total is zero.
-        this.resultData.setPersonCost(this.resultData.getTotalCost() / ((double) this.tripSettings.getPersons()));
+        this.resultData.setPersonCost(this.resultData.getTotalCost() / this.tripSettings.getPersons());
     }
 
     public Distance getDistance() {

@@ -126,7 +126,6 @@ public class SideSheetDialog extends AppCompatDialog {
     public void onStart() {
         super.onStart();
         // Move the sheet to state 4, waiting for a pending layout first
-        SideSheetBehavior<FrameLayout> behavior = this.behavior;
         // With no view yet, only the state is recorded. A parent with a pending layout defers the
         // settle by posting it to the view.
         if (behavior != null && 4 != behavior.state) {

@@ -13,7 +13,6 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
@@ -136,7 +135,7 @@ public class MainActivity
                 } else {
                     handled = true;
                     int responseCode = data.getIntExtra("RESPONSE_CODE", 0);
-                    Log.d("iabv3", String.format("resultCode = %d, responseCode = %d", new Object[]{Integer.valueOf(resultCode), Integer.valueOf(responseCode)}));
+                    Log.d("iabv3", String.format("resultCode = %d, responseCode = %d", resultCode, responseCode));
                     if (resultCode == RESULT_OK && responseCode == 0) {
                         String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
                         String signature = data.getStringExtra("INAPP_DATA_SIGNATURE");
@@ -165,8 +164,8 @@ public class MainActivity
                                     billingProcessor.eventHandler.onProductPurchased(productId, new TransactionDetails(new PurchaseInfo(purchaseData, signature)));
                                 }
                             } else {
-                                Log.e("iabv3", "Public key signature doesn\'t match!");
-                                billingProcessor.reportBillingError(102, (Throwable)null);
+                                Log.e("iabv3", "Public key signature doesn't match!");
+                                billingProcessor.reportBillingError(102, null);
                             }
                         } catch (Exception e) {
                             Log.e("iabv3", "Error in handleActivityResult", e);
@@ -175,11 +174,11 @@ public class MainActivity
 
                         // Cleared after every successful-response result, whether it was verified,
                         // rejected or threw.
-                        billingProcessor.savePurchasePayload((String)null);
+                        billingProcessor.savePurchasePayload(null);
                     } else {
                         // A cancelled result or non-zero response code goes to onBillingError
                         // unchanged.
-                        billingProcessor.reportBillingError(responseCode, (Throwable)null);
+                        billingProcessor.reportBillingError(responseCode, null);
                     }
                 }
             }
@@ -230,11 +229,10 @@ public class MainActivity
                     @Override
                     public void onComplete(Task<Boolean> task) {
                         if (!remoteConfig.getBoolean("ignore_updates")) {
-                            MainActivity mainActivity = MainActivity.this;
                             // The manager is shared while its activity lives; a new activity, for
                             // example after a rotation, gets a new one.
-                            if (InAppUpdateManager.instance == null || InAppUpdateManager.instance.activity != mainActivity) {
-                                InAppUpdateManager.instance = new InAppUpdateManager(mainActivity, 530);
+                            if (InAppUpdateManager.instance == null || InAppUpdateManager.instance.activity != MainActivity.this) {
+                                InAppUpdateManager.instance = new InAppUpdateManager(MainActivity.this, 530);
                             }
                             InAppUpdateManager manager = InAppUpdateManager.instance;
                             manager.mode = remoteConfig.getBoolean("flexible_update")
@@ -247,7 +245,7 @@ public class MainActivity
                             manager.snackBarAction = getString(R.string.install);
                             manager.setupSnackbar();
                             manager.resumeUpdates = true;
-                            mainActivity.updateManager = manager;
+                            updateManager = manager;
                         }
                     }
                 });
@@ -340,8 +338,7 @@ public class MainActivity
                         }
                     });
 
-            View bottomContainer = findViewById(R.id.cl_snackbar);
-            snackbarManager = new SnackbarHelper((CoordinatorLayout) bottomContainer, getApplicationContext());
+            snackbarManager = new SnackbarHelper(findViewById(R.id.cl_snackbar), getApplicationContext());
             // On recreation the fragment manager restores the current screen, so the splash is
             // only added on a fresh start.
             if (null == savedInstanceState)

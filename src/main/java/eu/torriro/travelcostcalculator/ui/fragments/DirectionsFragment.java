@@ -57,8 +57,6 @@ public class DirectionsFragment extends LifecycleFragment implements ClickCallba
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        getTripViewModel().hasStops();
-
         View view = inflater.inflate(R.layout.fragment_directions, container, false);
         unbinder = ButterKnife.bind(this, view);
 

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -75,10 +74,6 @@ public class FindPlaceFragment extends LifecycleFragment {
         bundle.putInt("findLocationFor", stopType.index);
         fragment.setArguments(bundle);
         return fragment;
-    }
-
-    public static AppCompatActivity activityOf(FindPlaceFragment fragment) {
-        return fragment.activity;
     }
 
     public StopType getStopType() {

@@ -22,7 +22,6 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.ToggleButton;
 import androidx.appcompat.widget.ToggleGroup;
@@ -78,8 +77,6 @@ import app.ui.listeners.InterstitialReloadListener;
 import app.ui.listeners.RouteResponseCallback;
 import app.ui.listeners.TripSettingsOpener;
 import app.ui.base.LifecycleFragment;
-import app.util.Transition;
-import app.trip.viewmodel.TripViewModel;
 
 import timber.log.Timber;
 
@@ -347,7 +344,7 @@ public class TravelCostFragment extends LifecycleFragment implements OnMapReadyC
         // Built only after every layer is drawn, because later bitmap changes are not guaranteed
         // to reach the descriptor.
         pinIcon = BitmapDescriptorFactory.fromBitmap(bitmap);
-        DimensionUtils.disableMapControls(this.map);
+        DimensionUtils.disableMapControls(map);
 
         try {
             // A false result means the style JSON was rejected. A missing raw resource throws
@@ -359,11 +356,9 @@ public class TravelCostFragment extends LifecycleFragment implements OnMapReadyC
             Timber.d(e, "Can't find style. Error: ");
         }
         if (getBottomSheet() != null) {
-            BottomSheetBehavior behavior = getBottomSheet();
-            TripSettingsOpener callback = new TripSettingsOpener(this);
             // addBottomSheetCallback skips a callback equal to one it already holds, so it is not
             // registered twice when the map becomes ready again.
-            behavior.addBottomSheetCallback(callback);
+            getBottomSheet().addBottomSheetCallback(new TripSettingsOpener(this));
         }
 
         // When calculating turns true, routes are requested again and the previous trip is cleared
@@ -397,23 +392,21 @@ public class TravelCostFragment extends LifecycleFragment implements OnMapReadyC
 
         if ("el".equals(Locale.getDefault().getLanguage()) || "en".equals(Locale.getDefault().getLanguage())) {
             RateAppHelper.config = new RateConfig(2, 4);
-            Context context = this.host;
-            SharedPreferences preferences = context.getSharedPreferences("TravelCostPrefs", Context.MODE_PRIVATE);
+            SharedPreferences preferences = host.getSharedPreferences("TravelCostPrefs", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             // A stored 0 means the install date was never recorded. It is written once, from the
             // package's first install time, or from the current time if package info can't be
             // read.
             if (preferences.getLong("rta_install_date", 0L) == 0L) {
                 Date installDate = new Date();
-                PackageManager packageManager = context.getPackageManager();
+                PackageManager packageManager = host.getPackageManager();
                 try {
-                    long firstInstallTime = packageManager.getPackageInfo(context.getPackageName(), 0).firstInstallTime;
+                    long firstInstallTime = packageManager.getPackageInfo(host.getPackageName(), 0).firstInstallTime;
                     installDate = new Date(firstInstallTime);
                 } catch (PackageManager.NameNotFoundException ex) {
                     ex.printStackTrace();
                 }
                 editor.putLong("rta_install_date", installDate.getTime());
-                installDate.toString();
             }
             // The count rises each time this view is created, not once per process. apply()
             // updates the in-memory preferences at once, so the reads just below already see the
@@ -424,13 +417,6 @@ public class TravelCostFragment extends LifecycleFragment implements OnMapReadyC
             RateAppHelper.launchTimes = preferences.getInt("rta_launch_times", 0);
             RateAppHelper.optOut = preferences.getBoolean("rta_opt_out", false);
             RateAppHelper.askLaterDate = new Date(preferences.getLong("rta_ask_later_date", 0L));
-            SharedPreferences statusPreferences = context.getSharedPreferences("TravelCostPrefs", Context.MODE_PRIVATE);
-            new StringBuilder("Install Date: ")
-                    .append(new Date(statusPreferences.getLong("rta_install_date", 0L))).toString();
-            statusPreferences.getInt("rta_launch_times", 0);
-            statusPreferences.getBoolean("rta_opt_out", false);
-
-            AppCompatActivity activity = this.host;
             boolean shouldShowDialog;
             // Rule: an opt-out never shows the dialog. Reaching the configured launch count always
             // shows it. Otherwise it shows only once both the install date and the ask-later date
@@ -449,7 +435,7 @@ public class TravelCostFragment extends LifecycleFragment implements OnMapReadyC
                 shouldShowDialog = false;
             }
             if (shouldShowDialog) {
-                AlertDialog.Builder builder = new MaterialAlertDialogBuilder(activity);
+                AlertDialog.Builder builder = new MaterialAlertDialogBuilder(host);
                 WeakReference<AlertDialog> dialogRef = RateAppHelper.dialogRef;
                 // The weak reference keeps a second dialog from opening while an earlier one is
                 // still reachable, without holding that dialog in memory.
@@ -489,10 +475,10 @@ public class TravelCostFragment extends LifecycleFragment implements OnMapReadyC
                     } else if (cancelMode == 2) {
                         builder.setCancelable(false);
                     }
-                    builder.setPositiveButton(yesButtonId, new RtaPositiveListener(activity));
-                    builder.setNeutralButton(cancelButtonId, new RtaNeutralListener(activity));
-                    builder.setNegativeButton(noButtonId, new RtaNegativeListener(activity));
-                    builder.setOnCancelListener(new RtaCancelListener(activity));
+                    builder.setPositiveButton(yesButtonId, new RtaPositiveListener(host));
+                    builder.setNeutralButton(cancelButtonId, new RtaNeutralListener(host));
+                    builder.setNegativeButton(noButtonId, new RtaNegativeListener(host));
+                    builder.setOnCancelListener(new RtaCancelListener(host));
                     builder.setOnDismissListener(new RtaDismissListener());
                     AlertDialog dialog = builder.create();
                     dialog.show();
@@ -505,7 +491,7 @@ public class TravelCostFragment extends LifecycleFragment implements OnMapReadyC
             // With ads enabled a new interstitial is created and loaded. When disabled, the
             // listener and the reference are both dropped.
             if (adsEnabled) {
-                interstitialAd = new InterstitialAd(this.host);
+                interstitialAd = new InterstitialAd(host);
                 interstitialAd.setAdUnitId("YOUR_AD_UNIT_ID");
                 interstitialAd.loadAd(new AdRequest.Builder().build());
                 interstitialAd.setAdListener(new InterstitialReloadListener(this));
@@ -561,7 +547,6 @@ public class TravelCostFragment extends LifecycleFragment implements OnMapReadyC
         if (visible) {
             if (tripDetailsFragment == null) {
                 TripDetailsFragment newFragment = new TripDetailsFragment();
-                Transition transition = Transition.SLIDE_FROM_BOTTOM;
                 FragmentTransaction transaction = host.getSupportFragmentManager().beginTransaction();
                 transaction.add(R.id.trip_details_container, newFragment, newFragment.getClassName());
                 newFragment.setEnterTransition(new Slide(Gravity.BOTTOM));
@@ -658,11 +643,10 @@ public class TravelCostFragment extends LifecycleFragment implements OnMapReadyC
                 });
             }
         }
-        TripViewModel tripViewModel = getTripViewModel();
         // routeIndex is set only after mapData has switched routes, and updateTripData then
         // recomputes with it.
-        tripViewModel.routeIndex = index;
-        tripViewModel.updateTripData();
+        getTripViewModel().routeIndex = index;
+        getTripViewModel().updateTripData();
     }
 
     /**
@@ -694,10 +678,9 @@ public class TravelCostFragment extends LifecycleFragment implements OnMapReadyC
                             .getDirectionPoints(), map, getView().getWidth(),
                             getView().getHeight() / 2, mDirectionsContainer.getHeight());
                 } else if (getBottomSheet().getState() == BottomSheetBehavior.STATE_COLLAPSED) {
-                    BottomSheetBehavior behavior = getBottomSheet();
                     DimensionUtils.fitRoute(getTripViewModel().mapData.getSelectedRoute()
                             .getDirectionPoints(), map, getView().getWidth(),
-                            getView().getHeight() - behavior.getPeekHeight() - mDirectionsContainer
+                            getView().getHeight() - getBottomSheet().getPeekHeight() - mDirectionsContainer
                                     .getHeight(), 0);
                 }
             } else {
@@ -721,9 +704,8 @@ public class TravelCostFragment extends LifecycleFragment implements OnMapReadyC
         setRouteButtonsCount(0);
         setTripDetailsVisible(false);
         getTripViewModel().setMapData(null);
-        TripViewModel tripViewModel = getTripViewModel();
-        tripViewModel.routeIndex = 0;
-        tripViewModel.updateTripData();
+        getTripViewModel().routeIndex = 0;
+        getTripViewModel().updateTripData();
     }
 
     public boolean updateTollSnippet(Marker marker) {

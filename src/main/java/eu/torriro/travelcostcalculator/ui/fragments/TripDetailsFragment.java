@@ -28,13 +28,11 @@ import eu.torriro.travelcostcalculator.R;
 import eu.torriro.travelcostcalculator.libs.GradientTextView;
 import eu.torriro.travelcostcalculator.models.Leg;
 import eu.torriro.travelcostcalculator.models.TripData;
-import eu.torriro.travelcostcalculator.models.route.Tariff;
 
 import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import app.common.DimensionUtils;
 
@@ -140,9 +138,9 @@ public class TripDetailsFragment extends LifecycleFragment {
                 // total of 50 gives 25, and fuel 37.5 gives 75. Entry 0 is always tolls and entry
                 // 1 is fuel.
                 yvalues.add(new PieEntry(
-                        Math.round(TripDetailsFragment.this.tripData.getResultData().getTollsCost() * 100 / TripDetailsFragment.this.tripData.getResultData().getTotalCost())));
+                        Math.round(tripData.getResultData().getTollsCost() * 100 / tripData.getResultData().getTotalCost())));
                 yvalues.add(new PieEntry(
-                        Math.round(TripDetailsFragment.this.tripData.getResultData().getFuelCost() * 100 / TripDetailsFragment.this.tripData.getResultData().getTotalCost())));
+                        Math.round(tripData.getResultData().getFuelCost() * 100 / tripData.getResultData().getTotalCost())));
 
                 // create pie data set
                 PieDataSet dataSet = new PieDataSet(yvalues, "Quarterly Revenues 2015");
@@ -163,79 +161,76 @@ public class TripDetailsFragment extends LifecycleFragment {
                 // highlight the first slice
                 mChart.highlightValue(0, 0);
 
-                mTvDuration.setText(TripDetailsFragment.this.tripData.getDuration().getText());
+                mTvDuration.setText(tripData.getDuration().getText());
                 // The distance is shown in parentheses only when non-empty. Empty text leaves
                 // whatever the view already shows.
-                if (!"".equals(TripDetailsFragment.this.tripData.getDistance().getText())) {
-                    mTvDistance.setText("(" + TripDetailsFragment.this.tripData.getDistance().getText() + ")");
+                if (!"".equals(tripData.getDistance().getText())) {
+                    mTvDistance.setText("(" + tripData.getDistance().getText() + ")");
                 }
 
                 // Summary follows the same rule: an empty summary leaves the view untouched.
-                if (!"".equals(TripDetailsFragment.this.tripData.getSummary())) {
-                    mTvSummary.setText(String.format(getString(R.string.via), TripDetailsFragment.this.tripData.getSummary()));
+                if (!"".equals(tripData.getSummary())) {
+                    mTvSummary.setText(String.format(getString(R.string.via), tripData.getSummary()));
                 }
 
                 mTvTolls.setText(String.format(getString(R.string.tolls_ftdc),
-                        TripDetailsFragment.this.tripData.getResultData().getTollsCost()));
-                mTvTotal.setText(String.format(getString(R.string.total_ftdc), TripDetailsFragment.this.tripData.getResultData().getTotalCost()));
-                mTvFuel.setText(String.format(getString(R.string.fuel_ftdc), TripDetailsFragment.this.tripData.getResultData().getFuelCost()));
+                        tripData.getResultData().getTollsCost()));
+                mTvTotal.setText(String.format(getString(R.string.total_ftdc), tripData.getResultData().getTotalCost()));
+                mTvFuel.setText(String.format(getString(R.string.fuel_ftdc), tripData.getResultData().getFuelCost()));
                 mTvConsumption.setText(String.format(getString(R.string.consumption_ftdc),
-                        TripDetailsFragment.this.tripData.getResultData().getLitersGonnaNeedForTrip()));
-                mTvPerson.setText(String.format(getString(R.string.per_person_ftdc), TripDetailsFragment.this.tripData.getResultData().getPersonCost()));
+                        tripData.getResultData().getLitersGonnaNeedForTrip()));
+                mTvPerson.setText(String.format(getString(R.string.per_person_ftdc), tripData.getResultData().getPersonCost()));
 
                 // With exactly one leg, its tariffs go straight into one adapter along with the
                 // user's tariff setting. The loop runs once.
-                if (TripDetailsFragment.this.tripData.getLegs().size() == 1) {
-                    for (Leg leg : TripDetailsFragment.this.tripData.getLegs().keySet()) {
-                        TariffAdapter mTariffAdapter = new TariffAdapter(context, TripDetailsFragment.this.tripData.getLegs().get(leg),
-                                TripDetailsFragment.this.tripData.getTripSettings().getVehicleType(), getPremiumViewModel().adsEnabled.getValue());
-                        mRecyclerTolls.setAdapter(mTariffAdapter);
+                if (tripData.getLegs().size() == 1) {
+                    for (Leg leg : tripData.getLegs().keySet()) {
+                        TariffAdapter tariffAdapter = new TariffAdapter(context, tripData.getLegs().get(leg),
+                                tripData.getTripSettings().getVehicleType(), getPremiumViewModel().adsEnabled.getValue());
+                        mRecyclerTolls.setAdapter(tariffAdapter);
                     }
                 } else {
                     // With several legs, all tariffs are merged into one adapter created with
                     // false. Each leg gets a header placed over its first tariff.
                     TariffAdapter tariffAdapter = new TariffAdapter(context, new ArrayList<>(),
-                            TripDetailsFragment.this.tripData.getTripSettings().getVehicleType(), false);
+                            tripData.getTripSettings().getVehicleType(), false);
                     int totalTolls = 0;
-                    ArrayList<RouteItem> r = new ArrayList<>();
-                    for (Leg leg : TripDetailsFragment.this.tripData.getLegs().keySet()) {
+                    ArrayList<RouteItem> routeItems = new ArrayList<>();
+                    for (Leg leg : tripData.getLegs().keySet()) {
                         // Here totalTolls is the index of this leg's first tariff in the merged
                         // list. Legs with 3 and 2 tariffs get header positions 0 and 3.
-                        r.add(new RouteItem(totalTolls, leg.getStartAddress(), leg.getEndAddress(),
+                        routeItems.add(new RouteItem(totalTolls, leg.getStartAddress(), leg.getEndAddress(),
                                 "(" + leg.getDistance(getContext()).getText() + ")"
                                 , leg.getDuration(getContext()).getText()));
-                        List<Tariff> data = TripDetailsFragment.this.tripData.getLegs().get(leg);
-                        List<Tariff> t = data;
-
-                        tariffAdapter.tariffs.addAll(t);
+                        tariffAdapter.tariffs.addAll(tripData.getLegs().get(leg));
                         tariffAdapter.notifyDataSetChanged();
                         // Advances totalTolls by this leg's tariff count.
-                        for (int i = 0; i < TripDetailsFragment.this.tripData.getLegs().get(leg).size(); i++) totalTolls++;
+                        totalTolls += tripData.getLegs().get(leg).size();
                     }
 
-                    RouteItem[] routeItemArray = new RouteItem[r.size()];
-                    HeaderWrapperAdapter mExpendableAdapter = new HeaderWrapperAdapter(context,
+                    RouteItem[] routeItemArray = new RouteItem[routeItems.size()];
+                    HeaderWrapperAdapter headerAdapter = new HeaderWrapperAdapter(context,
                             R.layout.toll_section_holder, tariffAdapter);
-                    routeItemArray = r.toArray(routeItemArray);
+                    routeItemArray = routeItems.toArray(routeItemArray);
                     // Cleared so that only this trip's headers remain.
-                    mExpendableAdapter.headers.clear();
+                    headerAdapter.headers.clear();
                     // Headers are sorted before sectioned positions are assigned, because each
                     // position depends on how many headers come before it.
-                    Arrays.sort(routeItemArray, new PositionComparator(mExpendableAdapter));
-                    int h = 0;
+                    Arrays.sort(routeItemArray, new PositionComparator(headerAdapter));
+                    int headersBefore = 0;
                     for (RouteItem itemHeader : routeItemArray) {
                         // Each earlier header pushes rows down by one. First positions 0 and 3
                         // become sectioned positions 0 and 4.
-                        int position = itemHeader.firstPosition + h;
+                        int position = itemHeader.firstPosition + headersBefore;
                         itemHeader.sectionedPosition = position;
-                        mExpendableAdapter.headers.append(position, itemHeader);
-                        h++;
+                        headerAdapter.headers.append(position, itemHeader);
+                        headersBefore++;
                     }
-                    mExpendableAdapter.notifyDataSetChanged();
-                    mRecyclerTolls.setAdapter(mExpendableAdapter);
+                    headerAdapter.notifyDataSetChanged();
+                    mRecyclerTolls.setAdapter(headerAdapter);
                 }
                 // The return icon is shown only for return trips; otherwise it takes no space.
-                mIvReturn.setVisibility(TripDetailsFragment.this.tripData.getTripSettings().isReturnTrip() ? View.VISIBLE : View.GONE);
+                mIvReturn.setVisibility(tripData.getTripSettings().isReturnTrip() ? View.VISIBLE : View.GONE);
             }
         });
     }

@@ -109,16 +109,14 @@ public class TripSettingsFragment extends SideSheetDialogFragment implements Cli
 
         // This is attached after setChecked above for the same reason: the initial state must not
         // trigger a route recalculation.
-        mSwAvoidTolls.setOnCheckedChangeListener((compoundButton, b) -> {
-            TripViewModel tripViewModel = mTripViewModel;
-            Boolean avoidTolls = b;
+        mSwAvoidTolls.setOnCheckedChangeListener((compoundButton, avoidTolls) -> {
             // Only a real change of the value continues, so repeated events with the same state do
             // nothing.
-            if (!tripViewModel.avoidTolls.getValue().equals(avoidTolls)) {
-                tripViewModel.avoidTolls.setValue(avoidTolls);
+            if (!mTripViewModel.avoidTolls.getValue().equals(avoidTolls)) {
+                mTripViewModel.avoidTolls.setValue(avoidTolls);
                 // only request a new route when both locations are set
-                if (!tripViewModel.getDestination().getLocationText().isEmpty() && !tripViewModel.getOrigin().getLocationText().isEmpty()) {
-                    tripViewModel.calculating.setValue(Boolean.valueOf(true));
+                if (!mTripViewModel.getDestination().getLocationText().isEmpty() && !mTripViewModel.getOrigin().getLocationText().isEmpty()) {
+                    mTripViewModel.calculating.setValue(true);
                 }
             }
         });
@@ -134,7 +132,7 @@ public class TripSettingsFragment extends SideSheetDialogFragment implements Cli
 
     @Override
     public void onDestroy() {
-        Timber.d("onDestroy %s", new Object[]{TripSettingsFragment.class.getSimpleName()});
+        Timber.d("onDestroy %s", TripSettingsFragment.class.getSimpleName());
 
         // A dialog still showing when the fragment is destroyed would leak its window, so it is
         // dismissed and the reference dropped.

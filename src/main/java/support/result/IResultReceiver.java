@@ -3,8 +3,8 @@ package support.result;
 import android.os.IInterface;
 
 /**
- * Binder interface of a result receiver. Results arrive as transaction 1 on its binder, which
- * ResultReceiverStub turns into onReceiveResult.
+ * Binder interface of a result receiver. Results arrive as FIRST_CALL_TRANSACTION on its binder,
+ * which ResultReceiverStub turns into onReceiveResult.
  */
 public interface IResultReceiver extends IInterface {
 }

@@ -42,7 +42,7 @@ public class ResultReceiverStub extends Binder implements IResultReceiver {
 
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         switch (code) {
-            case 1:
+            case IBinder.FIRST_CALL_TRANSACTION:
                 data.enforceInterface("android.support.v4.os.IResultReceiver");
                 int resultCode = data.readInt();
                 // An int flag precedes the bundle. 0 means no bundle was written, so resultData is
@@ -54,7 +54,7 @@ public class ResultReceiverStub extends Binder implements IResultReceiver {
                 }
                 this.receiver.onReceiveResult(resultCode, resultData);
                 return true;
-            case 1598968902:
+            case IBinder.INTERFACE_TRANSACTION:
                 // This code answers a descriptor query by replying with the interface name.
                 reply.writeString("android.support.v4.os.IResultReceiver");
                 return true;

@@ -125,21 +125,21 @@ public class SideSheetDialog extends AppCompatDialog {
     @Override
     public void onStart() {
         super.onStart();
-        // Move the sheet to state 4, waiting for a pending layout first
+        // Move the sheet to the collapsed state, waiting for a pending layout first
         // With no view yet, only the state is recorded. A parent with a pending layout defers the
         // settle by posting it to the view.
-        if (behavior != null && 4 != behavior.state) {
+        if (behavior != null && SideSheetBehavior.STATE_COLLAPSED != behavior.state) {
             WeakReference<FrameLayout> viewRef = behavior.viewRef;
             if (viewRef == null) {
-                behavior.state = 4;
+                behavior.state = SideSheetBehavior.STATE_COLLAPSED;
             } else {
                 View view = viewRef.get();
                 if (view != null) {
                     ViewParent parent = view.getParent();
                     if (parent != null && parent.isLayoutRequested() && ViewCompat.isLaidOut(view)) {
-                        view.post(new SettleRunnable(behavior, view, 4));
+                        view.post(new SettleRunnable(behavior, view, SideSheetBehavior.STATE_COLLAPSED));
                     } else {
-                        behavior.startSettlingAnimation(view, 4);
+                        behavior.startSettlingAnimation(view, SideSheetBehavior.STATE_COLLAPSED);
                     }
                 }
             }

@@ -11,17 +11,18 @@ public abstract class SideSheetDialogFragment extends androidx.fragment.app.Dial
 
 
     /**
-     * Style 3 makes the window non-touchable and non-focusable, then falls through to the call
-     * shared with styles 1 and 2. Other styles change nothing for AppCompatDialog dialogs.
+     * STYLE_NO_INPUT makes the window non-touchable and non-focusable, then falls through to the
+     * call shared with STYLE_NO_TITLE and STYLE_NO_FRAME. Other styles change nothing for
+     * AppCompatDialog dialogs.
      */
     private void configureDialog(Dialog dialog, int style){
         if(dialog instanceof AppCompatDialog){
             AppCompatDialog sideSheetDialog = (AppCompatDialog) dialog;
             switch (style){
-                case 3:
+                case STYLE_NO_INPUT:
                     dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
-                case 1:
-                case 2:
+                case STYLE_NO_TITLE:
+                case STYLE_NO_FRAME:
                     sideSheetDialog.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
                     break;
             }

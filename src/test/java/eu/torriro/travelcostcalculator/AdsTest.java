@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import eu.torriro.travelcostcalculator.ui.activities.MainActivity;
 import eu.torriro.travelcostcalculator.ui.fragments.TravelCostFragment;
 
-/** J13: the interstitial schedule, and the banner, the interstitial and the toll list's ad rows going when ads go off. */
+/** The interstitial schedule, and the banner, the interstitial and the toll list's ad rows going when ads go off. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

@@ -35,11 +35,11 @@ import eu.torriro.travelcostcalculator.ui.fragments.DirectionsFragment;
 import eu.torriro.travelcostcalculator.ui.fragments.FindPlaceFragment;
 import eu.torriro.travelcostcalculator.ui.fragments.PremiumFragment;
 
-/** J2, J3 and J19: the find-place screen, opened from the trip screen's From / To panel. */
+/** The find-place screen, opened from the trip screen's From / To panel. */
 @RunWith(RobolectricTestRunner.class)
 public class FindPlaceTest {
 
-    /** J2: typed text is one row (empty text clears it); tapping it stores the origin. */
+    /** Typed text is one row (empty text clears it); tapping it stores the origin. */
     @Test
     public void typedTextBecomesTheOrigin() {
         MainActivity activity = AppRun.start();
@@ -60,7 +60,7 @@ public class FindPlaceTest {
     }
 
     /**
-     * J3: after the user allows the location, no fix gives a snackbar whose Retry polls again; a
+     * After the user allows the location, no fix gives a snackbar whose Retry polls again; a
      * fix is stored as "lat,lng", and no location listener is left behind.
      */
     @Test
@@ -85,7 +85,7 @@ public class FindPlaceTest {
         assertTrue(gps.getLocationUpdateListeners().isEmpty());
     }
 
-    /** J3: GPS and network off offer the location settings; Cancel closes the dialog; network alone gives the fix. */
+    /** GPS and network off offer the location settings; Cancel closes the dialog; network alone gives the fix. */
     @Test
     public void locationOffOffersLocationSettings() {
         MainActivity activity = AppRun.start();
@@ -121,7 +121,7 @@ public class FindPlaceTest {
     }
 
     /**
-     * J19: unpaid, the premium offer opens the premium screen; after a purchase that the test
+     * Unpaid, the premium offer opens the premium screen; after a purchase that the test
      * records, suggestions come from the place list after the typing pause.
      */
     @Test

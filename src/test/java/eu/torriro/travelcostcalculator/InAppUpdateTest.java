@@ -20,7 +20,7 @@ import app.shared.update.inapp.constants.UpdateMode;
 import eu.torriro.android.inapp.update.InAppUpdateManager;
 import eu.torriro.travelcostcalculator.ui.activities.MainActivity;
 
-/** J16: the in-app update manager as remote config sets it up, and the update checks. */
+/** The in-app update manager as remote config sets it up, and the update checks. */
 @RunWith(RobolectricTestRunner.class)
 public class InAppUpdateTest {
 

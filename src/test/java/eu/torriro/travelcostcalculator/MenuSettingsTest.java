@@ -29,7 +29,7 @@ import eu.torriro.travelcostcalculator.ui.activities.MainActivity;
 import eu.torriro.travelcostcalculator.ui.fragments.DirectionsFragment;
 import eu.torriro.travelcostcalculator.ui.fragments.PremiumFragment;
 
-/** J14: the popup menu of the panel's settings icon, the contact-us chooser and the settings screen. */
+/** The popup menu of the panel's settings icon, the contact-us chooser and the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuSettingsTest {
 

@@ -37,7 +37,7 @@ import support.result.ResultReceiver;
 import support.result.ResultReceiverProxy;
 import support.result.ResultReceiverStub;
 
-/** J20: the parts with no screen of their own. */
+/** The parts with no screen of their own. */
 @RunWith(RobolectricTestRunner.class)
 public class NoScreenPartsTest {
 

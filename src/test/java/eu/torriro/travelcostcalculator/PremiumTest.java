@@ -27,7 +27,7 @@ import eu.torriro.travelcostcalculator.models.TravelPlace;
 import eu.torriro.travelcostcalculator.ui.activities.MainActivity;
 import eu.torriro.travelcostcalculator.ui.fragments.PremiumFragment;
 
-/** J12: the premium screen and billing, which answers unpaid; refreshPurchases' rules. */
+/** The premium screen and billing, which answers unpaid; refreshPurchases' rules. */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import eu.torriro.travelcostcalculator.services.FireBaseMessagingService;
 
-/** J17: a data message delivered to the messaging service posts the notification its cmd names. */
+/** A data message delivered to the messaging service posts the notification its cmd names. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.travel.cost.helpers.RateAppHelper;
 
-/** J15: the rate dialog of the trip screen, by its rules, and the choices its buttons store. */
+/** The rate dialog of the trip screen, by its rules, and the choices its buttons store. */
 @RunWith(RobolectricTestRunner.class)
 public class RateDialogTest {
 

@@ -45,7 +45,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.jackson.JacksonConverterFactory;
 
-/** J4, J5, J6, J7 and J10 from the app's start, against the routes server stand-in. */
+/** Routes, route and toll choices, trip details and toll prices from the app's start, against the routes server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RoutesTest {
 

@@ -21,7 +21,7 @@ import com.google.android.gms.ads.AdView;
 import eu.torriro.travelcostcalculator.ui.activities.MainActivity;
 import eu.torriro.travelcostcalculator.ui.fragments.TravelCostFragment;
 
-/** J1: the app starts through its splash to the trip screen; also the README's start command. */
+/** The app starts through its splash to the trip screen; also the README's start command. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {

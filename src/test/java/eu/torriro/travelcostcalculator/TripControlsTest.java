@@ -50,7 +50,7 @@ import eu.torriro.travelcostcalculator.ui.fragments.TripSettingsFragment;
 import app.common.DimensionUtils;
 import eu.torriro.travelcostcalculator.libs.SideSheet.SideSheetDialog;
 
-/** J8, J9, J11, J18: the trip screen's settings sheet, stops, navigation and back. */
+/** The trip screen's settings sheet, stops, navigation and back. */
 @RunWith(RobolectricTestRunner.class)
 public class TripControlsTest {
 

@@ -155,7 +155,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * Like getController, this requires a MainActivity host that is still attached.
+     * Like getBillingProcessor, this requires a MainActivity host that is still attached.
      */
     public SnackbarHelper getSnackbarManager() {
         return ((MainActivity)host).snackbarManager;

@@ -10,6 +10,7 @@ import eu.torriro.travelcostcalculator.models.TripSettings;
 import eu.torriro.travelcostcalculator.models.route.Tariff;
 import eu.torriro.travelcostcalculator.models.route.Toll;
 
+import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
@@ -19,7 +20,7 @@ import java.util.Map;
 
 import timber.log.Timber;
 
-public class TripViewModel extends androidx.lifecycle.AndroidViewModel {
+public class TripViewModel extends AndroidViewModel {
 
   /**
    * Any key other than these two counts as a stop.

@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdRequest;
@@ -34,16 +35,16 @@ public class TariffAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public List<Tariff> tariffs;
     public Context context;
 
-    public int tollDistance = 0;
+    public int vehicleType = 0;
     public boolean showAds = false;
     /**
      * Every adInterval-th position, counted from 1, is an ad row.
      */
     public int adInterval = 5;
 
-    public TariffAdapter(Context context, List<Tariff> tariffs, int tollDistance, boolean showAds) {
+    public TariffAdapter(Context context, List<Tariff> tariffs, int vehicleType, boolean showAds) {
         this.tariffs = tariffs;
-        this.tollDistance = tollDistance;
+        this.vehicleType = vehicleType;
         this.showAds = showAds;
         this.context = context;
     }
@@ -84,8 +85,8 @@ public class TariffAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (viewType == 0) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.toll_holder, parent, false);
             return new TripViewHolder(view,
-                    androidx.core.content.ContextCompat.getColor(parent.getContext(), R.color.colorAccent),
-                    androidx.core.content.ContextCompat.getColor(parent.getContext(), R.color.colorPrimary)
+                    ContextCompat.getColor(parent.getContext(), R.color.colorAccent),
+                    ContextCompat.getColor(parent.getContext(), R.color.colorPrimary)
             );
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ad_layout, parent, false);
@@ -115,7 +116,7 @@ public class TariffAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 mHolder.nameView.setText(info.get(0).getName());
                 mHolder.providerView.setText(data.getInfo().get(0).getProvider());
                 // The euro sign is appended. trim then only removes surrounding whitespace.
-                String cost = String.valueOf(data.getTollCost(tollDistance)) + " \u20ac";
+                String cost = String.valueOf(data.getTollCost(vehicleType)) + " \u20ac";
                 mHolder.costView.setText(cost.trim());
                 mHolder.webView.setText(data.getInfo().get(0).getWeb());
                 SpannableString phone = new SpannableString(data.getInfo().get(0).getPhone());

@@ -4,7 +4,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
 
-public class DismissAccessibilityDelegate extends androidx.core.view.AccessibilityDelegateCompat {
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
+public class DismissAccessibilityDelegate extends AccessibilityDelegateCompat {
 
     public final SideSheetDialog dialog;
 
@@ -26,7 +29,7 @@ public class DismissAccessibilityDelegate extends androidx.core.view.Accessibili
     }
 
     @Override
-    public void onInitializeAccessibilityNodeInfo(View host, androidx.core.view.accessibility.AccessibilityNodeInfoCompat info) {
+    public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
         super.onInitializeAccessibilityNodeInfo(host, info);
         // Dismiss is advertised only while the dialog is cancelable, and the flag passed to
         // info.setDismissable follows the same value.

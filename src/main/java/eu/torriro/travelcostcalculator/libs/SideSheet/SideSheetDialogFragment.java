@@ -6,8 +6,9 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatDialog;
+import androidx.fragment.app.DialogFragment;
 
-public abstract class SideSheetDialogFragment extends androidx.fragment.app.DialogFragment {
+public abstract class SideSheetDialogFragment extends DialogFragment {
 
 
     /**

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -65,13 +64,13 @@ public class StopsFragment extends LifecycleFragment implements StopListener, Cl
 
         // The stops map must already hold a value here. The list is a new ArrayList over its
         // values.
-        ArrayList<TravelPlace> mStopItemList = new ArrayList<>(getViewModel().placesData.getValue().values());
+        ArrayList<TravelPlace> stopItems = new ArrayList<>(getViewModel().placesData.getValue().values());
 
-        final RecyclerView.LayoutManager physicsAwareLayoutManager = new LinearLayoutManager(getContext());
-        ((LinearLayoutManager) physicsAwareLayoutManager).setSmoothScrollbarEnabled(true);
-        mDragList.setLayoutManager(physicsAwareLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setSmoothScrollbarEnabled(true);
+        mDragList.setLayoutManager(layoutManager);
 
-        adapter = new DragStopAdapter(mStopItemList, R.layout.stops_holder, R.id.iv_grabber, false, this);
+        adapter = new DragStopAdapter(stopItems, R.layout.stops_holder, R.id.iv_grabber, false, this);
         // The initial order goes to the view model with false. closeScreen sends the final order
         // with true.
         getViewModel().setPlaces(adapter.getItems(), false);
